@@ -1,0 +1,8 @@
+package app.auth
+
+/**
+ * Empty marker interface with no members.
+ */
+interface AuthMarker {
+
+}

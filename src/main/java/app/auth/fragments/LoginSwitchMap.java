@@ -1,0 +1,19 @@
+package app.auth.fragments;
+
+import app.auth.core.api.RequestType;
+
+/**
+ * The array is indexed by ordinal and sized from values(), so it always covers every constant. Any
+ * type not assigned below keeps the default 0, which matches no case.
+ */
+public final class LoginSwitchMap {
+    // Maps each request type to its case index in the login screen's switch.
+    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[RequestType.values().length];
+
+    static {
+        // Case numbers start at 1, because 0 is reserved to mean no case.
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.LOGIN.ordinal()] = 1;
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.VERIFY_EMAIL.ordinal()] = 2;
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.SOCIAL_LOGIN.ordinal()] = 3;
+    }
+}

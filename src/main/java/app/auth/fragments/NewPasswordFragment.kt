@@ -1,0 +1,191 @@
+package app.auth.fragments
+
+import android.app.Activity
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.auth.AuthApiType
+import app.auth.AuthApp
+import app.common.ui.MainThreadDispatcher
+import app.common.ui.NetworkUtils2
+import app.common.ui.UiHelper
+import app.member.MemberData
+import app.member.MemberRequestModel
+import app.res2.Id
+import app.res2.LayoutIds
+import app.res2.StringRes
+import app.viewmodels.PasswordViewModel
+import com.google.android.material.textfield.TextInputLayout
+import com.bridenia.qtauth.activities.LoginActivity
+
+/**
+ * Screen for setting a new password with an emailed OTP; an OTP is requested as soon as the view
+ * is created.
+ */
+class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
+
+    private lateinit var viewModel: PasswordViewModel
+    /**
+     * Written back to false when a success result arrives, but never set to true here.
+     */
+    private var inProgress = false
+
+    override fun getTitle(): String {
+        return StringRes.change_password_text.raw()
+    }
+
+    override fun onClick(v: View?) {
+        MainThreadDispatcher.postDelayed(
+            Runnable {
+                // v is forced non-null, so a click with a null view throws inside the posted
+                // runnable rather than being ignored.
+                when (v!!.id) {
+                    Id.resend_button.res() -> {
+                        resendOtp()
+                    }
+                    Id.fragment_registration_btn_continue.res() -> {
+                        resetPassword()
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * Network is checked before validation, so offline users see the not-available broadcast even
+     * with empty fields.
+     */
+    private fun resetPassword() {
+        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+            if(validateInputs()){
+                LoginActivity.sendShowLoaderBroadcast(activity)
+                // Both the session token and member id are forced non-null; reaching this screen
+                // without a logged-in member response throws here.
+                val sessionToken = AuthApp.sessionToken!!
+                val memberId = AuthApp.memberResponse?.member?.memberId!!
+                val mem = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
+                // The OTP text is parsed with toInt, so non-numeric input or a value above
+                // Int.MAX_VALUE throws NumberFormatException; validation only rejects an empty
+                // field.
+                viewModel.resetPassword(sessionToken, memberId.toString(),
+                    MemberRequestModel(member = MemberData(password = mem),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res()).toInt(), login = true))
+            }
+        } else {
+            LoginActivity.sendNotAvailableBroadcast(activity)
+        }
+    }
+
+    private fun validateInputs(): Boolean{
+        // Both fields are always checked, without stopping at the first failure, so every empty
+        // field shows its error at once.
+        var isValid = true
+        val otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res())
+        if (TextUtils.isEmpty(otp)){
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .error = StringRes.err_otp.raw()
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .isErrorEnabled = true
+            isValid = false
+        }else{
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .isErrorEnabled = false
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .error = null
+        }
+
+        val pw = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
+        if (TextUtils.isEmpty(pw)){
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .error = StringRes.error_password.raw()
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .isErrorEnabled = true
+            isValid = false
+        }else{
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .error = null
+            requireView()
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .isErrorEnabled = false
+        }
+
+        return isValid
+    }
+
+    /**
+     * Resends the OTP to the member's email; a null email is passed on unchanged in the request.
+     */
+    private fun resendOtp() {
+        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+            LoginActivity.sendShowLoaderBroadcast(activity)
+            val sessionToken = AuthApp.memberResponse?.member?.email
+            val req = MemberRequestModel(member = MemberData(email = sessionToken), login = null, otp = null)
+            viewModel.resendOtp(req)
+        } else {
+            LoginActivity.sendNotAvailableBroadcast(activity)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return LayoutIds.fragment_new_password.res()
+    }
+
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        super.onViewCreated(savedInstanceState)
+        requireView().findViewById<AppCompatButton>(Id.fragment_registration_btn_continue.res()).setOnClickListener(this)
+        requireView().findViewById<AppCompatTextView>(Id.resend_button.res()).setOnClickListener(this)
+
+        viewModel = ViewModelProviders.of(this).get(PasswordViewModel::class.java)
+        viewModel
+            .result
+            ?.observe(
+                this,
+                Observer { t ->
+                    if (t.error != null) {
+                        // The forced non-null relies on parseError returning a message for every
+                        // non-null error.
+                        val errorMessage = t.error?.let { UiHelper.parseError(it) }!!
+                        LoginActivity.sendShowErrorBroadcast(activity, errorMessage)
+                    } else {
+                        // Result types other than these two fall through to the loader-hide steps
+                        // below with no other action.
+                        when (t.authApiType) {
+                            AuthApiType.CHANGE_PASSWORD -> {
+                                LoginActivity.sendShowErrorBroadcast(context, "Password has changed successfully.")
+                                activity?.setResult(Activity.RESULT_OK)
+                                activity?.finish()
+                            }
+                            AuthApiType.VERIFY_EMAIL->{
+                                if (t.data != null){
+                                    activity?.also {
+                                        UiHelper.showInfoAlert(it, null, "Please enter the OTP which is sent to your registered email.")
+                                    }
+                                }
+                            }
+                        }
+                        // Reached only on success; on error the loader is not hidden here.
+                        inProgress = false
+                        LoginActivity.sendHideLoaderBroadcast(activity)
+                    }
+                }
+            )
+        // Requests the first OTP immediately, after the observer is attached so its result is not
+        // missed.
+        resendOtp()
+    }
+
+    companion object {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.auth.fragments;
+
+import app.auth.core.api.RequestType;
+
+/**
+ * The array is sized from values(), so adding enum constants never overflows it. Types that are
+ * not mapped read 0 and match no case.
+ */
+public final class RegistrationSwitchMap {
+    // Maps each request type to its case index in the registration screen's switch.
+    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[RequestType.values().length];
+
+    static {
+        // Case numbers 1 to 3 must match the case labels they stand for. Numbering starts at 1
+        // because 0 marks an unmapped type.
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.REGISTRATION.ordinal()] = 1;
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.VERIFY_EMAIL.ordinal()] = 2;
+        $SwitchMap$app$auth$core$api$RequestType[RequestType.SOCIAL_LOGIN.ordinal()] = 3;
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.member
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Both values default to empty strings; the temp key goes out under the name temp-s3-key.
+ */
+data class UpdateProfileImageRequest(
+    @SerializedName("temp-s3-key")
+    val tempSKey: String = "",
+    @SerializedName("name")
+    val name: String = ""
+)

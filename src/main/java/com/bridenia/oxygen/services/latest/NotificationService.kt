@@ -1,0 +1,44 @@
+package com.bridenia.oxygen.services.latest
+
+import c.a.e_2
+
+import com.bridenia.oxygen.services.RetrofitCacheApiClient
+import com.bridenia.prothomalo.MainApplication
+import com.bridenia.prothomalo.NotificationResponse
+import com.bridenia.prothomalo.latest.NotificationApiService
+
+class NotificationService private constructor() {
+
+    companion object {
+        private var mNotificationServiceInstance: NotificationService? = null
+
+        /**
+         * Synchronized on the companion, so concurrent first calls create only one instance.
+         */
+        @Synchronized
+        fun getInstance(): NotificationService {
+            if (mNotificationServiceInstance == null) {
+                mNotificationServiceInstance = NotificationService()
+            }
+            return mNotificationServiceInstance as NotificationService
+        }
+
+        /**
+         * Built once when the companion is initialized and shared by every caller, so the
+         * cache-enabled client is not rebuilt per request.
+         */
+        private val mNotificationService: NotificationApiService =
+                RetrofitCacheApiClient(MainApplication.getFirebaseAnalytics())
+                        .getRetrofitApiClient()
+                        .a(NotificationApiService::class.java)
+    }
+
+    /**
+     * Both arguments pass through unchecked to the API service.
+     */
+    fun getNotificationResponse(pageNumber: Int,pageSize:Int): e_2<NotificationResponse> {
+        return mNotificationService.getCollectionApiService(pageNumber, pageSize)
+
+    }
+
+}

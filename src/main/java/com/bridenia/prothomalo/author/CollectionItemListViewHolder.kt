@@ -1,0 +1,62 @@
+package com.bridenia.prothomalo.author
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.prothomalo.northamerica.R
+import com.bridenia.oxygen.models.collection.AssociatedMetadata
+import com.bridenia.oxygen.models.latest.home.ChildItem
+import com.bridenia.prothomalo.adapter.CollectionItemAdapter
+import com.bridenia.prothomalo.format.ScreenHost
+import com.bridenia.prothomalo.format.getLayoutManagerHorizontal
+import com.bridenia.prothomalo.nativead.ItemViewType
+import com.bridenia.prothomalo.utils.widgets.SpacingItemDecoration
+
+class CollectionItemListViewHolder(private val rootView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(rootView) {
+    private val TAG = CollectionItemListViewHolder::class.java.simpleName
+    private val innerRecyclerView: androidx.recyclerview.widget.RecyclerView = rootView.findViewById(R.id.default_collection_row_rv_inner_collection)
+    private var innerAdapter: CollectionItemAdapter? = null
+    init {
+        androidx.recyclerview.widget.i().a(innerRecyclerView)
+        innerRecyclerView.layoutManager = getLayoutManagerHorizontal(innerRecyclerView)
+        innerRecyclerView.addItemDecoration(SpacingItemDecoration(true, true, 8, 8, 8, 8))
+        // Each row gets its own recycled view pool, so inner item views are not shared between
+        // rows.
+        innerRecyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
+    }
+
+    private fun setAccentBackground() {
+        innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.colorAccent))
+    }
+
+    private fun setWhiteBackground() {
+        innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
+    }
+
+    fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType, ratio: Double, metadata: AssociatedMetadata?,
+             mFragmentCallbacks: ScreenHost) {
+        // A missing metadata, or a missing theme flag, throws. A light theme gives white, anything
+        // else the accent colour.
+        when (metadata?.isLightTheme) {
+            true -> setWhiteBackground()
+            false -> setAccentBackground()
+            null -> throw NullPointerException()
+        }
+        // The adapter is created once per holder. Ratio and callbacks are set only here, and later
+        // binds change only the items and view type.
+        if (innerAdapter == null) {
+            innerAdapter = CollectionItemAdapter(list, mViewholderType, mFragmentCallbacks)
+            innerAdapter?.setRatio(ratio)
+            innerRecyclerView.adapter = innerAdapter
+            a.h.l.x.c(innerRecyclerView, false)
+            // The inner horizontal list does not take part in nested scrolling with its parent.
+            innerRecyclerView.setNestedScrollingEnabled(false)
+        } else {
+            // On a rebind a null list throws instead of clearing the items.
+            if (list != null) {
+                innerAdapter?.updateItems(list, mViewholderType)
+            } else throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<com.bridenia.oxygen.models.latest.home.ChildItem>")
+
+        }
+    }
+}

@@ -1,0 +1,274 @@
+package com.bridenia.prothomalo.author
+
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
+import android.util.Log
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.request.ImageRequestBuilder
+import com.prothomalo.northamerica.R
+import com.bridenia.oxygen.models.collection.AssociatedMetadata
+import com.bridenia.oxygen.models.latest.home.ChildItem
+import com.bridenia.prothomalo.format.AppHelper
+import com.bridenia.prothomalo.format.getImageSourceDataModel
+
+/**
+ * Row for a story with a left-side image; the title combines optional subheadline, a " / "
+ * separator and headline, with an optional sponsor icon in front.
+ */
+open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
+
+    private val heroImage = view.findViewById<SimpleDraweeView>(R.id.left_image_child_row_iv_hero_icon)
+    private val mainContainer: ConstraintLayout = view.findViewById(R.id.left_image_child_row_cv_main_container)
+
+    private val premiumStartIcon = view.findViewById<ImageView>(R.id.left_image_child_row_premium_start_icon)
+    private val tagHolder = view.findViewById<View>(R.id.left_image_child_row_tag_holder)
+    private var sponsored = false
+    private val storyTemplateIcon = view.findViewById<ImageView>(R.id.left_image_child_row_iv_story_template_icon)
+
+    /**
+     * The sponsored flag passed in here is not used; sponsorship is worked out from the item and
+     * layout inside bind.
+     */
+    open fun bind(isSponsored: Boolean, collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+        bind(collectionItem, metadata, listner)
+    }
+
+    override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+        super.bind(childItem, metadata, listner)
+
+        mainContainer.setOnClickListener(listner)
+        // The adapter position is stored as the tag so the shared click listener can tell which
+        // row was tapped.
+        mainContainer.tag = adapterPosition
+
+        val imageSize = imageUrlBuilder
+
+        imageSize.setWidth(500)
+        imageSize.setResizeEnabled(true)
+
+
+
+        var subHeadLine = childItem.subheadline
+        val newsCardHeadLine = childItem.alternative?.home?.default?.headline
+
+        val strBuilder = SpannableStringBuilder()
+
+        var localSourHeadLine = ""
+        Log.d("sponsor-response",""+ metadata?.layout)
+
+        val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
+        // A row counts as sponsored only when the first sponsor has a name and the layout contains
+        // "FourteenStories3Ad1Widget"; any other row resets the flag, which matters because
+        // holders are reused.
+        if (sponsorName != null && metadata?.layout?.contains("FourteenStories3Ad1Widget") == true) {
+            if (childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name != null) {
+                sponsored = true
+            }
+        } else {
+            sponsored = false
+        }
+
+       // The live icon shows only for live-blog stories in that same layout; every other path
+       // hides it, so a recycled row never keeps a stale icon.
+       if(childItem.storyTemplate?.contains("live-blog")==true && metadata?.layout?.contains("FourteenStories3Ad1Widget")==true)
+       {
+
+        val imageRequest =
+               ImageRequestBuilder.newBuilderWithResourceId(R.raw.ic_live)
+
+                   .build()
+        val controllerBuilder = Fresco.newDraweeControllerBuilder()
+
+        val controller = controllerBuilder.setUri(imageRequest.sourceUri)
+        controller.a(true)
+        val uControler = controller.build()
+
+           getLiveIcon()?.setController(uControler)
+           // When isClosed() returns null the blog counts as still open: the icon is shown and the
+           // subheadline is replaced with the live label.
+           if(childItem.metaData?.isClosed()==null){
+              getLiveIcon()?.setVisibility(View.VISIBLE)
+               subHeadLine = "সরাসরি"
+           }else {
+              getLiveIcon()?.setVisibility(View.GONE)
+           }
+       }else{
+           getLiveIcon()?.setVisibility(View.GONE)
+       }
+
+        // This branch is chosen by the item's own subheadline, not by subHeadLine, which may have
+        // been swapped for the live label above.
+        if (childItem.subheadline != null && childItem.subheadline?.isNotEmpty()!!) {
+
+            // The alternative home headline wins over the plain headline; if both are empty the
+            // title part stays an empty string.
+            if (newsCardHeadLine != null && newsCardHeadLine.length > 0) {
+                localSourHeadLine = newsCardHeadLine.trim()
+            } else if (childItem.headline != null && childItem.headline?.isNotEmpty()!!) {
+                localSourHeadLine = childItem.headline?.trim()!!
+            }
+
+
+            // Leading spaces reserve the first character for the sponsor icon
+            if(sponsored)
+            {
+                // Two spaces are prepended so that index 0 can later be covered by the sponsor
+                // ImageSpan while one space still separates it from the text.
+                val spannableStringSpace = SpannableString("  ")
+
+                val foregroundColorSpanSpace = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
+                spannableStringSpace.setSpan(foregroundColorSpanSpace, 0, spannableStringSpace.length, 0)
+
+                strBuilder.append(spannableStringSpace)
+            }
+
+
+            val subHeadLineFormatted = SpannableString(subHeadLine)
+
+            val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
+            subHeadLineFormatted.setSpan(foregroundColorSpan, 0, subHeadLineFormatted.length, 0)
+            strBuilder.append(subHeadLineFormatted)
+
+            val spannableMidString = SpannableString(" / ")
+
+            val foregroundColorSpan2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color))
+            spannableMidString.setSpan(foregroundColorSpan2, 0, spannableMidString.length, 0)
+            strBuilder.append(spannableMidString)
+
+            val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+
+            val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
+            // The span here is a raw colour Int rather than a ForegroundColorSpan, so the headline
+            // text keeps the view's own text colour.
+            spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
+            strBuilder.append(spannableLocalSourHeadLine)
+
+            if(sponsored){
+                // This runs after every append so that range 0..1 lands on the leading spaces;
+                // setting it before appending would cover nothing.
+                strBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            }
+            titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
+
+
+        }else
+        {
+            if (newsCardHeadLine != null && newsCardHeadLine.length > 0) {
+                localSourHeadLine = newsCardHeadLine.trim()
+            } else if (childItem.headline != null && childItem.headline?.isNotEmpty()!!) {
+                localSourHeadLine = childItem.headline?.trim()!!
+            }
+
+
+            if(sponsored)
+            {
+                val spannableStringSpace = SpannableString("  ")
+                val foregroundColorSpanSpace = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
+                spannableStringSpace.setSpan(foregroundColorSpanSpace, 0, spannableStringSpace.length, 0)
+
+                strBuilder.append(spannableStringSpace)
+
+            }
+
+            // Uses subHeadLine, so a live row with no subheadline still gets the live label and
+            // the separator.
+            if (subHeadLine != null && subHeadLine.length > 0) {
+
+                val spannableSubString = SpannableString(subHeadLine)
+                val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
+                spannableSubString.setSpan(foregroundColorSpan, 0, spannableSubString.length, 0)
+                strBuilder.append(spannableSubString)
+
+                val spannableMidString = SpannableString(" / ")
+                val foregroundColorSpan2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color))
+                spannableMidString.setSpan(foregroundColorSpan2, 0, spannableMidString.length, 0)
+                strBuilder.append(spannableMidString)
+
+                val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+                val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
+                spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
+                strBuilder.append(spannableLocalSourHeadLine)
+
+            } else {
+
+                // Without a subheadline only the headline is shown, with no " / " separator.
+                val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+                val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
+                spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
+                strBuilder.append(spannableLocalSourHeadLine)
+
+            }
+
+            if(sponsored){
+                strBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+
+            }
+            titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
+        }
+
+        val collectionImage = getImageSourceDataModel(childItem, imageUrlBuilder)
+                if(collectionImage!=null) {
+                    AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
+                }else{
+                    heroImage?.setActualImageResource(R.drawable.placeholder)
+                }
+
+                // With null metadata no background is applied, so a recycled row keeps its earlier
+                // theme colour.
+                if (metadata != null) {
+                    if (metadata.isLightTheme) {
+                        applyLightTheme2()
+                    } else {
+                        applyDarkTheme2()
+
+                    }
+                }
+
+        // When storyTemplate is empty the icon's visibility is left as it was, so a reused holder
+        // can still show the previous row's icon.
+        if (!TextUtils.isEmpty(childItem.storyTemplate)) {
+            if (childItem.storyTemplate?.contains("video") == true) {
+                storyTemplateIcon.setImageResource(R.drawable.ic_video_template)
+                storyTemplateIcon?.visibility = View.VISIBLE
+            } else if (childItem.storyTemplate?.contains("photo") == true) {
+                storyTemplateIcon.setImageResource(R.drawable.ic_photo_template)
+                storyTemplateIcon?.visibility = View.VISIBLE
+            } else {
+                storyTemplateIcon?.setVisibility(View.GONE)
+            }
+        }
+            }
+
+    private fun applyDarkTheme2() {
+        mainContainer.setBackgroundColor(ContextCompat.getColor(mainContainer.context, R.color.dark_theme_background_color))
+    }
+
+    private fun applyLightTheme2() {
+        mainContainer.setBackgroundColor(ContextCompat.getColor(mainContainer.context, R.color.light_theme_background_color))
+    }
+
+
+    /**
+     * Despite its name this only returns the container; it changes no colours.
+     */
+    fun applyDarkTheme(): ConstraintLayout {
+        return mainContainer
+    }
+
+    /**
+     * Despite its name this only returns the hero image; it changes no colours.
+     */
+    fun applyLightTheme(): SimpleDraweeView {
+        return heroImage
+    }
+}

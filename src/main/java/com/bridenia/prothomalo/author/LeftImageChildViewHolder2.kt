@@ -1,0 +1,115 @@
+package com.bridenia.prothomalo.author
+
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.facebook.drawee.view.SimpleDraweeView
+import com.prothomalo.northamerica.R
+import com.bridenia.oxygen.models.collection.AssociatedMetadata
+import com.bridenia.oxygen.models.latest.home.ChildItem
+import com.bridenia.prothomalo.format.AppHelper
+import com.bridenia.prothomalo.format.getImageSourceDataModel
+
+/**
+ * Ranked row with a left image. It shows the list position as a Bengali numeral and uses the
+ * home-alternative headline when one exists.
+ */
+open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
+    private val container : ConstraintLayout
+    private val ivLeftImageChildHeroImage: SimpleDraweeView
+    private val templateIcon : ImageView
+    private val indexNumber : TextView
+
+    init {
+        container = view.findViewById<View>(R.id.left_image_child_row_cv_main_container) as ConstraintLayout
+        view.findViewById<ImageView>(R.id.left_image_child_row_premium_start_icon)
+        view.findViewById<View>(R.id.content_divider)
+        ivLeftImageChildHeroImage = view.findViewById<SimpleDraweeView>(R.id.left_image_child_row_iv_hero_icon)
+        view.findViewById<View>(R.id.left_image_child_row_tag_holder)
+        templateIcon = view.findViewById(R.id.left_image_child_row_iv_story_template_icon)
+        indexNumber = view.findViewById(R.id.index_number)
+    }
+
+    private fun applyDarkTheme() {
+        container.setBackgroundColor(ContextCompat.getColor(container.context, R.color.dark_theme_background_color))
+    }
+
+    private fun applyLightTheme() {
+        container.setBackgroundColor(ContextCompat.getColor(container.context, R.color.light_theme_background_color))
+    }
+
+    override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+        super.bind(childItem, metadata, listner)
+        container.setOnClickListener(listner)
+        container.tag = adapterPosition
+        val imgBuilder = getImageBuilder()
+        // The builder from getImageBuilder() is adjusted here and fetched again below, so these
+        // settings apply only if it returns the same instance each time.
+        imgBuilder.setHeight(500)
+        imgBuilder.setRounded(true)
+        var colonSubheadLine = childItem.subheadline
+        val alternateHomeJson = childItem.alternative
+
+        val s_headline_h: CharSequence? = alternateHomeJson?.home?.default?.headline
+        val head = SpannableStringBuilder()
+        var rHeadline: String = ""
+
+        if (s_headline_h != null && s_headline_h.isNotEmpty()) {
+            rHeadline = s_headline_h.trim().toString()
+        } else {
+            if (childItem.headline != null && childItem.headline!!.isNotEmpty()) {
+                // headline is already known to be non-empty here, so ?.trim().toString() never
+                // produces the text "null".
+                rHeadline = childItem.headline?.trim().toString()
+            }
+        }
+        titleView.text = rHeadline.trim()
+
+        titleView.setTextSize(20.0f)
+
+            indexNumber.setTextColor(ContextCompat.getColor(context, R.color.index_text_color))
+            // The position is 0-based, so adding 1 makes the first row show 1, converted to
+            // Bengali digits.
+            indexNumber.setText(AppHelper().toBengaliNumerals((adapterPosition+1).toString()))
+
+        authorView.visibility = View.GONE
+
+        val imageSource = getImageSourceDataModel(childItem, getImageBuilder())
+        if (imageSource != null) {
+            AppHelper.loadCollectionImage(getImageBuilder(), imageSource, ivLeftImageChildHeroImage)
+        } else {
+            ivLeftImageChildHeroImage?.setActualImageResource(R.drawable.placeholder)
+        }
+
+
+        // Unlike the other rows, a null metadata is tolerated here and simply leaves the
+        // background as it was.
+        if (metadata != null) {
+            if (metadata.isLightTheme) {
+                applyLightTheme()
+            } else {
+                applyDarkTheme()
+            }
+        }
+
+        // An empty template leaves templateIcon as the last bind set it. A recycled holder can
+        // therefore keep a video or photo icon from an earlier item.
+        if (!TextUtils.isEmpty(childItem.storyTemplate)) {
+            // Video is tested before photo, so a template name containing both words gets the
+            // video icon.
+            if (childItem.storyTemplate.contains("video")) {
+                templateIcon.setImageResource(R.drawable.ic_video_template)
+                templateIcon.setVisibility(View.VISIBLE)
+            } else if (childItem.storyTemplate.contains("photo")) {
+                templateIcon.setImageResource(R.drawable.ic_photo_template)
+                templateIcon.setVisibility(View.VISIBLE)
+            } else {
+                templateIcon.setVisibility(View.GONE)
+            }
+        }
+    }
+}

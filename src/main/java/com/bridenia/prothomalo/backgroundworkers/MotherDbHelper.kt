@@ -1,0 +1,124 @@
+package com.bridenia.prothomalo.backgroundworkers
+
+import android.content.Context
+import android.database.SQLException
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.database.sqlite.SQLiteOpenHelper
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Reads an existing database file at a fixed path. onCreate and onUpgrade are empty, so this
+ * helper never creates or migrates a schema.
+ */
+class MotherDbHelper(context: Context) :
+    SQLiteOpenHelper(context, dbName, null, databaseVersion) {
+    companion object {
+        internal const val dbStoragePath = "/data/data/com.prothomalo.northamerica/databases/"
+        private const val dbName = "MotherDB.db"
+        private const val databaseVersion = 1
+    }
+
+    private var database: SQLiteDatabase? = null
+
+    fun deleteSyncedEntries(list: List<String>) {
+        try {
+            if (!File("$dbStoragePath$dbName").exists())
+                return
+
+            var entries = ""
+            // Ids are joined with commas, so ["a","b","c"] gives "a,b,c". They are put into IN
+            // (...) exactly as given, so each must already be a valid SQL value.
+            for ((counter, msgID) in list.withIndex()) {
+                entries = if ((list.size - 1) != counter) {
+                    "$entries$msgID,"
+                } else {
+                    "$entries$msgID"
+                }
+            }
+
+            // Nothing is deleted unless openDatabase ran earlier and found the file.
+            if (null != database) {
+                val querySql = String.format("DELETE FROM two WHERE col1 IN (%s);", entries)
+                database!!.execSQL(querySql)
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+    }
+
+    fun getPendingContentIds(): ArrayList<String> {
+        val contentIds = ArrayList<String>()
+
+        if (!File("$dbStoragePath$dbName").exists())
+            return contentIds
+
+        try {
+            // If openDatabase was not called, this throws. The exception is caught below and an
+            // empty list is returned.
+            database!!.let {
+                val cursor = it.query(
+                    "two",
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null
+                )
+
+                cursor?.let {
+                    while (cursor.moveToNext()) {
+                        try {
+                            val content = cursor.getString(cursor.getColumnIndex("col2"))
+                            // A row whose col2 is not valid JSON is skipped. A missing content_id
+                            // is added as an empty string.
+                            contentIds.add(JSONObject(content).optString("content_id").toString())
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                        }
+                    }
+                }
+            }
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+
+        return contentIds
+    }
+
+    override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
+
+    }
+
+    override fun onUpgrade(sqLiteDatabase: SQLiteDatabase, i: Int, i1: Int) {
+
+    }
+
+    @Throws(SQLException::class)
+    fun openDatabase() {
+        // The existence check means CREATE_IF_NECESSARY below never creates a new file.
+        if (!File("$dbStoragePath$dbName").exists())
+            return
+
+        database = SQLiteDatabase.openDatabase(
+            "$dbStoragePath$dbName",
+            null,
+            SQLiteDatabase.OPEN_READWRITE or SQLiteDatabase.NO_LOCALIZED_COLLATORS or SQLiteDatabase.CREATE_IF_NECESSARY
+        )
+    }
+
+    fun databaseDirExists(): Boolean {
+        try {
+            return File(dbStoragePath).exists()
+        } catch (ex: SQLiteException) {
+            ex.printStackTrace()
+        }
+        return false
+    }
+
+
+}

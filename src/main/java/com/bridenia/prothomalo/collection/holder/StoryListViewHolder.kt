@@ -1,0 +1,59 @@
+package com.bridenia.prothomalo.collection.holder
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.prothomalo.northamerica.R
+import com.bridenia.oxygen.models.collection.AssociatedMetadata
+import com.bridenia.oxygen.models.latest.home.ChildItem
+import com.bridenia.prothomalo.adapter.CollectionAdapter3
+import com.bridenia.prothomalo.format.ScreenHost
+import com.bridenia.prothomalo.format.dpToPx
+import com.bridenia.prothomalo.format.getLayoutManagerHorizontal
+import com.bridenia.prothomalo.nativead.ItemViewType
+import com.bridenia.prothomalo.utils.widgets.SpacingItemDecoration
+
+/**
+ * Row holding a horizontal, snapping inner list of stories with 8dp spacing on every side.
+ */
+class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view) {
+    private val innerRecyclerView: RecyclerView
+    private var adapter: CollectionAdapter3? = null
+    init {
+        innerRecyclerView = view.findViewById(R.id.default_collection_row_rv_inner_collection)
+        // Attached once here so snapping survives rebinding of the row.
+        val snapHelperStartsStart = androidx.recyclerview.widget.i()
+        snapHelperStartsStart.a(innerRecyclerView)
+        innerRecyclerView.layoutManager = getLayoutManagerHorizontal(innerRecyclerView)
+        // Each row gets its own view pool, so inner item views are not shared between rows.
+        innerRecyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
+        innerRecyclerView.addItemDecoration(SpacingItemDecoration(false, true, dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8)))
+    }
+    private fun applyDarkBackground(){
+        innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dark_theme_background_color))
+    }
+    private fun applyLightBackground(){
+        innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.light_theme_background_color))
+    }
+
+    fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType,  d: Double, metadata: AssociatedMetadata?, mFragmentCallbacks: ScreenHost, s: String?) {
+        // Metadata must be non-null; a null value throws before anything is bound.
+        if(metadata!!.isLightTheme) applyLightBackground() else applyDarkBackground()
+        // The adapter is created on the first bind only; later binds push new items into it, and a
+        // changed ratio d is ignored after the first bind.
+        if(null == adapter){
+           adapter = CollectionAdapter3(list, metadata, mViewholderType, mFragmentCallbacks, s)
+           adapter?.setRatio(d)
+           innerRecyclerView.adapter = adapter
+
+            a.h.l.x.c(innerRecyclerView, false)
+            // Scrolling stays with the outer list; the inner list does not take part in nested
+            // scrolling.
+            innerRecyclerView.isNestedScrollingEnabled = false
+        } else {
+            // A null list throws here on the cast, though the first bind accepts null.
+            adapter?.updateItems(list as List<ChildItem>, metadata, mViewholderType)
+        }
+    }
+
+}

@@ -1,0 +1,96 @@
+package com.bridenia.prothomalo.format
+
+import android.content.Context
+import android.os.Bundle
+import com.google.android.gms.analytics.e_2
+import com.google.android.gms.analytics.h
+import com.bridenia.prothomalo.MainApplication
+import com.bridenia.prothomalo.preferences.LocalPreferenceManager
+
+class AnalyticsConfig {
+     fun trackScreen(
+            context: Context,
+            screenName: String,
+            sceenId: String
+    ) {
+        try {
+            val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
+            if (tracker != null) {
+                // Screen name and id are joined with no separator, so "home" + "12" and "home1" +
+                // "2" give the same name.
+                tracker.j(screenName + sceenId)
+                // Reads the stored "si" value; an empty string is sent when it was never stored.
+                val sivisitor = LocalPreferenceManager.getInstance(context).getPreference("si")
+                // Custom dimension 1 carries the Android ID and dimension 2 the "si" value on
+                // every screen hit.
+                tracker.a(
+                    h()
+                        .a(1, AppSettings.getAndroidId(context))
+                        .a(2, sivisitor)
+                        .a()
+                )
+            }
+        } catch (e: NullPointerException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+     fun trackEvent(context: Context, category: String, action: String, selectid: String) {
+        try {
+            val sivisitor = LocalPreferenceManager.getInstance(context).getPreference("si")
+            val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
+            if (tracker != null) {
+                // Sets the screen name to category plus selected id before the event is sent, so
+                // the event is attributed to that screen.
+                tracker.j(category + selectid)
+                tracker.a(
+                    e_2()
+                        .a(1, AppSettings.getAndroidId(context))
+                        .a(2, sivisitor)
+                        .c(category)
+                        .b(action)
+                        .d(selectid).a()
+                )
+            }
+        } catch (e: NullPointerException) {
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+     fun trackPageView(context: Context, ScreenName: String, Url: String) {
+        try {
+            val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
+            if (tracker != null) {
+                tracker.j(ScreenName)
+                tracker.a(h().a(Url).a())
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+     fun logFirebaseEvent(name: String, bundle: Bundle) {
+        // Not wrapped in try/catch, so an exception here reaches the caller.
+        MainApplication.getInstance().firebaseAnalytics.a(name, bundle)
+    }
+
+    companion object {
+
+        private var instance: AnalyticsConfig? = null
+
+        val instance2: AnalyticsConfig
+            /**
+             * Lazily creates one shared instance; synchronized so concurrent first calls create
+             * only one.
+             */
+            @Synchronized get() {
+                if (instance == null) {
+                    instance = AnalyticsConfig()
+                }
+                return instance as AnalyticsConfig
+            }
+    }
+}

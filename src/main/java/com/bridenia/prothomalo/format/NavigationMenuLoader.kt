@@ -1,0 +1,250 @@
+package com.bridenia.prothomalo.format
+
+import android.content.Context
+import android.graphics.Color
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.prothomalo.northamerica.R
+import com.bridenia.oxygen.models.MenuItemModel
+import com.bridenia.oxygen.models.NavMenu
+import com.bridenia.oxygen.models.NavMenuGroup
+import com.bridenia.oxygen.models.config.menugroups.MenuGroup
+import com.bridenia.prothomalo.main.activities.SectionPagerActivity
+
+/**
+ * Builds the navigation menu items shown in the hamburger menu and
+ * handles opening the section pager when a menu item is tapped.
+ */
+class NavigationMenuLoader(
+    private val context: Context,
+    /** When true, placeholder menu items (Home, Notification, Settings, Bookmark)
+     *  and blank rows at the top and bottom are added around the real items. */
+    private val showPlaceholders: Boolean
+) {
+
+    companion object {
+        // ── SharedPreference keys
+        private const val SP_LAYOUT = "SP_LAYOUT"
+    }
+
+    // ─────────────────────────────────────────
+    //  Public API
+    // ─────────────────────────────────────────
+
+    /**
+     * Reads the menu layout from SharedPreferences, parses it,
+     * groups sub-sections under their parent, sorts by rank,
+     * and returns the final list of [b.a.a.b.a] items.
+     */
+    fun buildMenuItems(): List<b.a.a.b.a> {
+        // An empty or missing saved layout becomes "{}", so parsing yields an empty MenuGroup and
+        // the loop adds nothing instead of failing.
+        val savedLayout = SharedPreferenceHelper.getSharedPreference(key = SP_LAYOUT)
+        val layout = if (TextUtils.isEmpty(savedLayout)) "{}" else savedLayout
+
+        val gson = Gson()
+        val parsed = gson.fromJson(layout, MenuGroup::class.java)
+
+        val parentMenuItems = HashMap<String?, NavMenuGroup>()
+        val menuFlatMap     = HashMap<String, NavMenuGroup>()
+
+        // A null parse result or a missing item list leaves both maps empty, so the result is
+        // empty or holds only placeholders.
+        parsed?.mMenuItem?.items?.forEach { model ->
+            val parentId = model.parentId
+
+            // A sub-item can arrive before its parent; its group is created first and the parent's
+            // model is filled in later by setMenuItem on the same key.
+            if (parentId == null) {
+                // ── Top-level item
+                when {
+                    parentMenuItems.containsKey(model.id) -> {
+                        parentMenuItems[model.id]?.setMenuItem(model)
+                    }
+                    else -> {
+                        val group = NavMenuGroup()
+                        group.setMenuItem(model)
+                        // A top-level item with a null id throws here.
+                        parentMenuItems[model.id!!] = group
+                    }
+                }
+            } else {
+                // ── Sub-item: attach to parent's group
+                when {
+                    parentMenuItems.containsKey(parentId) -> {
+                        parentMenuItems[parentId]?.addSubsection(model)
+                    }
+                    else -> {
+                        val group = NavMenuGroup()
+                        group.addSubsection(model)
+                        parentMenuItems[parentId] = group
+                    }
+                }
+            }
+        }
+
+        // ── Groups without a parent item: promote their sub-items to top level
+        parentMenuItems.forEach { (_, group) ->
+            when {
+                // Sub-items whose parent never appeared are each shown as their own top-level
+                // entry, keyed by their own id; a sub-item with a null id is dropped.
+                group.menuItem == null && group.childItemList?.isNotEmpty() == true -> {
+                    group.childItemList?.forEach { subItem ->
+                        val subGroup = NavMenuGroup()
+                        subGroup.setMenuItem(subItem)
+                        subItem.id?.let { menuFlatMap[it] = subGroup }
+                    }
+                }
+                else -> menuFlatMap[group.menuItem?.id!!] = group
+            }
+        }
+
+        // ── Sort by rank and return
+        val result = ArrayList<b.a.a.b.a>(menuFlatMap.values)
+        // Sorting happens before placeholders are added, so the placeholders and the blank rows
+        // are never ranked and keep their fixed positions.
+        result.sortWith(MenuRankComparator.RANK_COMPARATOR)
+
+        if (showPlaceholders) {
+            addPlaceholderItems(result)
+        }
+
+        return result
+    }
+
+    // ─────────────────────────────────────────
+    //  Internal helpers
+    // ─────────────────────────────────────────
+
+    /** Adds static placeholder entries (Home, Notifications etc.) */
+    private fun addPlaceholderItems(list: MutableList<b.a.a.b.a>) {
+        val homeLabel         = context.resources.getString(R.string.home_menu_placeholder)
+        list.add(createPlaceholderGroup(R.drawable.ic_drawer_home, homeLabel))
+
+        val notificationLabel = context.resources.getString(R.string.notification_menu_placeholder)
+        list.add(createPlaceholderGroup(R.drawable.ic_drawer_notification, notificationLabel))
+
+        val settingsLabel     = context.resources.getString(R.string.settings_menu_placeholder)
+        list.add(createPlaceholderGroup(R.drawable.ic_menu_settings, settingsLabel))
+
+        val bookmarkLabel     = context.resources.getString(R.string.bookmark_menu_placeholder)
+        list.add(createPlaceholderGroup(R.drawable.ic_menu_ebook, bookmarkLabel))
+
+        // The blank row goes in at index 0 after the four placeholders were appended, so with
+        // three ranked items the list holds blank, three items, Home, Notification, Settings,
+        // Bookmark, blank, nine rows in all.
+        list.add(0, NavMenuGroup()) // blank separator at top
+        list.add(     NavMenuGroup()) // blank separator at bottom
+    }
+
+    private fun createPlaceholderGroup(drawableRes: Int, label: String): NavMenuGroup {
+        val group = NavMenuGroup()
+        group.setmImageResource(drawableRes)
+
+        val menu = NavMenu()
+        // Every placeholder uses the same id "0", so the id cannot tell one placeholder from
+        // another.
+        menu.id("0")
+        menu.title(label)
+        group.setMenuItem(menu)
+
+        return group
+    }
+
+    /**
+     * Called when the user taps a menu item that has a section.
+     * Builds a list of [MenuItemModel] descriptors and hands off
+     * to [SectionPagerActivity] to render them as pages.
+     *
+     * @param item     the selected menu group
+     * @param position position reported by the click (may be adjusted for placeholders)
+     */
+    fun openSectionPager(item: NavMenuGroup?, position: Int) {
+        var adjustedPosition = position
+        val subsections = ArrayList<MenuItemModel>()
+
+        when {
+            // ── Item has an explicit section name
+            item?.menuItem?.section()?.getName() != null -> {
+                val menuItem   = item.menuItem
+                val title      = menuItem?.collectionSlug
+                val colorHex   = item.menuItem?.data?.colorHex
+
+                if (title != null) {
+                    val model = MenuItemModel()
+                    model.title = item.menuItem?.title
+                    model.slug = title
+                    // The stored colour is the packed ARGB int written as decimal text, not the
+                    // original hex string.
+                    model.sectionColor = Color.parseColor(colorHex!!).toString()
+                    subsections.add(model)
+                }
+
+                // Only children with a section name and a collection slug become pages, and these
+                // pages carry no colour.
+                item.childItemList!!.forEach { sub ->
+                    if (sub.sectionName != null) {
+                        val t = sub.collectionSlug
+                        if (t != null) {
+                            val model = MenuItemModel()
+                            model.title = sub.title
+                            model.slug = t
+                            subsections.add(model)
+                        }
+                    }
+                }
+            }
+
+            // ── Placeholder-type item: open its child sections
+            item != null && !TextUtils.isEmpty(item.menuItem?.type) &&
+            item.menuItem?.isTypePlaceholder()!! -> {
+                item.childItemList!!.forEach { sub ->
+                    if (sub.sectionName != null) {
+                        val t = sub.collectionSlug
+                        if (t != null) {
+                            val model = MenuItemModel()
+                            model.title = sub.title
+                            model.slug = t
+                            // Every child page takes the parent's colour, so a null parent
+                            // colorHex throws at the first child that qualifies.
+                            model.sectionColor = Color.parseColor(
+                                item.menuItem?.data?.colorHex!!
+                            ).toString()
+                            subsections.add(model)
+                        }
+                    }
+                }
+                // The position is one less for this branch only. Items matching neither branch
+                // still open the pager with an empty list.
+                adjustedPosition--
+            }
+        }
+
+        SectionPagerActivity.start(
+            context            = context,
+            menuItemList       = subsections,
+            position           = adjustedPosition
+        )
+    }
+
+    /** Sorts menu groups by their rank. */
+    private class MenuRankComparator private constructor() : Comparator<b.a.a.b.a?> {
+
+        override fun compare(left: b.a.a.b.a?, right: b.a.a.b.a?): Int {
+            // Both sides must be NavMenuGroup items with a menu item and a rank, or the comparison
+            // throws. A blank NavMenuGroup has no rank, which is why placeholders are added after
+            // sorting.
+            val leftRank  = (left  as NavMenuGroup).menuItem?.rank as Long
+            val rightRank = (right as NavMenuGroup).menuItem?.rank!!
+            return when {
+                leftRank < rightRank -> -1
+                leftRank == rightRank -> 0
+                else -> 1
+            }
+        }
+
+        companion object {
+            val RANK_COMPARATOR = MenuRankComparator()
+        }
+    }
+}

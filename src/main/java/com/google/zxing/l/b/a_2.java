@@ -1,0 +1,29 @@
+package com.google.zxing.l.b;
+
+public enum a_2 {
+
+	/**
+	 * Each constant carries a fixed bit value returned by b(); declaration order differs from bit
+	 * order.
+	 */
+	L(0x01),
+	M(0x00),
+	Q(0x03),
+	H(0x02);	
+	
+	private final int c;
+
+	static {
+		// Constants ordered by their bits value
+		a_2[] valuesByBits = {M, L, H, Q};
+	}
+	
+	a_2(int bits) {
+		this.c = bits;
+	}
+	
+	public int b() {
+		return c;
+	}
+	
+}
