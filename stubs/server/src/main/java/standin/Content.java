@@ -96,7 +96,7 @@ final class Content {
         String template = Json.str(s, "template");
         long published = clock - (long) (s.get("hours").getAsDouble() * 3_600_000L);
         JsonObject sec = sections.get(Json.str(s, "section"));
-        String hero = Json.str(s, "hero") != null ? Json.str(s, "hero") : "standin/" + Json.str(s, "section") + "/" + slug + ".jpg";
+        String hero = Json.str(s, "hero") != null ? Json.str(s, "hero") : "standin/" + slug + ".jpg";
         JsonObject heroMeta = Json.obj("width", 1200, "height", 675);
 
         JsonArray storyAuthors = new JsonArray();
@@ -407,7 +407,7 @@ final class Content {
     JsonObject config() {
         JsonObject c = Json.copy(Json.sub(data, "config"));
         c.addProperty("cdn-name", site);
-        c.addProperty("cdn-image", site.replaceFirst("^https?://", "").replaceAll("/$", ""));
+        c.addProperty("cdn-image", site);
         c.addProperty("sketches-host", site);
         for (String page : List.of("privacy-policy-url", "terms-url", "contact-us-url", "about-us-url")) {
             c.addProperty(page, site + Json.str(c, page));
@@ -429,18 +429,17 @@ final class Content {
             JsonObject sec = "section".equals(type) ? sections.get(ref) : null;
             JsonObject tag = "tag".equals(type) ? tags.get(ref) : null;
             String url = "link".equals(type) ? ref : sec != null ? site + "section/" + ref : tag != null ? site + "topic/" + ref : null;
-            out.add(Json.obj("id", m.get("id"), "parent-id", m.get("parent"), "title", Json.str(m, "title"), "type", type,
-                    "item-type", type, "rank", ++rank,
-                    "section-id", sec == null ? null : sec.get("id"), "section-slug", ref == null || sec == null ? null : ref,
-                    "section-name", sec == null ? null : Json.str(sec, "name"),
+            out.add(Json.obj("id", Json.str(m, "id"), "parent-id", Json.str(m, "parent"), "title", Json.str(m, "title"), "type", type,
+                    "rank", ++rank,
+                    "section", sec == null ? null : Json.obj("id", sec.get("id"), "name", Json.str(sec, "name"), "slug", ref),
                     "collection-slug", sec == null ? null : ref,
                     "tag-name", tag == null ? null : Json.str(tag, "name"), "tag-slug", tag == null ? null : ref,
-                    "url", url, "data", Json.obj("url", url, "color", Json.str(m, "color"), "color-hex", Json.str(m, "color"))));
+                    "data", Json.obj("url", url, "color-hex", Json.str(m, "color"))));
         }
         return out;
     }
 
     JsonObject menuGroups() {
-        return Json.obj("menu-groups", Json.obj("default", Json.obj("id", 1, "slug", "default", "name", "Default", "items", menuItems())));
+        return Json.obj("menu-groups", Json.arr(List.of(Json.obj("id", 1, "slug", "default", "name", "Default", "items", menuItems()))));
     }
 }

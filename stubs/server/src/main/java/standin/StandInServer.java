@@ -353,8 +353,7 @@ public final class StandInServer {
             found.removeIf(s -> !t.contains(Json.str(s, "story-template")));
         }
         JsonArray items = items(found, r);
-        return Res.ok(Json.obj("results", Json.obj("total", found.size(), "from", r.qi("offset", 0), "size", items.size(),
-                "term", q, "stories", items)));
+        return Res.ok(Json.obj("total", found.size(), "from", r.qi("offset", 0), "term", q, "items", items));
     }
 
     private Res tag(Req r) {
@@ -455,12 +454,12 @@ public final class StandInServer {
             out.add(Json.obj("id", id * 10 + i + 1, "title", opinions.get(i).getAsString(), "vote-count", counts[i],
                     "percentage", total == 0 ? 0 : Math.round(counts[i] * 100.0 / total)));
         }
-        JsonObject poll = Json.obj("id", id, "topic", Json.str(def, "topic"), "description", Json.str(def, "description"),
-                "opinions", out, "total-vote-count", total, "settings", Json.sub(def, "settings"));
         Integer mine = me == null ? null : votes.get(me.id);
         Integer intent = me == null ? null : intentions.get(me.id);
-        return Res.ok(Json.obj("poll", poll, "vote", mine == null ? null : Json.obj("opinion-id", mine, "poll-id", id),
-                "intention", intent == null ? null : Json.obj("opinion-id", intent, "poll-id", id)));
+        return Res.ok(Json.obj("id", id, "question", Json.str(def, "topic"), "description", Json.str(def, "description"),
+                "opinions", out, "total-vote-count", total, "settings", Json.sub(def, "settings"),
+                "vote", mine == null ? null : Json.obj("opinion-id", mine),
+                "intention", intent == null ? null : Json.obj("opinion-id", intent)));
     }
 
     private Res pollPage(int id) {
@@ -641,7 +640,7 @@ public final class StandInServer {
             JsonObject a = e.getAsJsonObject();
             String id = Json.str(a, "id");
             if (id == null) return Res.error(422, "Bookmark without id");
-            JsonObject item = Json.obj("id", id, "type", "bookmark", "attributes", Json.obj("metadata", Json.sub(a, "metadata"), "date", Json.str(a, "date")));
+            JsonObject item = Json.obj("id", id, "type", "bookmark", "attributes", Json.obj("id", id, "metadata", Json.sub(a, "metadata"), "date", Json.str(a, "date")));
             me.bookmarks.put(id, item);
             added.add(item);
         }
@@ -653,7 +652,7 @@ public final class StandInServer {
         if (me == null) return unauthorized();
         JsonObject removed = me.bookmarks.remove(postId);
         if (removed == null) return Res.error(404, "Bookmark not found");
-        return Res.ok(Json.obj("success", true, "message", "Bookmark removed", "data", removed));
+        return Res.ok(Json.obj("id", postId, "success", true));
     }
 
     // ---------------------------------------------------------------- members
