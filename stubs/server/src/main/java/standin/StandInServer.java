@@ -259,7 +259,9 @@ public final class StandInServer {
         if (at(r, "GET", "access-token/integrations/([^/]+)")) return integrationToken(r, m.group(1));
         if (at(r, "GET", "api/logout")) return logout(r);
         // pages and images
-        if (r.method.equals("GET") && Images.isImagePath(r.path)) return image(r);
+        if (r.method.equals("GET") && (Images.isImagePath(r.path) || r.path.startsWith("standin/") || Images.UPLOADS.containsKey(r.path))) {
+            return image(r);
+        }
         if (r.method.equals("GET") && r.path.isEmpty()) {
             return Res.html("<html><body><h1>" + Json.str(Json.sub(content.data, "config"), "publisher-name")
                     + "</h1><p>Stand-in content and member API.</p></body></html>");
