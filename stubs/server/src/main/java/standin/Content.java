@@ -239,7 +239,7 @@ final class Content {
                 return Json.obj("id", id, "type", "polltype", "subtype", null, "polltype-id", Integer.parseInt(a),
                         "page-url", "/poll/" + a + "/iframe");
             case "table":
-                return Json.obj("id", id, "type", "data", "subtype", "table", "data", Json.obj("content", a, "content-type", "csv"),
+                return Json.obj("id", id, "type", "data", "subtype", "table", "text", a, "data", Json.obj("content", a, "content-type", "csv"),
                         "metadata", Json.obj("has-header", true));
             default:
                 throw new IllegalArgumentException("unknown element kind " + kind);

@@ -538,16 +538,17 @@ public final class StandInServer {
         for (Members.Comment c : members.comments()) counts.merge(c.storyId, 1, Integer::sum);
         List<Map.Entry<String, Integer>> sorted = new ArrayList<>(counts.entrySet());
         sorted.sort(Map.Entry.<String, Integer>comparingByValue().reversed());
-        int limit = r.qi("limit", 5);
-        int page = Math.max(1, r.qi("page", 1));
+        // A Metype "page" is a commented story page: the page value is how many of them to return.
+        int count = r.qi("page", 5);
+        int offset = r.qi("offset", 0);
         JsonArray data = new JsonArray();
-        for (Map.Entry<String, Integer> e : Content.page(sorted, limit, (page - 1) * limit)) {
+        for (Map.Entry<String, Integer> e : Content.page(sorted, count, offset)) {
             JsonObject s = content.storyById.get(e.getKey());
             data.add(Json.obj("id", e.getKey(), "type", "page", "attributes", Json.obj("url", Json.str(s, "url"),
                     "headline", Json.str(s, "headline"), "hero-image-url", site + Json.str(s, "hero-image-s3-key"),
                     "comments-count", e.getValue())));
         }
-        return Res.ok(Json.obj("pages", Json.obj("data", data, "meta", Json.obj("page", page, "total", sorted.size()))));
+        return Res.ok(Json.obj("pages", Json.obj("data", data, "meta", Json.obj("offset", offset, "total", sorted.size()))));
     }
 
     private JsonObject commentJson(Members.Comment c) {
