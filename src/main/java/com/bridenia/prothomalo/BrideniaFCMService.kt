@@ -107,11 +107,11 @@ class BrideniaFCMService: FirebaseMessagingService() {
             val bundle = Bundle()
             val startingTopic = ArrayList<ChildItem>()
             val item = ChildItem()
-            item.setId(record.imageKey)
-            item.setSlug(record.authorName)
-            item.setHeroImageS3Key(record.colorCode)
-            item.setHeadline(record.slug)
-            item.setLastPublishedAt(record.lastSyncTime)
+            item.id = record.imageKey
+            item.slug = record.authorName
+            item.heroImageS3Key = record.colorCode
+            item.headline = record.slug
+            item.lastPublishedAt = record.lastSyncTime
             startingTopic.add(item)
             bundle.putParcelableArrayList("notification_story", startingTopic)
             intent.putExtra("notification_story_bundle_key", bundle)

@@ -94,9 +94,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         val uControler = controller.build()
 
            getLiveIcon()?.setController(uControler)
-           // When isClosed() returns null the blog counts as still open: the icon is shown and the
+           // When isClosed returns null the blog counts as still open: the icon is shown and the
            // subheadline is replaced with the live label.
-           if(childItem.metaData?.isClosed()==null){
+           if(childItem.metaData?.isClosed==null){
               getLiveIcon()?.setVisibility(View.VISIBLE)
                subHeadLine = "সরাসরি"
            }else {

@@ -70,9 +70,9 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             val imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.raw.ic_live).build()
             val controller = Fresco.newDraweeControllerBuilder().setUri(imageRequest.sourceUri).a(true).build()
             getLiveIcon()?.controller = controller
-            // A non-null isClosed() result hides the icon whatever its value is, so only a null
+            // A non-null isClosed result hides the icon whatever its value is, so only a null
             // result shows the live label.
-            if (childItem.metaData?.isClosed() != null){
+            if (childItem.metaData?.isClosed != null){
                 getLiveIcon()?.visibility = View.GONE
             }
             else{

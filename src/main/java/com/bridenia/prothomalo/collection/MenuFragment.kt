@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.prothomalo.northamerica.R
-import menu.list.group.models.NavMenuGroup
+import com.bridenia.oxygen.models.NavMenuGroup
 import com.bridenia.prothomalo.adapter.NavMenuAdapter
 import com.bridenia.prothomalo.format.NavigationMenuLoader
 

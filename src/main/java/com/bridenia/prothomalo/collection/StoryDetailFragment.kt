@@ -104,7 +104,7 @@ class StoryDetailFragment : BaseFragment() {
                     } else {
                         val data = storyResponseLiveDataWrapper?.data
                         if (data != null) {
-                            setStory(data.getStory())
+                            setStory(data.story)
                             requireView().findViewById<LinearLayout>(ViewIdResources.retry_container)?.visibility = View.GONE
                             requireView().findViewById<AppCompatButton>(ViewIdResources.retry_button)?.visibility = View.GONE
                             restartPager()
@@ -205,7 +205,7 @@ class StoryDetailFragment : BaseFragment() {
         // The title is cleared first, so a story with no section shows an empty title instead of
         // the previous one.
         toolApp()?.toolbar?.title = ""
-        story?.getSections()?.firstOrNull()?.getDisplayName()?.let { name -> toolApp()?.toolbar?.title = name }
+        story?.sections?.firstOrNull()?.displayName?.let { name -> toolApp()?.toolbar?.title = name }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -246,7 +246,7 @@ class StoryDetailFragment : BaseFragment() {
 
     private fun toggleBookmarkInternal() {
         try {
-            val storyId = story?.id() ?: throw NullPointerException()
+            val storyId = story?.id ?: throw NullPointerException()
 
             logEvent("TapBookmark", "TapBookmark", storyId)
             // The icon and the analytics events update right away. isBookmarked flips only once
@@ -265,7 +265,7 @@ class StoryDetailFragment : BaseFragment() {
                         .b(c.a.v.b.b()).d()
                 )
                 optionsMenu?.getItem(1)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_unselected))
-                logEvent("UnBookmark", "UnBookmark", story?.id() ?: throw NullPointerException())
+                logEvent("UnBookmark", "UnBookmark", story?.id ?: throw NullPointerException())
             } else {
                 disposables().b(
                     c.a.i.a(
@@ -281,7 +281,7 @@ class StoryDetailFragment : BaseFragment() {
                         .b(c.a.v.b.b()).d()
                 )
                 optionsMenu?.getItem(1)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_selected))
-                logEvent("Bookmark", "Bookmark", story?.id() ?: throw NullPointerException())
+                logEvent("Bookmark", "Bookmark", story?.id ?: throw NullPointerException())
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -192,7 +192,7 @@ class ElementStorySlideShowViewHolder(
     }
 
     fun bindCaption(elem: ArrayList<StoryElement>, position: Int) {
-        val title = elem[position].title()
+        val title = elem[position].title
         val imageAttribution = elem[position].imageAttribution
         // The non-null assertion throws if captionText is missing from the layout.
         val primaryColor = captionText?.context?.resources?.getColor(R.color.aluminum)!!

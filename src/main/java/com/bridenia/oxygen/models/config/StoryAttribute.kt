@@ -3,6 +3,7 @@ package com.bridenia.oxygen.models.config
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.bridenia.oxygen.models.story.SponsoredBy
 import com.google.gson.annotations.SerializedName
 
 /**

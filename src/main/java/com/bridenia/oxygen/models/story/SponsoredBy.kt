@@ -3,14 +3,14 @@ package com.bridenia.oxygen.models.story
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c_2
+import com.google.gson.annotations.SerializedName
 
 data class SponsoredBy(
-    @c_2("id")
+    @SerializedName("id")
     var id: Long? = -1,
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     var type: String? = null
 ) : Parcelable {
     constructor(parcel: Parcel) : this(

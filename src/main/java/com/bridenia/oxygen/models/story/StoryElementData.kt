@@ -3,12 +3,12 @@ package com.bridenia.oxygen.models.story
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.gson.u.c_2
+import com.google.gson.annotations.SerializedName
 
 data class StoryElementData(
-    @c_2("content")
+    @SerializedName("content")
     var content: String,
-    @c_2("content-type")
+    @SerializedName("content-type")
     var contentType: String
 ) : Parcelable {
     /**

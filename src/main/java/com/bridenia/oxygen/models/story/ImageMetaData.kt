@@ -1,0 +1,39 @@
+package com.bridenia.oxygen.models.story
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Size of an image as the API reports it; 0 means the size is not known.
+ */
+data class ImageMetaData(
+        @SerializedName("width")
+        var width: Int = 0,
+        @SerializedName("height")
+        var height: Int = 0
+) : Parcelable {
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, i: Int) {
+        parcel.writeInt(width)
+        parcel.writeInt(height)
+    }
+
+    companion object {
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<ImageMetaData> = object : Parcelable.Creator<ImageMetaData> {
+            override fun createFromParcel(`in`: Parcel): ImageMetaData {
+                return ImageMetaData(`in`.readInt(), `in`.readInt())
+            }
+
+            override fun newArray(i: Int): Array<ImageMetaData?> {
+                return arrayOfNulls(i)
+            }
+        }
+    }
+}
