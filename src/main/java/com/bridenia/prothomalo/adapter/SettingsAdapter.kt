@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bridenia.prothomalo.format.DrawerItemType
 import com.bridenia.prothomalo.format.DrawerViewType
 import com.bridenia.prothomalo.format.ScreenHost
-import com.bridenia.prothomalo.ui.model.MenuItem2
+import com.bridenia.prothomalo.parcelable.MenuItem2
 import com.bridenia.prothomalo.menu.holders.MyAppOptionViewHolder
 import com.bridenia.prothomalo.menu.holders.PlaceholderViewHolder
 import com.bridenia.prothomalo.menu.holders.UserProfileViewHolder

@@ -14,7 +14,7 @@ import com.bridenia.prothomalo.ViewIdResources
 import com.bridenia.prothomalo.adapter.SettingsAdapter
 import com.bridenia.prothomalo.format.AppSettings
 import com.bridenia.prothomalo.format.DrawerItemType
-import com.bridenia.prothomalo.model.MenuItem2
+import com.bridenia.prothomalo.parcelable.MenuItem2
 
 /**
  * Lists the account entries for the current member state and rebuilds them when a result with

@@ -14,7 +14,7 @@ import com.bridenia.prothomalo.format.AnalyticsEventType
 import com.bridenia.prothomalo.format.DrawerItemType
 import com.bridenia.prothomalo.format.getLayoutManagerVertical
 import com.bridenia.prothomalo.format.sendAnalytics
-import com.bridenia.prothomalo.ui.model.MenuItem2
+import com.bridenia.prothomalo.parcelable.MenuItem2
 
 /**
  * Settings screen listing font resize, rate app and version rows, each keyed by a DrawerItemType

@@ -18,7 +18,7 @@ import com.bridenia.prothomalo.format.AnalyticsEventType
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.format.sendAnalytics
 import com.bridenia.prothomalo.format.showShortToast
-import com.bridenia.prothomalo.ui.models.MenuOption
+import com.bridenia.prothomalo.parcelable.MenuItem2
 import com.bridenia.prothomalo.main.activities.WebViewActivity
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.qtauth.activities.LoginActivity
@@ -33,11 +33,11 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
     private var iconView  : SimpleDraweeView? = itemView.findViewById(R.id.my_app_option_element_holder_iv_icon)
     private var borderView : View? = itemView.findViewById(R.id.my_app_option_element_holder_v_border)
 
-    fun bind(item: MenuOption?) {
+    fun bind(item: MenuItem2?) {
         val ctx = itemView.context
         item?.let {menuItem ->
             val name = menuItem.title
-            val icon = menuItem.iconRes
+            val icon = menuItem.icon
             // A row without a title shows only the border, so it acts as a divider and its tap
             // matches no action.
             if (!name.isNullOrEmpty()) {
