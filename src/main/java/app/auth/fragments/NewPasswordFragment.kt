@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.auth.AuthApiType
 import app.auth.AuthApp
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
+import app.common.ui.NetworkUtils
 import app.common.ui.UiHelper
 import app.member.MemberData
 import app.member.MemberRequestModel
@@ -60,7 +60,7 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
      * with empty fields.
      */
     private fun resetPassword() {
-        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
             if(validateInputs()){
                 LoginActivity.sendShowLoaderBroadcast(activity)
                 // Both the session token and member id are forced non-null; reaching this screen
@@ -126,7 +126,7 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
      * Resends the OTP to the member's email; a null email is passed on unchanged in the request.
      */
     private fun resendOtp() {
-        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
             LoginActivity.sendShowLoaderBroadcast(activity)
             val sessionToken = AuthApp.memberResponse?.member?.email
             val req = MemberRequestModel(member = MemberData(email = sessionToken), login = null, otp = null)

@@ -11,7 +11,7 @@ import app.auth.AuthApiType
 import app.auth.LiveDataWrapper
 import app.member.MemberRequestModel
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
+import app.common.ui.NetworkUtils
 import app.common.ui.SessionStore
 import app.common.ui.UiHelper
 import app.auth.viewmodels.PasswordViewModel
@@ -99,7 +99,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
         // Throws if the fragment is detached from its activity when the request starts.
         val applicationContext = this.activity?.applicationContext!!
         // Offline, no loader is shown and only the not-available broadcast is sent.
-        if (NetworkUtils2.isNetworkConnected(applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(applicationContext)) {
             LoginActivity.sendShowLoaderBroadcast(activity)
             val email = fragment_registration_tie_email.text.toString()
             // The base URL from the session store is passed as avatarS3Key; the model carries it

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.auth.AuthApiType
 import app.common.ui.EmailValidator
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
+import app.common.ui.NetworkUtils
 import app.common.ui.UiHelper
 import app.member.MemberRequestModel
 import app.member.MemberResponseModel
@@ -103,7 +103,7 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                             requireView().getTiValue(Id.fragment_registration_tet_password.res())
                         // Field values are read before the network check, but validation runs only
                         // when connected.
-                        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+                        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
                             if (isFormValid(name, emailAddress, password)) {
                                 LoginActivity.sendShowLoaderBroadcast(activity)
                                 // dontLogin is set, so registration does not log the user in; the

@@ -182,7 +182,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
         sendAnalytics(applicationContext,analyticsType,"[Push] ", params, name)
 
 
-        val firebaseAnalytics = AnalyticsConfig.getInstance()
+        val firebaseAnalytics = AnalyticsConfig.instance2
         val firebaseEventName = "Push"
         firebaseAnalytics.logFirebaseEvent(firebaseEventName, params)
 

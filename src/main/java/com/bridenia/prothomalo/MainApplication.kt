@@ -16,8 +16,7 @@ import com.google.gson.Gson
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.OxygenConstants
 import com.bridenia.prothomalo.backgroundworkers.BackgroundWorker
-import com.bridenia.prothomalo.format.NotificationKey
-import com.bridenia.prothomalo.format.NotificationStatusKey
+import com.bridenia.prothomalo.format.AppSettings
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.twitter.sdk.android.core.DefaultLogger
 import com.twitter.sdk.android.core.Twitter
@@ -40,6 +39,9 @@ class MainApplication: MultiDexApplication(){
          * UninitializedPropertyAccessException.
          */
         lateinit var mInstance: MainApplication
+
+        @JvmStatic
+        fun getInstance(): MainApplication = mInstance
     }
 
     init {
@@ -53,8 +55,8 @@ class MainApplication: MultiDexApplication(){
      * subscribes to the default topic.
      */
     private fun updateNotificationSubscription(){
-        val preferences = getSharedPreferences(NotificationStatusKey, Context.MODE_PRIVATE)
-        val isEnabled = preferences?.getBoolean(NotificationKey, true)
+        val preferences = getSharedPreferences(AppSettings.notificationStatusKey, Context.MODE_PRIVATE)
+        val isEnabled = preferences?.getBoolean(AppSettings.notificationKey, true)
         if(isEnabled == true){
             FirebaseMessaging.getInstance().subscribeToTopic(resources.getString(R.string.DEFAULT_NOTIFICATION_CHANNEL_NAME))
         }else{
@@ -148,7 +150,7 @@ class MainApplication: MultiDexApplication(){
 
             }
 
-            t.a(true)
+            t.enableAdvertisingIdCollection(true)
             mTrackers[trackerId] = t
         }
         return mTrackers[trackerId]

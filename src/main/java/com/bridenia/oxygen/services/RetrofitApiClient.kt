@@ -1,7 +1,7 @@
 package com.bridenia.oxygen.services
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import com.bridenia.oxygen.TLSSocketFactory
+import com.bridenia.qtauth.services.TlsSocketFactory
 
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -29,7 +29,7 @@ class RetrofitApiClient {
              */
             var builder: OkHttpClient.Builder = with(OkHttpClient().newBuilder()) {
 
-              this.sslSocketFactory(TLSSocketFactory())
+              this.sslSocketFactory(TlsSocketFactory())
                   .connectTimeout(30, TimeUnit.SECONDS)
 
           }

@@ -4,8 +4,8 @@ import android.content.Context
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import com.bridenia.oxygen.OxygenConstants
-import com.bridenia.oxygen.TLSSocketFactory
-import com.bridenia.oxygen.utils.widgets.NetworkUtils
+import com.bridenia.qtauth.services.TlsSocketFactory
+import app.common.ui.NetworkUtils
 
 import okhttp3.Cache
 import okhttp3.Interceptor
@@ -43,7 +43,7 @@ class RetrofitCacheApiClient(context: Context) {
         var request = chain.request()
 
         // if there is internet get from Server
-        request = if (NetworkUtils.isConnected(mContext)) {
+        request = if (NetworkUtils.isNetworkConnected(mContext)) {
             // When online, a cached response no older than 30 seconds is served without a network
             // call.
             request.newBuilder().header("Cache-Control", "public, max-age=" + 30).build()
@@ -70,7 +70,7 @@ class RetrofitCacheApiClient(context: Context) {
         addInterceptor(cacheInterceptor)
         // For logging apis
         addInterceptor(httpLoggingInterceptor)
-        sslSocketFactory(TLSSocketFactory())
+        sslSocketFactory(TlsSocketFactory())
             .connectTimeout(30, TimeUnit.SECONDS)
         build()
     }

@@ -1,6 +1,6 @@
 package com.bridenia.oxygen.services
 
-import c.a.m
+import io.reactivex.Observable
 
 import com.bridenia.oxygen.models.story.StoryResponse
 
@@ -17,6 +17,6 @@ interface StoryServiceApi {
      */
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET("/api/v1/stories-by-slug")
-    fun getStoryDetailBySlug(@Query("slug") slug: String): m<StoryResponse>
+    fun getStoryDetailBySlug(@Query("slug") slug: String): Observable<StoryResponse>
 
 }

@@ -120,7 +120,7 @@ internal class AuthorProfileAdapter(private val mAuthorModel: Author, screenHost
                                     e.printStackTrace()
                                     val context = holder.itemView?.context
                                     if (context != null) {
-                                        showLongToast(context, "No Activity found to perform this action.")
+                                        context.showLongToast("No Activity found to perform this action.")
                                     }
                                 }
                             })

@@ -222,7 +222,7 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
         val trendingCollection = collectionItems.get(position).isTrendingCollection
         // The CDN prefix is read from preferences on every bind and prepended to the cover image
         // key; a missing prefix or key is concatenated as text.
-        val cdnImageName = LocalPreferenceManager.provider.getInstance(
+        val cdnImageName = LocalPreferenceManager.getInstance(
                 holder.itemView.context).getPreference("SP_CDN_IMAGE_NAME")
 
         val showLoadMorePadding = collectionItems.get(position).showLoadMoreTopPadding

@@ -49,7 +49,7 @@ import com.bridenia.prothomalo.storyholders.NativeAdHolder
 import com.bridenia.prothomalo.storyholders.SecondaryNativeAdHolder
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.prothomalo.format.ScreenHost
-import com.bridenia.prothomalo.threads.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 
 /**

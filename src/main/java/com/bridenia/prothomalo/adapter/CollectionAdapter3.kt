@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.collection.AssociatedMetadata
 import com.bridenia.oxygen.models.latest.home.ChildItem
-import com.bridenia.oxygen.utils.widgets.NetworkUtils
+import app.common.ui.NetworkUtils
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.author.GradientHeaderViewHolder
 import com.bridenia.prothomalo.author.HalfTitleBelowImageViewHolder
@@ -30,7 +30,7 @@ import com.bridenia.prothomalo.collection.holder.SliderTemplateViewHolder
 import com.bridenia.prothomalo.collection.holder.TitleBelowLargeImageCardViewHolder
 import com.bridenia.prothomalo.collection.holder.TitleBelowLargeImageViewHolder
 import com.bridenia.prothomalo.collection.holder.TitleInsideImageGridViewHolder
-import com.bridenia.prothomalo.util.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 import com.bridenia.prothomalo.nativead.BannerViewHolder
@@ -116,7 +116,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
             if (view == null) return@Runnable
             val context = view.context as Context
 
-            if(NetworkUtils.isConnected(context)) {
+            if(NetworkUtils.isNetworkConnected(context)) {
                 val intent: Intent
                 // Holders must set the adapter position as an Int tag; any other tag throws
                 // ClassCastException here.

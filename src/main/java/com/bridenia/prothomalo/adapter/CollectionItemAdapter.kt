@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.collection.AssociatedMetadata
 import com.bridenia.oxygen.models.latest.home.ChildItem
-import com.bridenia.oxygen.utils.widgets.NetworkUtils
+import app.common.ui.NetworkUtils
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.author.LoadMoreViewHolder
 import com.bridenia.prothomalo.threading.ThreadUtils
@@ -83,7 +83,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
             if (v == null) return@Runnable
             val context = v.context
             // Offline taps only show a toast and never open a story.
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 // Only items with both an id and a slug are passed on, so id-less ad slots never
                 // reach the story pager.
                 val childItems = ArrayList<ChildItem>()

@@ -60,7 +60,7 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
                 val size = Point()
                 display.getSize(size)
 
-                val cdn = LocalPreferenceManager.provider.get(context).getPreference("SP_CDN_IMAGE_NAME")
+                val cdn = LocalPreferenceManager.getInstance(context).getPreference("SP_CDN_IMAGE_NAME")
                 val cdnUrlBuilder = CdnImageUrlBuilder(cdn)
                 // The image is always requested at a fixed width of 720, whatever the screen size.
                 cdnUrlBuilder.setWidth(720)

@@ -20,7 +20,7 @@ import com.bridenia.prothomalo.main.activities.MainActivity
 import com.bridenia.prothomalo.main.activities.WebViewActivity
 import com.bridenia.prothomalo.nativead.ChildMenuViewHolder
 import com.bridenia.prothomalo.nativead.ParentMenuViewHolder
-import com.bridenia.prothomalo.utils.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.qtauth.activities.LoginActivity
 
@@ -241,7 +241,7 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
                 ThreadUtils.post {
                     // A stored link is preferred; when the preference is empty, the bundled string
                     // resource is opened.
-                    var url = LocalPreferenceManager.accessorFor(context).getPreference("powered-by")
+                    var url = LocalPreferenceManager.getInstance(context).getPreference("powered-by")
                     if (url.isEmpty()) {
                         url = context.resources.getString(R.string.bridenia_link_text)
                     }
@@ -252,7 +252,7 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
                 ThreadUtils.post {
                     // The privacy policy link follows the same rule, falling back to the
                     // disclaimer string resource.
-                    var url = LocalPreferenceManager.accessorFor(context).getPreference("SP_PRIVACY_POLICY")
+                    var url = LocalPreferenceManager.getInstance(context).getPreference("SP_PRIVACY_POLICY")
                     if (url.isEmpty()) {
                         url = context.resources.getString(R.string.disclaimer_link_text)
 

@@ -9,7 +9,7 @@ import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.latest.home.ChildItem
 import com.bridenia.prothomalo.author.NotificationViewHolder
 import com.bridenia.prothomalo.author.NotificationViewHolder2
-import com.bridenia.prothomalo.util.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 import com.bridenia.prothomalo.nativead.ItemViewType

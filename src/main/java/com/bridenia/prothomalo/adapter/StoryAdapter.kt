@@ -39,7 +39,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
             youtubeElement = story?.removeFirstYoutubeElement()
 
         }
-        if (AppSettings.isPollEnabled()) {
+        if (AppSettings.isPollEnabled) {
             // template.toString() turns a null template into the text "null", so the later
             // comparisons all fail and the else branch runs.
             cardIndices = buildCardIndices(template.toString())
@@ -70,7 +70,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         presenter?.insertElementBinder(presenter?.elementCount!!, StoryFooterViewHolder::class.java)
         // Network availability is read once, here; getItemViewType checks it again per call, so
         // the two can disagree if connectivity changes after construction.
-        if (AppSettings.isListenerEnabled() && isNetworkAvailable(mContext)) {
+        if (AppSettings.isListenerEnabled && mContext.isNetworkAvailable()) {
             presenter?.insertElementBinder(presenter?.elementCount!!, MeTypeHolder::class.java)
         }
         presenter?.insertElementBinder(presenter?.elementCount!!, SingleAdViewHolder::class.java)
@@ -161,7 +161,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
     }
 
     override fun getItemViewType(position: Int): Int {
-        val isListenerEnabled = AppSettings.isListenerEnabled()
+        val isListenerEnabled = AppSettings.isListenerEnabled
         // With the listener row the tail is tag, listener, bottom ad and related (last four);
         // without it, tag, bottom ad and related (last three). These offsets must match the rows
         // appended in init.
@@ -171,7 +171,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
             else if (position == presenter!!.elementCount - 3) {
                 // If the network was lost since construction, the row falls back to the
                 // presenter's own view type for that position.
-                return if (isNetworkAvailable(MainApplication.context)) ElementViewType.ME_TYPE else presenter!!.getElementViewType(position)
+                return if (MainApplication.getInstance().isNetworkAvailable()) ElementViewType.ME_TYPE else presenter!!.getElementViewType(position)
             } else if (position == presenter!!.elementCount - 2) return ElementViewType.BOTTOM_ADS
             else if (position == presenter!!.elementCount - 1) return ElementViewType.RELATED
         } else {

@@ -18,7 +18,7 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
     private var innerAdapter: CollectionItemAdapter? = null
     init {
         androidx.recyclerview.widget.i().a(innerRecyclerView)
-        innerRecyclerView.layoutManager = getLayoutManagerHorizontal(innerRecyclerView)
+        innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         innerRecyclerView.addItemDecoration(SpacingItemDecoration(true, true, 8, 8, 8, 8))
         // Each row gets its own recycled view pool, so inner item views are not shared between
         // rows.

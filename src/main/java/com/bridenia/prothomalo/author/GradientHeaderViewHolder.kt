@@ -34,7 +34,7 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
         storyTemplateIcon = itemView.findViewById(R.id.title_inside_image_gradient_view_iv_story_template_icon)
 
         // Stroke width and colour are set once here because they do not depend on the item.
-        cardContainer.setStrokeWidth(1.dpToPx())
+        cardContainer.setStrokeWidth(dpToPx(1))
         cardContainer.setStrokeColor(ContextCompat.getColor(itemView.context, R.color.border_color))
     }
 
@@ -85,7 +85,7 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
         )
 
 
-        val heroImageSource = getImageSourceDataModel(childItem, imageUrlBuilder)
+        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         heroImageSource?.apply {
             AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
         } ?: kotlin.run {

@@ -30,7 +30,7 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * row.
      */
     private val imageRequest: CdnImageUrlBuilder =
-        CdnImageUrlBuilder(LocalPreferenceManager.provider.getInstance(view.context).getPreference("SP_CDN_IMAGE_NAME"))
+        CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context).getPreference("SP_CDN_IMAGE_NAME"))
     private val heroIcon: SimpleDraweeView = view.findViewById(R.id.half_title_below_image_row_iv_hero_icon)
     private val titleView: TextView = view.findViewById(R.id.half_title_below_image_row_tv_title)
     /**

@@ -216,7 +216,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
         }
 
-        val collectionImage = getImageSourceDataModel(childItem, imageUrlBuilder)
+        val collectionImage = childItem.getImageSourceDataModel(imageUrlBuilder)
                 if(collectionImage!=null) {
                     AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
                 }else{

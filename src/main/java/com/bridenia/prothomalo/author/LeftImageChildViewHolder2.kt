@@ -78,7 +78,7 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
 
         authorView.visibility = View.GONE
 
-        val imageSource = getImageSourceDataModel(childItem, getImageBuilder())
+        val imageSource = childItem.getImageSourceDataModel(getImageBuilder())
         if (imageSource != null) {
             AppHelper.loadCollectionImage(getImageBuilder(), imageSource, ivLeftImageChildHeroImage)
         } else {

@@ -29,7 +29,7 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
         imageSize.setWidth(500)
         imageSize.setResizeEnabled(true)
 
-        val collectionImage = getImageSourceDataModel(collectionItem, imageUrlBuilder)
+        val collectionImage = collectionItem.getImageSourceDataModel(imageUrlBuilder)
 
         // If the item has no usable image, the large placeholder is shown so a reused view never
         // keeps an old picture.

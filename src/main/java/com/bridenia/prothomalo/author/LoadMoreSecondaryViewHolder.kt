@@ -29,11 +29,11 @@ class LoadMoreSecondaryViewHolder(itemView: View) : RecyclerView.ViewHolder(item
 
         val lp = container.layoutParams as ViewGroup.MarginLayoutParams
         if (useZeroMargin) {
-            lp.setMargins(0, 0.dpToPx(), 0, 0)
+            lp.setMargins(0, dpToPx(0), 0, 0)
         } else {
             // The negative top margin of 16dp overlaps the row above; with useZeroMargin there is
             // no offset.
-            lp.setMargins(0, (-16).dpToPx(), 0, 0)
+            lp.setMargins(0, dpToPx(-16), 0, 0)
         }
         container.requestLayout()
         val templateType = TemplateComponent.getTemplateComponent(metadata)

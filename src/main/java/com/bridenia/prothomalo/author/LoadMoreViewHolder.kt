@@ -29,11 +29,11 @@ class LoadMoreViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) {
 
         val lp = container.layoutParams as ViewGroup.MarginLayoutParams
         if (useZeroMargin) {
-            lp.setMargins(0, 0.dpToPx(), 0, 0)
+            lp.setMargins(0, dpToPx(0), 0, 0)
         } else {
             // The negative top margin of 16dp pulls this row up under the row before it;
             // useZeroMargin turns that off.
-            lp.setMargins(0, (-16).dpToPx(), 0, 0)
+            lp.setMargins(0, dpToPx(-16), 0, 0)
         }
         container.requestLayout()
 

@@ -42,7 +42,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
         // The avatar is built only when the first author has an avatar URL. If there are no
         // authors or the URL is empty, the placeholder is shown.
         if (!TextUtils.isEmpty(firstAuthor?.avatarUrl)) {
-            val cdnImageName = LocalPreferenceManager.provider
+            val cdnImageName = LocalPreferenceManager
                 .getInstance(itemView.context)
                 .getPreference("SP_CDN_IMAGE_NAME")
             // A fresh builder is made for each bind, so the 100x100 rounded settings never carry

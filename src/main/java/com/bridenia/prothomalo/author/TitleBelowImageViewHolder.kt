@@ -62,7 +62,7 @@ class TitleBelowImageViewHolder(view: View) : AuthorRowViewHolder(view) {
             setWidth(720)
             setEnabled(true)
         }
-        val heroImageSource = getImageSourceDataModel(childItem, imageUrlBuilder)
+        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         heroImageSource?.apply {
             AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon!!)
         } ?: kotlin.run {

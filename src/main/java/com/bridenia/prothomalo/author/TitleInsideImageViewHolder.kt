@@ -71,7 +71,7 @@ class TitleInsideImageViewHolder(itemView: View) : BaseTitleViewHolder(itemView)
             setEnabled(true)
         }
 
-        val heroImageSource = getImageSourceDataModel(childItem, imageUrlBuilder)
+        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         heroImageSource?.apply {
             AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
         } ?: kotlin.run {

@@ -54,14 +54,14 @@ class RetryJWTWorker(context: Context, workerParams: WorkerParameters) : Worker(
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            applicationContext?.let { showLongToast(it, "JWT is not available.") }
+                            applicationContext?.let { it.showLongToast("JWT is not available.") }
                         }
                     }
                 ) { e: Throwable ->
                     e.printStackTrace()
                     // Call errors are only logged and shown as a toast, and the jwt keeps its
                     // previous value.
-                    applicationContext?.let { showLongToast(it, "JWT is not available.") }
+                    applicationContext?.let { it.showLongToast("JWT is not available.") }
                 }!!
         )
         return Result.success()

@@ -84,7 +84,7 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
                     val encodedStoryId = URLEncoder.encode(storyId, "UTF-8")
                     request.data.attributes?.add(
                         AttributesItem(
-                            encodedStoryId.toBase64(),
+                            encodedStoryId.toBase64,
                             metadata,
                             "$pubDate"
                         )

@@ -62,7 +62,7 @@ class AccountMenuFragment : BaseFragment() {
                 // The profile row is added for a signed-in member, and also for a signed-out user
                 // while notifications are enabled.
                 add(MenuItem2(DrawerItemType.USER_PROFILE.ordinal, null, null))
-            } else if(AppSettings.isNotificationEnabled()) {
+            } else if(AppSettings.isNotificationEnabled) {
                 add(MenuItem2(DrawerItemType.USER_PROFILE.ordinal, null, null))
             }
 

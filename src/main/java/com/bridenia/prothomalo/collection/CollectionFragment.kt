@@ -174,8 +174,8 @@ open class CollectionFragment : BaseFragment() {
                     // that into a generic error.
                     if (it1.data?.slug?.equals(getString(R.string.home_collection_slug), true)!!) {
                         // the home collection keeps the current toolbar title
-                    } else if (AppSettings.getPollSource() != "") {
-                        screenHost?.toolbar?.title = AppSettings.getPollSource()
+                    } else if (AppSettings.pollSource != "") {
+                        screenHost?.toolbar?.title = AppSettings.pollSource
                     } else if (getCollectionName() == "") {
                         val collectiontitle = it1.data!!.name!!
 

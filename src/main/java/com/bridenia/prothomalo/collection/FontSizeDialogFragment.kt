@@ -79,7 +79,7 @@ class FontSizeDialogFragment : DialogFragment() {
         val selectedButton = fontSizeRadioGroup?.findViewById(fontSizeRadioGroup!!.checkedRadioButtonId) as RadioButton?
 
         if (selectedButton == null) {
-            activity?.let { showLongToast(it, getString(R.string.err_select_fontsize)) }
+            activity?.let { it.showLongToast(getString(R.string.err_select_fontsize)) }
             return
         }
 
@@ -95,9 +95,9 @@ class FontSizeDialogFragment : DialogFragment() {
             // Opened from a story, only that story's pager is restarted; otherwise the whole main
             // screen is rebuilt.
             if (storyDetailFragment != null) {
-                showLongToast(mContext, String.format(getString(R.string.font_set_story_page), fontLabel))
+                mContext.showLongToast(String.format(getString(R.string.font_set_story_page), fontLabel))
             } else {
-                showShortToast(mContext, String.format(getString(R.string.font_set), fontLabel))
+                mContext.showShortToast(String.format(getString(R.string.font_set), fontLabel))
             }
         }
         applyFontSize(isChanged)
@@ -114,7 +114,7 @@ class FontSizeDialogFragment : DialogFragment() {
                 MainActivity.showInitialScreen(activity!!)
             }
         } else {
-            showShortToast(mContext, getString(R.string.nothing_to_apply))
+            mContext.showShortToast(getString(R.string.nothing_to_apply))
         }
     }
 }

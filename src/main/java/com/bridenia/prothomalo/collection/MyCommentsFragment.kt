@@ -77,7 +77,7 @@ class MyCommentsFragment : BaseFragment() {
         // second scroll listener.
         if (adapter == null) {
             adapter = CommentAdapter(getFragmentCallbacks())
-            view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = getLayoutManagerVertical(requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv))
+            view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).getLayoutManagerVertical()
             view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
             view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.addOnScrollListener(scrollListener)
         }

@@ -169,7 +169,7 @@ class NotificationFragment : BaseFragment() {
             "NotificationStatus ",
             bundle,
             status)
-        AnalyticsConfig.getInstance().logFirebaseEvent("NotificationStatus", bundle)
+        AnalyticsConfig.instance2.logFirebaseEvent("NotificationStatus", bundle)
 
     }
 

@@ -28,7 +28,7 @@ import com.bridenia.oxygen.models.latest.home.ChildItem
 import com.bridenia.oxygen.models.story.Story
 import com.bridenia.oxygen.services.RetrofitApiClient
 import com.bridenia.oxygen.services.bookmark.IBookmarkService
-import com.bridenia.oxygen.utils.widgets.NetworkUtils
+import app.common.ui.NetworkUtils
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.oxygen.utils.widgets.logeExt
 import com.bridenia.prothomalo.MainApplication
@@ -47,7 +47,7 @@ import com.bridenia.prothomalo.format.sendAnalytics
 import com.bridenia.prothomalo.format.toBase64
 import com.bridenia.prothomalo.backgroundworkers.BackgroundWorker
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
-import com.bridenia.prothomalo.utils.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.wang.avi.AVLoadingIndicatorView
 import retrofit2.HttpException
 import java.net.URLEncoder
@@ -121,7 +121,7 @@ class StoryDetailFragment : BaseFragment() {
     }
 
     private fun loadStory(childItem: ChildItem?) {
-        if (NetworkUtils.isConnected(activity?.applicationContext as Context)) {
+        if (NetworkUtils.isNetworkConnected(activity?.applicationContext as Context)) {
             // A slug passed in the arguments wins over the item's own slug. If both are null,
             // nothing is requested, but the spinner is still shown and the retry views hidden.
             if (slug != null) viewModel?.loadStoryDetail(slug!!) else childItem?.slug?.let { viewModel?.loadStoryDetail(it) }
@@ -294,7 +294,7 @@ class StoryDetailFragment : BaseFragment() {
             val baseUrl = OxygenConstants.getMetypeBaseURL(true)
             // postId is the story URL, percent-encoded as UTF-8 and then base64-encoded.
             val url = URLEncoder.encode(story?.storyUrl ?: throw NullPointerException(), "UTF-8")
-            val postId = url.toBase64().toString()
+            val postId = url.toBase64.toString()
             val token = b.d.a.f.c.f.a()
             // A null or empty token skips the remote delete and queues the background worker
             // instead.
@@ -422,7 +422,7 @@ class StoryDetailFragment : BaseFragment() {
         params.putString("action", event)
         params.putString(AppSettings.articleIdKey, productID)
         sendAnalytics(context, AnalyticsEventType.EVENT, action, params, productID)
-        AnalyticsConfig.getInstance().logFirebaseEvent(action, params)
+        AnalyticsConfig.instance2.logFirebaseEvent(action, params)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -26,7 +26,7 @@ import com.bridenia.prothomalo.data.LiveDataWrapper
 import com.bridenia.prothomalo.data.TagListViewModel
 import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.EndlessScrollListener
-import com.bridenia.prothomalo.helper.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.latest.factory.CollectionViewModelFactory
 import com.bridenia.prothomalo.latest.viewmodel.CollectionViewModel
 import com.bridenia.prothomalo.utils.widgets.EndLessScrollProgressBar

@@ -10,7 +10,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class AuthorProfileViewModel(private val mAuthorId: String, application: Application = MainApplication.instance) : BaseViewModel<AuthorProfileResponse>(application) {
+class AuthorProfileViewModel(private val mAuthorId: String, application: Application = MainApplication.getInstance()) : BaseViewModel<AuthorProfileResponse>(application) {
     private var authorProfileService = AuthorProfileService.getInstance()
     @SuppressLint("CheckResult")
     fun loadPage(page: Int) {

@@ -9,7 +9,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class BreakingNewsViewModel : BaseViewModel<CollectionResponse>(MainApplication.instance) {
+class BreakingNewsViewModel : BaseViewModel<CollectionResponse>(MainApplication.getInstance()) {
     fun loadBreakingNews() {
 
         // Asks only for id, slug and headline, five items from the first page. Up to 3 retries are

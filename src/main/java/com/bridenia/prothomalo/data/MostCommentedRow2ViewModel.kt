@@ -9,7 +9,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MostCommentedRow2ViewModel(mApplication: Application = MainApplication.instance) : BaseViewModel<MostCommentsEntity>(mApplication) {
+class MostCommentedRow2ViewModel(mApplication: Application = MainApplication.getInstance()) : BaseViewModel<MostCommentsEntity>(mApplication) {
     private var service = MostCommentedServiceRow2.getInstance()
     fun loadMostCommented(accountId: String, page: Int) {
 

@@ -9,7 +9,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MostCommentedViewModel(mApplication: Application = MainApplication.instance) : BaseViewModel<MostCommentsEntity>(mApplication) {
+class MostCommentedViewModel(mApplication: Application = MainApplication.getInstance()) : BaseViewModel<MostCommentsEntity>(mApplication) {
     private var service = MostCommentedService.getInstance()
     fun loadMostCommented(accountId: String, page: Int) {
         // Same flow as the Row2 model but backed by MostCommentedService; null data is ignored

@@ -10,7 +10,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MyCommentsViewModel(mApplication: Application = MainApplication.instance) : BaseViewModel<MyComments>(mApplication) {
+class MyCommentsViewModel(mApplication: Application = MainApplication.getInstance()) : BaseViewModel<MyComments>(mApplication) {
     private var service = MyCommentsService.getInstance()
     fun loadMyComments(accountId: String?, token: String?, page: Int) {
         // Account id and token may be null and are passed on as they are; there is no retry, so

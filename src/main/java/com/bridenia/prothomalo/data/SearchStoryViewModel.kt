@@ -7,7 +7,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class SearchStoryViewModel(application: Application = MainApplication.instance) : BaseViewModel<AdvancedSearchStoryResults>(application) {
+class SearchStoryViewModel(application: Application = MainApplication.getInstance()) : BaseViewModel<AdvancedSearchStoryResults>(application) {
 
     fun searchStories(searchTerm: String, page: Int) {
         // Retry comes after observeOn, so resubscription still runs the request on the io

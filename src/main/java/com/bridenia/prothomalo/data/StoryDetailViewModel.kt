@@ -9,7 +9,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class StoryDetailViewModel(application: Application = MainApplication.instance) : BaseViewModel<StoryResponse>(application) {
+class StoryDetailViewModel(application: Application = MainApplication.getInstance()) : BaseViewModel<StoryResponse>(application) {
 
     class StoryDetailViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")

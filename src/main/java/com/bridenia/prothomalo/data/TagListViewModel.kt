@@ -7,7 +7,7 @@ import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class TagListViewModel(application: Application = MainApplication.instance) : BaseViewModel<TagListResponse>(application) {
+class TagListViewModel(application: Application = MainApplication.getInstance()) : BaseViewModel<TagListResponse>(application) {
 
     fun loadTags(searchTerm: String, pageNumber: Int) {
         // Dispose earlier requests before starting a new one

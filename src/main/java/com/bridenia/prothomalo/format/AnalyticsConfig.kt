@@ -2,8 +2,7 @@ package com.bridenia.prothomalo.format
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.analytics.e_2
-import com.google.android.gms.analytics.h
+import com.google.android.gms.analytics.HitBuilders
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 
@@ -18,16 +17,16 @@ class AnalyticsConfig {
             if (tracker != null) {
                 // Screen name and id are joined with no separator, so "home" + "12" and "home1" +
                 // "2" give the same name.
-                tracker.j(screenName + sceenId)
+                tracker.setScreenName(screenName + sceenId)
                 // Reads the stored "si" value; an empty string is sent when it was never stored.
                 val sivisitor = LocalPreferenceManager.getInstance(context).getPreference("si")
                 // Custom dimension 1 carries the Android ID and dimension 2 the "si" value on
                 // every screen hit.
-                tracker.a(
-                    h()
-                        .a(1, AppSettings.getAndroidId(context))
-                        .a(2, sivisitor)
-                        .a()
+                tracker.send(
+                    HitBuilders.ScreenViewBuilder()
+                        .setCustomDimension(1, AppSettings.getAndroidId(context))
+                        .setCustomDimension(2, sivisitor)
+                        .build()
                 )
             }
         } catch (e: NullPointerException) {
@@ -44,14 +43,14 @@ class AnalyticsConfig {
             if (tracker != null) {
                 // Sets the screen name to category plus selected id before the event is sent, so
                 // the event is attributed to that screen.
-                tracker.j(category + selectid)
-                tracker.a(
-                    e_2()
-                        .a(1, AppSettings.getAndroidId(context))
-                        .a(2, sivisitor)
-                        .c(category)
-                        .b(action)
-                        .d(selectid).a()
+                tracker.setScreenName(category + selectid)
+                tracker.send(
+                    HitBuilders.EventBuilder()
+                        .setCustomDimension(1, AppSettings.getAndroidId(context))
+                        .setCustomDimension(2, sivisitor)
+                        .setCategory(category)
+                        .setAction(action)
+                        .setLabel(selectid).build()
                 )
             }
         } catch (e: NullPointerException) {
@@ -65,8 +64,8 @@ class AnalyticsConfig {
         try {
             val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
             if (tracker != null) {
-                tracker.j(ScreenName)
-                tracker.a(h().a(Url).a())
+                tracker.setScreenName(ScreenName)
+                tracker.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(Url).build())
             }
         } catch (e: Exception) {
         }
@@ -74,7 +73,7 @@ class AnalyticsConfig {
 
      fun logFirebaseEvent(name: String, bundle: Bundle) {
         // Not wrapped in try/catch, so an exception here reaches the caller.
-        MainApplication.getInstance().firebaseAnalytics.a(name, bundle)
+        MainApplication.getInstance().getFirebaseAnalytics().logEvent(name, bundle)
     }
 
     companion object {

@@ -283,7 +283,7 @@ class AppHelper {
         }
 
 
-        fun putSharedPreference(mContext: Context = MainApplication.getAppContext(), mSharedPreferencesKey: String, mSharedPreferencesValue: String) {
+        fun putSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey: String, mSharedPreferencesValue: String) {
             val editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit()
             editor.putString(mSharedPreferencesKey, mSharedPreferencesValue)
             // apply() writes asynchronously, but later reads in this process still see the new
@@ -291,7 +291,7 @@ class AppHelper {
             editor.apply()
         }
 
-        fun getSharedPreference(mContext: Context = MainApplication.getAppContext(), mSharedPreferencesKey : String) : String {
+        fun getSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey : String) : String {
             val prefs = PreferenceManager.getDefaultSharedPreferences(mContext)
            // Returns an empty string when the key is absent, which callers treat as unset.
            return prefs.getString(mSharedPreferencesKey, "")

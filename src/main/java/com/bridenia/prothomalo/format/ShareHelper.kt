@@ -116,9 +116,9 @@ class ShareHelper(
         sendAnalytics(mContext, AnalyticsEventType.EVENT, "[NewsArticle] ", bundle, story.id!!)
         // The article id key is added only after sendAnalytics has run, so only the Firebase event
         // carries it.
-        bundle.putString(AppSettings.getArticleIdKey(), story.id!!)
+        bundle.putString(AppSettings.articleIdKey, story.id!!)
 
-        AnalyticsConfig.provider.getInstance()
+        AnalyticsConfig.instance2
             .logFirebaseEvent("TapShare", bundle)
     }
 

@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.collection.AssociatedMetadata
 import com.bridenia.oxygen.models.latest.home.ChildItem
-import com.bridenia.prothomalo.concurrency.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.getUTCCollectionDateInMillis
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
@@ -79,7 +79,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
                     val collectionDate = item?.collectionDate
                     if (collectionDate != null) {
                         // The collection date wins over the issue date when both are present.
-                        getUTCCollectionDateInMillis(this@MagazineViewHolder, collectionDate.toLong())
+                        getUTCCollectionDateInMillis(collectionDate.toLong())
                     } else {
                         val issueDate = item?.metaData?.issueDate
                         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")

@@ -21,7 +21,7 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private var innerAdapter: CollectionItemAdapter? = null
 
     init {
-        innerRecyclerView.layoutManager = getLayoutManagerHorizontal(innerRecyclerView)
+        innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         // Added once here; item decorations accumulate, so adding this on every bind would stack
         // the spacing.
         innerRecyclerView.addItemDecoration(SpacingItemDecoration(true,true,8,8,8,8))

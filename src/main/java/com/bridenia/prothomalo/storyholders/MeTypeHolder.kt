@@ -18,7 +18,7 @@ import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.threading.ThreadUtils
-import com.bridenia.prothomalo.utils.NetworkUtils
+import app.common.ui.NetworkUtils
 import com.bridenia.qtauth.activities.LoginActivity
 import com.wang.avi.AVLoadingIndicatorView
 import app.auth.AuthApp
@@ -44,7 +44,7 @@ class MeTypeHolder(itemView: View, private val url: String?, visible: Boolean) :
 
         // Connectivity is checked once here, so an item built offline stays hidden even if the
         // network returns while it is on screen.
-        if (NetworkUtils.isNetworkAvailable(MainApplication.getInstance())) {
+        if (NetworkUtils.isNetworkConnected(MainApplication.getInstance())) {
             itemView.visibility = View.VISIBLE
             if (Build.VERSION.SDK_INT >= 19) {
                 webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.story.StoryElement
 import com.bridenia.prothomalo.format.AppHelper
-import com.bridenia.prothomalo.format.DimensionUtils
+import com.bridenia.prothomalo.format.dpToPx
 import com.bridenia.prothomalo.main.activities.WebViewActivity
 import com.bridenia.prothomalo.threading.ThreadUtils
 
@@ -50,7 +50,7 @@ class ReferencesViewHolder(itemView: View, private val textColor: Int) : Recycle
                 val iconView = ImageView(context)
                 val layoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                layoutParams.setMargins(0, DimensionUtils.dpToPx(8), DimensionUtils.dpToPx(16), 0)
+                layoutParams.setMargins(0, dpToPx(8), dpToPx(16), 0)
                 iconView.layoutParams  = layoutParams
                 iconView.setImageResource(R.drawable.ic_external_link)
                 // make the texview

@@ -24,7 +24,7 @@ import com.bridenia.oxygen.models.story.StoryElement
 import com.bridenia.oxygen.services.AuthorProfileService
 import com.bridenia.oxygen.services.SponsorProfileService
 import com.bridenia.oxygen.utils.widgets.logdExt
-import com.bridenia.prothomalo.concurrency.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.ImagePreviewActivity
@@ -440,7 +440,7 @@ class StoryHeaderViewHolder(
      */
     private fun bindAvatar(author: Author?) {
         val cdnImageName: ParcelableImageItem = ParcelableImageItem()
-        val preferenceManager = LocalPreferenceManager.LOCAL_PREFERENCE_PROVIDER
+        val preferenceManager = LocalPreferenceManager
             .getInstance(context)
 
         val cdnImageUrlBuilder = CdnImageUrlBuilder(preferenceManager.getPreference("SP_CDN_IMAGE_NAME"))

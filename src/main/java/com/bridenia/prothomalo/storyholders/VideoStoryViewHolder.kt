@@ -24,7 +24,7 @@ import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.YoutubePlayerActivity
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
-import com.bridenia.prothomalo.threads.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.collection.ArticleFragment
 import com.bridenia.prothomalo.nativead.AuthorViewHolder
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder

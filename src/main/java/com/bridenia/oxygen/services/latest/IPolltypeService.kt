@@ -1,6 +1,6 @@
 package com.bridenia.oxygen.services.latest
 
-import c.a.m
+import io.reactivex.Observable
 
 import com.bridenia.oxygen.models.polltype.IntentionRequest
 import com.bridenia.oxygen.models.polltype.PollResponse
@@ -17,7 +17,7 @@ interface IPolltypeService {
 
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET("/p/api/polls/{poll-id}")
-    fun getPollResponse(@Path("poll-id") pollId: String): m<PollResponse>
+    fun getPollResponse(@Path("poll-id") pollId: String): Observable<PollResponse>
 
 
     /**
@@ -25,13 +25,13 @@ interface IPolltypeService {
      */
     @Headers("Content-Type: application/json; charset=utf-8")
     @POST("/p/api/polls/{poll-id}/votes")
-    fun postPollVote(@Path("poll-id") pollId: String, @Body voteRequest: VoteRequest): m<PollResponse>
+    fun postPollVote(@Path("poll-id") pollId: String, @Body voteRequest: VoteRequest): Observable<PollResponse>
 
     /**
      * Shares the poll path with the vote call but posts to the intentions sub-resource.
      */
     @Headers("Content-Type: application/json; charset=utf-8")
     @POST("/p/api/polls/{poll-id}/intentions")
-    fun postPollIntention(@Path("poll-id") pollId: String, @Body intentionRequest: IntentionRequest): m<PollResponse>
+    fun postPollIntention(@Path("poll-id") pollId: String, @Body intentionRequest: IntentionRequest): Observable<PollResponse>
 
 }

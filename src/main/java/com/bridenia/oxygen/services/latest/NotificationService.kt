@@ -1,6 +1,6 @@
 package com.bridenia.oxygen.services.latest
 
-import c.a.e_2
+import io.reactivex.Observable
 
 import com.bridenia.oxygen.services.RetrofitCacheApiClient
 import com.bridenia.prothomalo.MainApplication
@@ -28,15 +28,15 @@ class NotificationService private constructor() {
          * cache-enabled client is not rebuilt per request.
          */
         private val mNotificationService: NotificationApiService =
-                RetrofitCacheApiClient(MainApplication.getFirebaseAnalytics())
+                RetrofitCacheApiClient(MainApplication.getInstance())
                         .getRetrofitApiClient()
-                        .a(NotificationApiService::class.java)
+                        .create(NotificationApiService::class.java)
     }
 
     /**
      * Both arguments pass through unchecked to the API service.
      */
-    fun getNotificationResponse(pageNumber: Int,pageSize:Int): e_2<NotificationResponse> {
+    fun getNotificationResponse(pageNumber: Int,pageSize:Int): Observable<NotificationResponse> {
         return mNotificationService.getCollectionApiService(pageNumber, pageSize)
 
     }

@@ -24,7 +24,7 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
         // Attached once here so snapping survives rebinding of the row.
         val snapHelperStartsStart = androidx.recyclerview.widget.i()
         snapHelperStartsStart.a(innerRecyclerView)
-        innerRecyclerView.layoutManager = getLayoutManagerHorizontal(innerRecyclerView)
+        innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         // Each row gets its own view pool, so inner item views are not shared between rows.
         innerRecyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
         innerRecyclerView.addItemDecoration(SpacingItemDecoration(false, true, dpToPx(8), dpToPx(8), dpToPx(8), dpToPx(8)))

@@ -49,7 +49,7 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         // The author row gets a 4 dp start and 16 dp top margin only in the dark variant. Light
         // theme never resets it, so a recycled view keeps these margins.
         val layoutParams: ViewGroup.MarginLayoutParams = authorTitleLayout.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(4.dpToPx(), 16.dpToPx(), 0, 0)
+        layoutParams.setMargins(dpToPx(4), dpToPx(16), 0, 0)
         authorTitleLayout.requestLayout()
 
         containerLayout.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dark_theme_background_color))

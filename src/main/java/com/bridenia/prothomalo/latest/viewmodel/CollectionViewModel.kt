@@ -8,7 +8,7 @@ import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.data.BaseViewModel
 
-class CollectionViewModel(private val collectionSlug: String) : BaseViewModel<CollectionResponse>(MainApplication.firebaseAnalytics) {
+class CollectionViewModel(private val collectionSlug: String) : BaseViewModel<CollectionResponse>(MainApplication.getInstance()) {
 
     fun loadCollection(limit: Int, offset: Int){
         // Runs on the io scheduler, is resubscribed up to three times after an error, and delivers

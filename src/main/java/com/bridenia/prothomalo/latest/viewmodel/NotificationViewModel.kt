@@ -8,7 +8,7 @@ import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.NotificationResponse
 import com.bridenia.prothomalo.data.BaseViewModel
 
-class NotificationViewModel : BaseViewModel<NotificationResponse>(MainApplication.firebaseAnalytics) {
+class NotificationViewModel : BaseViewModel<NotificationResponse>(MainApplication.getInstance()) {
 
     fun loadNotifications(limit: Int, offset: Int){
         // Up to three retries on the io scheduler, then the result or the final error is posted on

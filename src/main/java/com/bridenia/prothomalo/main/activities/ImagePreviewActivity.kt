@@ -13,7 +13,7 @@ import com.bridenia.oxygen.models.story.StoryElement
 import com.bridenia.prothomalo.adapter.ImagePreviewAdapter
 import com.bridenia.prothomalo.format.AnalyticsEventType
 import com.bridenia.prothomalo.format.AppSettings
-import com.bridenia.prothomalo.format.FirebaseClient
+import com.bridenia.prothomalo.format.AnalyticsConfig
 import com.bridenia.prothomalo.format.sendAnalytics
 
 class ImagePreviewActivity : BaseActivity() {
@@ -140,6 +140,6 @@ class ImagePreviewActivity : BaseActivity() {
         bundle.putString("album_page_number", pageIndex)
         bundle.putString(AppSettings.articleIdKey, storyID)
         sendAnalytics(this, AnalyticsEventType.EVENT, "Album ", bundle, "$storyID $pageIndex")
-        FirebaseClient.getInstance().logFirebaseEvent("Album", bundle)
+        AnalyticsConfig.instance2.logFirebaseEvent("Album", bundle)
     }
 }

@@ -64,7 +64,7 @@ import com.bridenia.prothomalo.latest.factory.NotificationViewModelFactory
 import com.bridenia.prothomalo.latest.viewmodel.CollectionViewModel
 import com.bridenia.prothomalo.latest.viewmodel.NotificationViewModel
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
-import com.bridenia.prothomalo.threads.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URLDecoder
@@ -85,7 +85,7 @@ class MainActivity : BaseActivity(),
                     supportActionBar?.e(true)
                     CollectionFragment().let { addFragment(it, it.getScreenName(), "") }
                     // Leaving for home clears the poll source and the remembered section.
-                    AppSettings.setPollSource("")
+                    AppSettings.pollSource = ""
                     selectedNavMenu = null
                 }
                 R.id.action_my_app -> {
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(),
     }
 
     private fun fetchRemoteConfig() {
-        if (isNetworkAvailable(this)) {
+        if (this.isNetworkAvailable()) {
             mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
             val configSettings = FirebaseRemoteConfigSettings.Builder()
                     .build()
@@ -156,13 +156,13 @@ class MainActivity : BaseActivity(),
                     if (!isFinishing && task.isSuccessful) {
                         mFirebaseRemoteConfig.activateFetched()
 
-                        AppSettings.setIgnored(mFirebaseRemoteConfig
+                        AppSettings.isIgnored = (mFirebaseRemoteConfig
                                 .getString(resources.getString(R.string.android_prothomalo_is_ads_required))
                                 .equals("true", ignoreCase = true))
-                        AppSettings.setNotificationEnabled(mFirebaseRemoteConfig
+                        AppSettings.isNotificationEnabled = (mFirebaseRemoteConfig
                                 .getString(resources.getString(R.string.remote_config_is_login_required))
                                 .equals("true", ignoreCase = true))
-                        AppSettings.setListenerEnabled(mFirebaseRemoteConfig
+                        AppSettings.isListenerEnabled = (mFirebaseRemoteConfig
                                 .getString(resources.getString(R.string.remote_config_is_metype_required))
                                 .equals("true", ignoreCase = true))
 
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity(),
         if (lastBackPressTime + 2000L >= System.currentTimeMillis()) {
             super.onBackPressed()
         } else {
-            showShortToast(this, getString(R.string.info_exit_from_application))
+            this.showShortToast(getString(R.string.info_exit_from_application))
         }
         // Updated on every press, so each press opens a fresh 2-second window for the next one.
         lastBackPressTime = System.currentTimeMillis()
@@ -594,7 +594,7 @@ class MainActivity : BaseActivity(),
                                     }
                         })
                     } else {
-                        showShortToast(this, "Invalid Link")
+                        this.showShortToast("Invalid Link")
                     }
                 } else if (itemType.equals(NavMenu.TYPE_ENTITY, ignoreCase = true)) {
                     if (data!!.url!!.contains("/topic/")) {
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity(),
                                     }
                         })
                     } else {
-                        showShortToast(this, "Invalid Link")
+                        this.showShortToast("Invalid Link")
                     }
                 } else if (itemType.equals(NavMenu.TYPE_LINK, ignoreCase = true)) {
 
@@ -667,7 +667,7 @@ class MainActivity : BaseActivity(),
                             }
                         })
                     } else {
-                        showShortToast(this, "Invalid Link")
+                        this.showShortToast("Invalid Link")
                     }
                 } else if (itemType.equals(NavMenu.TYPE_TAG, ignoreCase = true)) {
                     // Same header (-1) versus child (>= 0) convention as above; any other negative
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity(),
                                     "")
                             addFragment(tagListFragment, tagListFragment.getScreenName(), "slide_left")
                         } else {
-                            showShortToast(this, "Invalid tag")
+                            this.showShortToast("Invalid tag")
                         }
                     } else if (navMenuGroup.position >= 0) {
                         if (!TextUtils.isEmpty(navMenuGroup.childItemList?.get(navMenuGroup.position)?.tagName)) {
@@ -690,7 +690,7 @@ class MainActivity : BaseActivity(),
                                     "")
                             addFragment(tagListFragment, tagListFragment.getScreenName(), "slide_left")
                         } else {
-                            showShortToast(this, "Invalid tag")
+                            this.showShortToast("Invalid tag")
                         }
                     }
                 } else {
@@ -708,7 +708,7 @@ class MainActivity : BaseActivity(),
                             addFragment(it, it.getScreenName(), "slide_left")
                         }
                     } else {
-                        showShortToast(this, "Unknown menu type")
+                        this.showShortToast("Unknown menu type")
                     }
                 }
             } else {
@@ -801,7 +801,7 @@ class MainActivity : BaseActivity(),
 
         setContentView(R.layout.main_activity)
 
-        LocalPreferenceManager.init(this)
+        LocalPreferenceManager.getInstance(this)
         val database = AppDatabase.getInstance(applicationContext)
 
         // The activity does not start without a bookmark DAO.
@@ -925,11 +925,11 @@ class MainActivity : BaseActivity(),
         }
 
 
-        logdExt("ACTIVITY_OPEN_COUNT : show add after 10 second" + AppSettings.getPollCount())
+        logdExt("ACTIVITY_OPEN_COUNT : show add after 10 second" + AppSettings.pollCount)
 
 
         // The interstitial is scheduled only while the poll count is 0.
-        if (AppSettings.getPollCount()==0) {
+        if (AppSettings.pollCount==0) {
             // Any earlier timer is cancelled so that resuming twice never schedules two ads.
             adCountDownTimer?.cancel()
 
@@ -940,9 +940,9 @@ class MainActivity : BaseActivity(),
                     mPublisherInterstitialAd.adUnitId = applicationContext.getString(R.string.interstitial_ad_unit_home_page)
                     val adRequest = PublisherAdRequest.Builder().build()
                     mPublisherInterstitialAd.loadAd(adRequest)
-                    AppSettings.setPollStatus(1);
+                    AppSettings.pollStatus = 1;
 
-                    logdExt("ACTIVITY_OPEN_COUNT : show add after 10 second" + AppSettings.getPollCount())
+                    logdExt("ACTIVITY_OPEN_COUNT : show add after 10 second" + AppSettings.pollCount)
 
                     mPublisherInterstitialAd.adListener = object : AdListener() {
                         override fun onAdLoaded() {

@@ -136,7 +136,7 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
                     if (url.isNotEmpty()) {
                         WebViewActivity.start(ctx, url)
                     } else {
-                        showShortToast(ctx, "Page URL is empty!")
+                        ctx.showShortToast("Page URL is empty!")
                     }
 
                 }
@@ -146,7 +146,7 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
                     if (url.isNotEmpty()) {
                         WebViewActivity.start(ctx, url)
                     } else {
-                        showShortToast(ctx, "Page URL is empty!")
+                        ctx.showShortToast("Page URL is empty!")
                     }
 
                 }
@@ -156,7 +156,7 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
                     if (url.isNotEmpty()) {
                         WebViewActivity.start(ctx, url)
                     } else {
-                        showShortToast(ctx, "Page URL is empty!")
+                        ctx.showShortToast("Page URL is empty!")
                     }
 
                 }

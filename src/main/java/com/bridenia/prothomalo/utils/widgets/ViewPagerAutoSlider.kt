@@ -5,7 +5,7 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.oxygen.utils.widgets.logeExt
-import com.bridenia.prothomalo.helpers.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import java.util.concurrent.TimeUnit
 
 class ViewPagerAutoSlider(val pager: ViewPager?) {

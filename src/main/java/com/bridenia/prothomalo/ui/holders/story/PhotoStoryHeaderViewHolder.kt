@@ -235,7 +235,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             val parcelableImageItem = ParcelableImageItem()
 
             // The avatar is requested at 100x100 without cropping.
-            val cdnImageUrl = LocalPreferenceManager.with(context).getPreference("SP_CDN_IMAGE_NAME")
+            val cdnImageUrl = LocalPreferenceManager.getInstance(context).getPreference("SP_CDN_IMAGE_NAME")
             val imageUrlBuilder = CdnImageUrlBuilder(cdnImageUrl)
             imageUrlBuilder.setWidth(100)
             imageUrlBuilder.setHeight(100)
