@@ -36,10 +36,10 @@ internal class AuthorProfileAdapter(private val mAuthorModel: Author, screenHost
                     .getPreference("SP_CDN_IMAGE_NAME")
 
             avatarRequest = CdnImageUrlBuilder(cdnImageName)
-            avatarRequest?.reset()
+            avatarRequest?.prepare()
             avatarRequest?.setWidth(100)
             avatarRequest?.setHeight(100)
-            avatarRequest?.setCircular(true)
+            avatarRequest?.setRounded(true)
             avatarSource = ParcelableImageItem()
             if (!TextUtils.isEmpty(mAuthorModel.avatarS3Key)) {
                 avatarSource?.caption = mAuthorModel.avatarS3Key
@@ -100,7 +100,7 @@ internal class AuthorProfileAdapter(private val mAuthorModel: Author, screenHost
             holder.nameView.text = mAuthorModel.name
             // avatarSource is set whenever avatarRequest is, so the non-null assertion holds.
             if (avatarRequest != null) {
-                holder.avatarView.setImageURI(avatarRequest?.buildUrl(avatarSource!!))
+                holder.avatarView.setImageURI(avatarRequest?.buildUrl(holder.avatarView.context, avatarSource!!))
             } else {
                 holder.avatarView.setActualImageResource(R.drawable.ic_author_placeholder)
             }

@@ -175,7 +175,7 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
                     val bundle = Bundle()
                     // The detail fragment reads the collection by slug; the name is passed
                     // alongside under "EXTRA_COLLECTION_NAME".
-                    bundle.putString(ArgumentKeys.getCollectionSlug(), item.mOuterCollectionSlug)
+                    bundle.putString(ArgumentKeys.collectionSlugKey(), item.mOuterCollectionSlug)
                     bundle.putString("EXTRA_COLLECTION_NAME", p1)
                     collectionDetailFragment.arguments = bundle
                     fragmentCallbacks?.openFragment(collectionDetailFragment, collectionDetailFragment.tag, "slide_left")

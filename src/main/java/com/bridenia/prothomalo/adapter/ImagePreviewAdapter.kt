@@ -64,7 +64,7 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
                 val cdnUrlBuilder = CdnImageUrlBuilder(cdn)
                 // The image is always requested at a fixed width of 720, whatever the screen size.
                 cdnUrlBuilder.setWidth(720)
-                cdnUrlBuilder.setDefaults()
+                cdnUrlBuilder.prepare()
                 val parcelableImageItem = ParcelableImageItem()
                 if (!TextUtils.isEmpty(storyElement.imageS3Key())) {
                     parcelableImageItem.setCaption(storyElement.imageS3Key())

@@ -52,7 +52,7 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     init {
         itemView.apply {
-            imageRequest.initialize()
+            imageRequest.prepare()
         }
         // The lookup result is discarded, so this line changes no state.
         view.findViewById<ImageView>(R.id.half_title_below_image_row_premium_start_icon)

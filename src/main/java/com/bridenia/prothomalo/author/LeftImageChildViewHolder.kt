@@ -54,7 +54,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         val imageSize = imageUrlBuilder
 
         imageSize.setWidth(500)
-        imageSize.setResizeEnabled(true)
+        imageSize.setEnabled(true)
 
 
 

@@ -27,7 +27,7 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
 
         // Images are requested 500 wide, with server-side resizing enabled.
         imageSize.setWidth(500)
-        imageSize.setResizeEnabled(true)
+        imageSize.setEnabled(true)
 
         val collectionImage = collectionItem.getImageSourceDataModel(imageUrlBuilder)
 

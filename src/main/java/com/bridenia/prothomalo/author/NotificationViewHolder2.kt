@@ -35,7 +35,7 @@ class NotificationViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             envDataRepository.getPreference("SP_CDN_IMAGE_NAME")
         // The builder is created once per holder and reused by every bind, so per-bind settings
         // below overwrite whatever the previous item left.
-        imageUrlBuilder = CdnImageUrlBuilder(cdnImageName).apply { reset() }
+        imageUrlBuilder = CdnImageUrlBuilder(cdnImageName).apply { prepare() }
     }
 
     fun bind(storyNotification: ChildItem, listener: View.OnClickListener) {

@@ -48,7 +48,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
             // A fresh builder is made for each bind, so the 100x100 rounded settings never carry
             // over from another item.
             imageOptions = CdnImageUrlBuilder(cdnImageName)
-            imageOptions?.clear()
+            imageOptions?.prepare()
             imageOptions?.setWidth(100)
             imageOptions?.setHeight(100)
             imageOptions?.setRounded(true)
@@ -69,7 +69,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
         if (imageOptions != null) {
             // imageSource is set whenever imageOptions is non-null, because both are assigned in
             // the same branch above.
-            avatarView.setImageURI(imageOptions!!.buildUrl(imageSource!!))
+            avatarView.setImageURI(imageOptions!!.buildUrl(avatarView.context, imageSource!!))
         } else {
             avatarView.setActualImageResource(R.drawable.ic_author_placeholder)
         }

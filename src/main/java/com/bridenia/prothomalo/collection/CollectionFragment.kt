@@ -306,11 +306,11 @@ open class CollectionFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // With no slug argument, the fragment falls back to the home collection and records that
         // visit for analytics.
-        if (TextUtils.isEmpty(arguments?.getString(ArgumentKeys.slugKey()))) {
+        if (TextUtils.isEmpty(arguments?.getString(ArgumentKeys.collectionSlugKey()))) {
             slug = resources.getString(R.string.home_collection_slug)
             BrideniaAnalyticsService.getInstance()?.notifyCollectionVisitPageView(slug!!)
         } else {
-            slug = arguments?.getString(ArgumentKeys.slugKey())!!
+            slug = arguments?.getString(ArgumentKeys.collectionSlugKey())!!
         }
         if (!TextUtils.isEmpty(slug)) {
             // With retainInstance, the fragment survives recreation, so the view model and the
@@ -347,7 +347,7 @@ open class CollectionFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This uses a literal key, while onActivityCreated reads ArgumentKeys.slugKey(); the value
+        // This uses a literal key, while onActivityCreated reads ArgumentKeys.collectionSlugKey(); the value
         // set there replaces this one.
         slug = arguments?.getString("collections-slug")
         sectionColor = arguments?.getString("SECTION_COLOR")

@@ -168,7 +168,7 @@ class TagListFragment : BaseFragment() {
             this@TagListFragment.page = page
             val progressBar=this@TagListFragment.view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
             if (progressBar!=null){
-                progressBar.showProgress()
+                progressBar.show()
             }
             if (tagViewModel != null) {
                 tagViewModel!!.loadTags(tagSlug!!, this@TagListFragment.page)
@@ -238,7 +238,7 @@ class TagListFragment : BaseFragment() {
         }
         val progressBarELS = view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
         if (progressBarELS != null) {
-            progressBarELS.hideProgress()
+            progressBarELS.hide()
         }
         // The scroll listener is reset after each load so that a later scroll can trigger the next
         // page.
@@ -285,7 +285,7 @@ class TagListFragment : BaseFragment() {
         }
         val progressBarELS = view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
         if (progressBarELS != null) {
-            progressBarELS.hideProgress()
+            progressBarELS.hide()
         }
         var s: String? = null
         // Both branches of each inner if pick the same string, so only the code range changes the
@@ -366,7 +366,7 @@ class TagListFragment : BaseFragment() {
                     }
                     val progressBar = view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
                     if (progressBar != null) {
-                        progressBar.showProgress()
+                        progressBar.show()
                     }
                     if (tagViewModel != null) {
                         tagViewModel!!.loadTags(tagSlug!!, page)

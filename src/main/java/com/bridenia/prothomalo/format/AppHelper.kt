@@ -47,7 +47,7 @@ class AppHelper {
         // Fragment arguments
         val ft = Bundle()
 
-        ft.putString(ArgumentKeys.slug, slug)
+        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
         ft.putString("PAGE_TITLE", title)
         // Null or empty colors are not stored, so the fragment sees the key as absent rather than
         // blank.
@@ -67,7 +67,7 @@ class AppHelper {
         // Fragment arguments
         var ft = Bundle()
 
-        ft.putString(ArgumentKeys.slug, slug)
+        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
         ft.putString("PAGE_TITLE", title)
         if(!section_color.isNullOrEmpty()){
             ft.putString("SECTION_COLOR", section_color);

@@ -43,7 +43,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
         imageUrlBuilder = CdnImageUrlBuilder(pref.getPreference("SP_CDN_IMAGE_NAME"))
         imageUrlBuilder.setWidth(screenWidth)
         imageUrlBuilder.setHeight(screenHeight)
-        imageUrlBuilder.build()
+        imageUrlBuilder.prepare()
 
         // The card is tagged with the adapter position at bind time, and the button with the item
         // id.
@@ -56,7 +56,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
             imageItem.caption = caption
             imageItem.metaData = metaData
             // If coverImage is present but its S3 key is null, this throws.
-            imageItem.isEnabled = imageUrlBuilder.isSupported(caption!!)
+            imageItem.isEnabled = imageUrlBuilder.isValidUrl(caption!!)
             val imageUri = imageUrlBuilder.buildUri(itemView.context, imageItem)
             drawee?.setImageURI(imageUri)
         }

@@ -54,8 +54,8 @@ class AlsoReadViewHolder(itemView: View,
             val widthConfig = cdnImage
             // Target width is set on the shared cdnImage object before reset(), ahead of building
             // the hero URL.
-            widthConfig.setTargetWidth(200)
-            widthConfig.reset()
+            widthConfig.setWidth(200)
+            widthConfig.prepare()
             val imageItem = ParcelableImageItem()
             imageItem.caption = childItem.heroImageS3Key
             val urlBuilder = cdnImage

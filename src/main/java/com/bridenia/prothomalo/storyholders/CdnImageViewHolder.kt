@@ -10,7 +10,7 @@ import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
 open class CdnImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val cdnImage: CdnImageUrlBuilder =
         CdnImageUrlBuilder(LocalPreferenceManager.getInstance(itemView.context).getPreference("SP_CDN_IMAGE_NAME")).apply {
-            initialize()
+            prepare()
             setEnabled(true)
         }
 

@@ -31,13 +31,13 @@ class ImageGalleryViewHolder(itemView: View) : CdnImageViewHolder(itemView) {
             val widthConfig = cdnImage
             // The width cap of 720 is set before reset(), and the same cdnImage object then
             // supplies alt text and the URL.
-            widthConfig.setMaxWidth(720)
-            widthConfig.reset()
+            widthConfig.setWidth(720)
+            widthConfig.prepare()
             val imageItem = ParcelableImageItem()
             imageItem.caption = caption!!
             imageItem.metaData = storyElement.imageMeta()
             val altTextHelper = cdnImage
-            imageItem.altText = altTextHelper.buildAltText(caption)
+            imageItem.altText = altTextHelper.buildUrl(caption)
             if (imageView != null) {
                 val urlBuilder = cdnImage
                 imageView!!.setImageURI(urlBuilder.buildUrl(itemView.context, imageItem))

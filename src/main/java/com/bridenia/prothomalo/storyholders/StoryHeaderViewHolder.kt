@@ -446,19 +446,19 @@ class StoryHeaderViewHolder(
         val cdnImageUrlBuilder = CdnImageUrlBuilder(preferenceManager.getPreference("SP_CDN_IMAGE_NAME"))
         cdnImageUrlBuilder.setWidth(100)
         cdnImageUrlBuilder.setHeight(100)
-        cdnImageUrlBuilder.applyDefaults()
-        cdnImageUrlBuilder.setCrop(true)
+        cdnImageUrlBuilder.prepare()
+        cdnImageUrlBuilder.setCropEnabled(true)
 
         if (!TextUtils.isEmpty(author?.avatarS3Key)) {
             cdnImageName.caption = author?.avatarS3Key
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
             cdnImageName.altText = author?.avatarUrl
-            cdnImageName.altText = cdnImageUrlBuilder.urlForKey(author?.avatarUrl!!)
+            cdnImageName.altText = cdnImageUrlBuilder.buildUrl(author?.avatarUrl!!)
         } else {
             authorImageView().visibility = View.GONE
         }
 
-        authorImageView().setImageURI(cdnImageUrlBuilder.urlForImage(cdnImageName))
+        authorImageView().setImageURI(cdnImageUrlBuilder.buildUrl(authorImageView().context, cdnImageName))
     }
 
     private fun bindAuthors(story: Story) {
@@ -482,8 +482,8 @@ class StoryHeaderViewHolder(
 
             val heroUrlBuilder = imageUrlBuilder()
             heroUrlBuilder.setWidth(720)
-            heroUrlBuilder.setCrop(false)
-            heroUrlBuilder.applyDefaults()
+            heroUrlBuilder.setCropEnabled(false)
+            heroUrlBuilder.prepare()
 
             val image: ParcelableImageItem = ParcelableImageItem()
             image.caption = d.heroImageS3Key

@@ -136,13 +136,13 @@ class StoryImageElementHolder(itemView: View, private val story: Story?, textCol
                         (0.5 * element.imageMeta()?.height!!).toInt()
                     else
                         405
-                    cdnImage.setImageHeight(expectedHeight)
-                    cdnImage.refresh()
+                    cdnImage.setHeight(expectedHeight)
+                    cdnImage.prepare()
 
                     val imageItem = ParcelableImageItem()
                     imageItem.caption = element.imageS3Key()
                     imageItem.metaData = element.imageMeta()
-                    imageItem.altText = cdnImage.altTextFor(element.imageS3Key()!!)
+                    imageItem.altText = cdnImage.buildUrl(element.imageS3Key()!!)
 
                     getImageView()?.let { getImageView ->
                         getImageView.setImageURI(cdnImage.buildUri(getImageView.context, imageItem))

@@ -302,7 +302,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             "SP_CDN_IMAGE_NAME"))
         cdnBuilder.setWidth(100)
         cdnBuilder.setHeight(100)
-        cdnBuilder.useDefaults()
+        cdnBuilder.prepare()
         cdnBuilder.setHttps(true)
         // For several authors this still uses the first author, but the avatar view was hidden
         // above.
@@ -310,10 +310,10 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             s3Key.setS3Key(author?.avatarS3Key)
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
             s3Key.setUrl(author?.avatarUrl)
-            s3Key.setMetadata(cdnBuilder.buildMetaData(author?.avatarUrl!!))
+            s3Key.setMetadata(cdnBuilder.buildUrl(author?.avatarUrl!!))
         }
         if (!customLogic) {
-            avatarView.setImageURI(cdnBuilder.buildUrl(s3Key))
+            avatarView.setImageURI(cdnBuilder.buildUrl(avatarView.context, s3Key))
         }
 
     }

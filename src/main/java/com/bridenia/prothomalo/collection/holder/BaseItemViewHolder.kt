@@ -23,7 +23,7 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private var showAuthor = true
 
     init {
-        imageLoader.load()
+        imageLoader.prepare()
     }
 
     @SuppressLint("SetTextI18n")

@@ -330,9 +330,9 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         }
 
         // image
-        imageUrlBuilder.width = 720
+        imageUrlBuilder.setWidth(720)
         // The URL builder is requested at a fixed 720 px width for the hero image.
-        imageUrlBuilder.isEnabled = true
+        imageUrlBuilder.setEnabled(true)
         val heroImageAsset = childItem.getImageSourceDataModel(imageUrlBuilder)
         if (heroImageAsset != null) {
             AppHelper.loadCollectionImage(imageUrlBuilder, heroImageAsset, heroImage)

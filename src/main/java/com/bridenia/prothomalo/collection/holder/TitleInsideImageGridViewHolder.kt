@@ -50,7 +50,7 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
         if (!TextUtils.isEmpty(childItem.heroImageS3Key)) {
             // Each bind sets width 720 and high auto quality on the shared builder before building
             // the URL.
-            imageLoader.setW(720)
+            imageLoader.setWidth(720)
             imageLoader.setQAutoHigh(true)
             val parcelableImageItem = ParcelableImageItem()
             parcelableImageItem.caption = childItem.heroImageS3Key

@@ -254,7 +254,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             }
             // The avatar is set only when at least one author exists, and it always uses the first
             // author.
-            if (hasAuthor) getAvatarView().setImageURI(imageUrlBuilder.buildUrl(parcelableImageItem))
+            if (hasAuthor) getAvatarView().setImageURI(imageUrlBuilder.buildUrl(getAvatarView().context, parcelableImageItem))
 
         } catch (ex: Exception) {
             ex.printStackTrace()
