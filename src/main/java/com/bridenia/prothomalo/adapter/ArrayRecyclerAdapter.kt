@@ -2,7 +2,7 @@ package com.bridenia.prothomalo.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 
-internal abstract class ArrayRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
+abstract class ArrayRecyclerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
     private var items = ArrayList<T>()
 
     abstract fun bindItem(holder: VH, item: T, position: Int)

@@ -149,8 +149,8 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
                 val bundle = Bundle()
                 bundle.putString(ArgumentKeys.collectionSlugKey(), collectionItems.get(position).mOuterCollectionSlug)
                 bundle.putString("EXTRA_COLLECTION_NAME", templateName)
-                collection.m(bundle)
-                fragmentCallbacks?.openFragment(collection, collection.B0(), "slide_left")
+                collection.arguments = bundle
+                fragmentCallbacks?.openFragment(collection, collection.getScreenName(), "slide_left")
             } else {
 
                 // Gather the stories the pager can swipe through, then locate the clicked one among them.

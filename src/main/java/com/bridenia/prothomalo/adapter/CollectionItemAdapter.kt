@@ -29,6 +29,11 @@ import com.bridenia.prothomalo.nativead.NativeAdViewHolder2
 class CollectionItemAdapter(private var items2: List<ChildItem>?, private var viewHolderType: ItemViewType, viewType: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
     private var ratio = 1.0
 
+    init {
+        // The base adapter binds rows from its own list, so it is given the same items.
+        items2?.let { setItems(ArrayList(it)) }
+    }
+
     fun setRatio(ratio: Double) {
         this.ratio = ratio
     }
@@ -161,7 +166,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
 
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
         // A new, empty AssociatedMetadata is made for each bind, so no collection-specific
         // metadata reaches the holders.
         val associatedMetadata = AssociatedMetadata()
@@ -191,6 +196,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
         // of every row may change.
         items2 = mCollectionItemList
         viewHolderType = mViewholderType
+        setItems(ArrayList(mCollectionItemList))
         notifyDataSetChanged()
     }
 }

@@ -42,7 +42,7 @@ open class SearchStoryAdapter(private val compact: Boolean,viewType: ScreenHost?
                 bundle.putBoolean("spa_args_collection_access", collectionAccess)
                 // The whole list goes to the pager along with the tapped position, so the reader
                 // can swipe on to the neighbouring stories.
-                bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items)
+                bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", getItems())
                 intent.putExtra("story_pager_activity_bundle", bundle)
                 context.startActivity(intent)
             }
@@ -55,7 +55,7 @@ open class SearchStoryAdapter(private val compact: Boolean,viewType: ScreenHost?
     }
 
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
             (holder as LeftImageChildViewHolder).bind(compact,data, null, this)
         }
 }

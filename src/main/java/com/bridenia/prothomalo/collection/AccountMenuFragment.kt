@@ -33,7 +33,7 @@ class AccountMenuFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         val memberResponse = AuthApp.getMemberResponse()
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).visibility = View.VISIBLE
-        adapter = SettingsAdapter(getFragmentCallbacks())
+        adapter = SettingsAdapter(screenHost)
         adapter?.setAppList(buildMenu(memberResponse))
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter

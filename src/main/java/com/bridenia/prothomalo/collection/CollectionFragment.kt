@@ -175,7 +175,7 @@ open class CollectionFragment : BaseFragment() {
                     if (it1.data?.slug?.equals(getString(R.string.home_collection_slug), true)!!) {
                         // the home collection keeps the current toolbar title
                     } else if (AppSettings.pollSource != "") {
-                        screenHost?.toolbar?.title = AppSettings.pollSource
+                        screenHost?.getToolbar()?.title = AppSettings.pollSource
                     } else if (getCollectionName() == "") {
                         val collectiontitle = it1.data!!.name!!
 
@@ -184,13 +184,13 @@ open class CollectionFragment : BaseFragment() {
                             // "Sports (Live)" becomes "Sports ".
                             val collectionName = collectiontitle.split("(")[0]
                             logdExt("collectiontitle : " + collectionName)
-                            screenHost?.toolbar?.title = collectionName
+                            screenHost?.getToolbar()?.title = collectionName
                         } else {
-                            screenHost?.toolbar?.title = collectiontitle
+                            screenHost?.getToolbar()?.title = collectiontitle
                             logdExt("collectiontitle : " + collectiontitle)
                         }
                     } else {
-                        screenHost?.toolbar?.title = getCollectionName()
+                        screenHost?.getToolbar()?.title = getCollectionName()
                     }
 
                     // totalCount becomes the upper bound that stops endless scrolling; when it is
@@ -265,7 +265,7 @@ open class CollectionFragment : BaseFragment() {
 
     override fun updateTitle() {
         if (isAdded && title != null)
-            screenHost?.toolbar?.title = title
+            screenHost?.getToolbar()?.title = title
     }
 
     fun getCollectionName(): String{

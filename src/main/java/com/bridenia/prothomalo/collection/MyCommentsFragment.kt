@@ -36,7 +36,7 @@ import java.net.SocketTimeoutException
 class MyCommentsFragment : BaseFragment() {
 
 
-    override fun getScreenTitle(): String? {
+    override fun getTitle(): String? {
         return resources.getString(R.string.my_comments_text)
     }
 
@@ -76,7 +76,7 @@ class MyCommentsFragment : BaseFragment() {
         // The adapter and scroll listener are attached only once, so a second call does not add a
         // second scroll listener.
         if (adapter == null) {
-            adapter = CommentAdapter(getFragmentCallbacks())
+            adapter = CommentAdapter(screenHost)
             view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).getLayoutManagerVertical()
             view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
             view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.addOnScrollListener(scrollListener)

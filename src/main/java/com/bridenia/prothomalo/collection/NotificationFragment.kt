@@ -176,7 +176,7 @@ class NotificationFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setToolbarTitle(G().getString(R.string.notification_center))
+        setToolbarTitle(requireContext().getString(R.string.notification_center))
         viewModel =
             ViewModelProviders.of(this, NotificationViewModelFactory())
                 .get(NotificationViewModel::class.java)
@@ -227,7 +227,7 @@ class NotificationFragment : BaseFragment() {
                         val recyclerViews =
                             view?.findViewById<RecyclerView>(ViewIdResources.fragment_notifications_recyclerview)
                         adapter = NotificationAdapter(
-                            childItems, getItemClickListener()
+                            childItems, screenHost
                         )
                         recyclerViews?.adapter = adapter
                     }

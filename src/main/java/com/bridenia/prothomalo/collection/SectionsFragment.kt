@@ -70,7 +70,7 @@ class SectionsFragment : BaseFragment() {
      * Return the title string as title for header.
      * @return the my news title, or the title of the first section
      */
-    override fun getTitle2(): String {
+    override fun getTitle(): String {
         return when {
             // MyNews takes precedence over the first section's title; with no sections and no
             // MyNews the title is empty.

@@ -144,7 +144,7 @@ class StoryDetailFragment : BaseFragment() {
         youtubeElement = if (!TextUtils.isEmpty(childItem?.access) && childItem?.access == "subscription") true else collectionAccess!!
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_story_detail_rv_recycler_view)?.visibility = View.VISIBLE
         requireView().findViewById<AVLoadingIndicatorView>(ViewIdResources.fragment_story_detail_pb_progress)?.hide()
-        adapter = StoryAdapter(mContext, mCompleteStory, toolApp(), youtubeElement)
+        adapter = StoryAdapter(mContext, mCompleteStory, screenHost, youtubeElement)
         adapter?.setHasStableIds(true)
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_story_detail_rv_recycler_view)?.adapter = adapter
         adapter?.setStoryPosition(storyPosition)
@@ -204,8 +204,8 @@ class StoryDetailFragment : BaseFragment() {
         }
         // The title is cleared first, so a story with no section shows an empty title instead of
         // the previous one.
-        toolApp()?.toolbar?.title = ""
-        story?.getSections()?.firstOrNull()?.getDisplayName()?.let { name -> toolApp()?.toolbar?.title = name }
+        screenHost?.getToolbar()?.title = ""
+        story?.getSections()?.firstOrNull()?.getDisplayName()?.let { name -> screenHost?.getToolbar()?.title = name }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -437,7 +437,7 @@ class StoryDetailFragment : BaseFragment() {
         updateMenuState()
     }
 
-    override fun screenName(): String {
+    override fun getScreenName(): String {
         return ""
     }
 

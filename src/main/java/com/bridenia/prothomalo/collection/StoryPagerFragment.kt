@@ -141,7 +141,7 @@ class StoryPagerFragment: BaseFragment() {
         // Style the main toolbar
         if (activity is StoryPagerActivity) {
             // Set background color for the toolbar
-            (activity as StoryPagerActivity).toolbar?.setBackgroundColor(ContextCompat.getColor(story_pager_vp_pager.context, R.color.white))
+            (activity as StoryPagerActivity).getToolbar().setBackgroundColor(ContextCompat.getColor(story_pager_vp_pager.context, R.color.white))
             (activity as StoryPagerActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_left_arrow)
         }
     }

@@ -10,11 +10,12 @@ interface ScreenHost {
     fun sendEvent(data: Pair<String, Any>)
 
     /**
-     * The tag lets the host find the fragment again later.
+     * The screen name is the back-stack name that lets the host find the fragment again later;
+     * animation names the transition ("slide_left", "slide_up").
      */
     fun openFragment(fragment: Fragment,
                      screenName: String,
-                     fragmentTag: String)
+                     animation: String)
 
     fun getToolbar():Toolbar
 

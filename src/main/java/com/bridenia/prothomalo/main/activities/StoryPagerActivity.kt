@@ -62,7 +62,7 @@ class StoryPagerActivity : BaseActivity() {
         // list.
         args.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
         fragment.arguments = args
-        replaceFragment(fragment, fragment.fragmentTag, "slide_left")
+        replaceFragment(fragment, fragment.getScreenName(), "slide_left")
     }
 
     override fun onDestroy() {

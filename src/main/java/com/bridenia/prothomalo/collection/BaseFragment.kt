@@ -1,0 +1,69 @@
+package com.bridenia.prothomalo.collection
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+import androidx.fragment.app.Fragment
+import com.bridenia.oxygen.components.LayoutEngine
+import com.bridenia.prothomalo.format.ScreenHost
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Base of the app's screens. The host activity is the screen's ScreenHost; subclasses give their
+ * title and name, and the title goes to the host's toolbar when the screen resumes.
+ */
+abstract class BaseFragment : Fragment() {
+
+    /** Builds the feed rows of a collection from its template. */
+    protected val componentHelper: LayoutEngine by lazy { LayoutEngine() }
+
+    private val disposables = CompositeDisposable()
+
+    /** The host activity, through which screens are opened and the toolbar is reached. */
+    val screenHost: ScreenHost?
+        get() = activity as? ScreenHost
+
+    /** Name of the screen, used as its back-stack name and in analytics. */
+    open fun getScreenName(): String {
+        return javaClass.simpleName
+    }
+
+    /** Title for the host's toolbar; null leaves the toolbar as it is. */
+    open fun getTitle(): String? {
+        return null
+    }
+
+    open fun updateTitle() {
+        getTitle()?.let { setToolbarTitle(it) }
+    }
+
+    fun setToolbarTitle(title: String) {
+        if (isAdded) screenHost?.getToolbar()?.title = title
+    }
+
+    fun logTag(): String {
+        return javaClass.simpleName
+    }
+
+    fun disposables(): CompositeDisposable {
+        return disposables
+    }
+
+    fun isNotificationEnabled(): Boolean {
+        return NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
+    }
+
+    fun notificationManager(): NotificationManager? {
+        return context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateTitle()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+}
