@@ -27,14 +27,14 @@ public final class RecyclerLayoutHelper {
      * A RecyclerView with no layout manager reports zero items instead of failing.
      */
     public int getItemCount() {
-        return (layoutManager == null ? 0 : layoutManager.j());
+        return (layoutManager == null ? 0 : layoutManager.getItemCount());
     }
 
     public int findFirstVisibleItemPosition() {
         // The layout manager is dereferenced unguarded, so this needs one to be set, unlike
         // getItemCount.
-        View child = findOneVisibleChild(0, layoutManager.e(), false, true);
-        return child == null ? RecyclerView.NO_POSITION : recyclerView.e(child);
+        View child = findOneVisibleChild(0, layoutManager.getChildCount(), false, true);
+        return child == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(child);
     }
 
     private View findOneVisibleChild(int fromIndex, int toIndex, boolean completelyVisible,
@@ -42,19 +42,19 @@ public final class RecyclerLayoutHelper {
         OrientationHelper helper;
         // The branch picks the orientation helper that matches the layout's scroll direction, so
         // start and end are measured along the scrolling axis.
-        if (layoutManager.b()) {
-            helper = OrientationHelper.b(layoutManager);
+        if (layoutManager.canScrollVertically()) {
+            helper = OrientationHelper.createVerticalHelper(layoutManager);
         } else {
-            helper = OrientationHelper.a(layoutManager);
+            helper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
-        final int start = helper.f();
-        final int end = helper.b();
+        final int start = helper.getStartAfterPadding();
+        final int end = helper.getEndAfterPadding();
         final int next = toIndex > fromIndex ? 1 : -1;
         View partiallyVisible = null;
         for (int i = fromIndex; i != toIndex; i += next) {
-            final View child = layoutManager.d(i);
-            final int childStart = helper.d(child);
-            final int childEnd = helper.a(child);
+            final View child = layoutManager.getChildAt(i);
+            final int childStart = helper.getDecoratedStart(child);
+            final int childEnd = helper.getDecoratedEnd(child);
             // A child counts as visible when it overlaps the range between start and end at all;
             // touching an edge only does not count.
             if (childStart < end && childEnd > start) {
