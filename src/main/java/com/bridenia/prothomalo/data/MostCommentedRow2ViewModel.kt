@@ -4,13 +4,13 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.bridenia.oxygen.models.mostcomments.MostCommentsEntity
-import com.bridenia.oxygen.services.mostcommented.MostCommentedServiceRow2
+import com.bridenia.oxygen.services.mostcommented.MostCommentedService
 import com.bridenia.prothomalo.MainApplication
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class MostCommentedRow2ViewModel(mApplication: Application = MainApplication.getInstance()) : BaseViewModel<MostCommentsEntity>(mApplication) {
-    private var service = MostCommentedServiceRow2.getInstance()
+    private var service = MostCommentedService.getInstance()
     fun loadMostCommented(accountId: String, page: Int) {
 
         // No retry here, so a single failure reaches postError at once. With no service instance

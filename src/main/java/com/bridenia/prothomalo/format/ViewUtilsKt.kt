@@ -136,6 +136,9 @@ fun sendAnalytics(context: Context?, isFrom: AnalyticsEventType, screenName: Str
             AnalyticsEventType.CAMPAIGN -> {
                 AnalyticsConfig.instance2.trackPageView(context, screenName, selectedValue)
             }
+
+            else -> {
+            }
         }
     }
 }
@@ -184,7 +187,7 @@ fun TextView.setCompoundVectorDrawable(resId: Int,
                                                postion: DrawablePosition) {
     // START and END map to the left and right slots of the non-relative setter, so they do not
     // flip in right-to-left layouts.
-    val vectorDrawable = ContextCompat.c( this.context, resId)
+    val vectorDrawable = ContextCompat.getDrawable( this.context, resId)
 
     when(postion){
         DrawablePosition.TOP -> {

@@ -615,7 +615,7 @@ class StoryHeaderViewHolder(
     fun bind(mStory: Story) {
         if (socialShareWidget != null) {
             // The share widget requires both headline and storyUrl to be non-null.
-            socialShareWidget.bindStory(mStory, mStory.headline!!, mStory.storyUrl!!)
+            socialShareWidget.setShareContent(mStory, mStory.headline!!, mStory.storyUrl!!)
         }
 
         if (!TextUtils.isEmpty(mStory.headline)) {

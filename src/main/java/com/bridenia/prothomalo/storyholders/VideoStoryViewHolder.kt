@@ -160,7 +160,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
     fun bind(mStory: Story, s: String?) {
         // Headline and story URL are asserted non-null here, so a story missing either throws
         // before anything else is bound.
-        socialShareWidget?.bind(mStory, mStory.headline!!, mStory.storyUrl!!)
+        socialShareWidget?.setShareContent(mStory, mStory.headline!!, mStory.storyUrl!!)
 
         if (!TextUtils.isEmpty(mStory.headline)) {
             titleView?.text = AppHelper.fromHtml(mStory.headline!!.trim())

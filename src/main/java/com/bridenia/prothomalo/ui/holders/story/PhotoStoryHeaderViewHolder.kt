@@ -294,7 +294,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
         else liveIconContainer?.visibility = View.GONE
 
         //bind the story to the share widget
-        shareWidget?.bindStory(story, story.headline!!,story.storyUrl!!)
+        shareWidget?.setShareContent(story, story.headline!!,story.storyUrl!!)
 
         //set the title
         if (!TextUtils.isEmpty(story.headline)) {
