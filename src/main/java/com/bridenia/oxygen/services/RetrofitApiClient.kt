@@ -29,7 +29,7 @@ class RetrofitApiClient {
              */
             var builder: OkHttpClient.Builder = with(OkHttpClient().newBuilder()) {
 
-              this.sslSocketFactory(TlsSocketFactory())
+              TlsSocketFactory().let { this.sslSocketFactory(it, it.trustManager) }
                   .connectTimeout(30, TimeUnit.SECONDS)
 
           }

@@ -70,7 +70,7 @@ class RetrofitCacheApiClient(context: Context) {
         addInterceptor(cacheInterceptor)
         // For logging apis
         addInterceptor(httpLoggingInterceptor)
-        sslSocketFactory(TlsSocketFactory())
+        TlsSocketFactory().let { sslSocketFactory(it, it.trustManager) }
             .connectTimeout(30, TimeUnit.SECONDS)
         build()
     }

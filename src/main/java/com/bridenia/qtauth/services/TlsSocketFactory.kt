@@ -2,9 +2,12 @@ package com.bridenia.qtauth.services
 
 import java.net.InetAddress
 import java.net.Socket
+import java.security.KeyStore
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 
 /**
  * Socket factory that hands out sockets from the default TLS context but restricts them to TLS
@@ -14,11 +17,17 @@ class TlsSocketFactory : SSLSocketFactory() {
 
     private val delegate: SSLSocketFactory
 
+    /**
+     * The platform's default trust manager; OkHttp is handed it together with this factory.
+     */
+    val trustManager: X509TrustManager = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+        .apply { init(null as KeyStore?) }.trustManagers.first { it is X509TrustManager } as X509TrustManager
+
     init {
         val context = SSLContext.getInstance("TLS")
-        // Null managers and random source make the context use the platform default keys, trust
-        // store and randomness.
-        context.init(null, null, null)
+        // Null key managers and random source make the context use the platform default keys and
+        // randomness; trust comes from the platform default trust manager above.
+        context.init(null, arrayOf(trustManager), null)
         delegate = context.socketFactory
     }
 
