@@ -169,14 +169,14 @@ class NotificationFragment : BaseFragment() {
             "NotificationStatus ",
             bundle,
             status)
-        AnalyticsConfig.getInstance().logFirebaseEvent("NotificationStatus", bundle)
+        AnalyticsConfig.instance2.logFirebaseEvent("NotificationStatus", bundle)
 
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setToolbarTitle(G().getString(R.string.notification_center))
+        setToolbarTitle(requireContext().getString(R.string.notification_center))
         viewModel =
             ViewModelProviders.of(this, NotificationViewModelFactory())
                 .get(NotificationViewModel::class.java)
@@ -227,7 +227,7 @@ class NotificationFragment : BaseFragment() {
                         val recyclerViews =
                             view?.findViewById<RecyclerView>(ViewIdResources.fragment_notifications_recyclerview)
                         adapter = NotificationAdapter(
-                            childItems, getItemClickListener()
+                            childItems, screenHost
                         )
                         recyclerViews?.adapter = adapter
                     }

@@ -47,7 +47,7 @@ class AppHelper {
         // Fragment arguments
         val ft = Bundle()
 
-        ft.putString(ArgumentKeys.slug, slug)
+        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
         ft.putString("PAGE_TITLE", title)
         // Null or empty colors are not stored, so the fragment sees the key as absent rather than
         // blank.
@@ -67,7 +67,7 @@ class AppHelper {
         // Fragment arguments
         var ft = Bundle()
 
-        ft.putString(ArgumentKeys.slug, slug)
+        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
         ft.putString("PAGE_TITLE", title)
         if(!section_color.isNullOrEmpty()){
             ft.putString("SECTION_COLOR", section_color);
@@ -283,7 +283,7 @@ class AppHelper {
         }
 
 
-        fun putSharedPreference(mContext: Context = MainApplication.getAppContext(), mSharedPreferencesKey: String, mSharedPreferencesValue: String) {
+        fun putSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey: String, mSharedPreferencesValue: String) {
             val editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit()
             editor.putString(mSharedPreferencesKey, mSharedPreferencesValue)
             // apply() writes asynchronously, but later reads in this process still see the new
@@ -291,7 +291,7 @@ class AppHelper {
             editor.apply()
         }
 
-        fun getSharedPreference(mContext: Context = MainApplication.getAppContext(), mSharedPreferencesKey : String) : String {
+        fun getSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey : String) : String {
             val prefs = PreferenceManager.getDefaultSharedPreferences(mContext)
            // Returns an empty string when the key is absent, which callers treat as unset.
            return prefs.getString(mSharedPreferencesKey, "")

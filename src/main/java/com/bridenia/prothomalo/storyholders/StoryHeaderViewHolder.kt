@@ -24,7 +24,7 @@ import com.bridenia.oxygen.models.story.StoryElement
 import com.bridenia.oxygen.services.AuthorProfileService
 import com.bridenia.oxygen.services.SponsorProfileService
 import com.bridenia.oxygen.utils.widgets.logdExt
-import com.bridenia.prothomalo.concurrency.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.ImagePreviewActivity
@@ -440,25 +440,25 @@ class StoryHeaderViewHolder(
      */
     private fun bindAvatar(author: Author?) {
         val cdnImageName: ParcelableImageItem = ParcelableImageItem()
-        val preferenceManager = LocalPreferenceManager.LOCAL_PREFERENCE_PROVIDER
+        val preferenceManager = LocalPreferenceManager
             .getInstance(context)
 
         val cdnImageUrlBuilder = CdnImageUrlBuilder(preferenceManager.getPreference("SP_CDN_IMAGE_NAME"))
         cdnImageUrlBuilder.setWidth(100)
         cdnImageUrlBuilder.setHeight(100)
-        cdnImageUrlBuilder.applyDefaults()
-        cdnImageUrlBuilder.setCrop(true)
+        cdnImageUrlBuilder.prepare()
+        cdnImageUrlBuilder.setCropEnabled(true)
 
         if (!TextUtils.isEmpty(author?.avatarS3Key)) {
             cdnImageName.caption = author?.avatarS3Key
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
             cdnImageName.altText = author?.avatarUrl
-            cdnImageName.altText = cdnImageUrlBuilder.urlForKey(author?.avatarUrl!!)
+            cdnImageName.altText = cdnImageUrlBuilder.buildUrl(author?.avatarUrl!!)
         } else {
             authorImageView().visibility = View.GONE
         }
 
-        authorImageView().setImageURI(cdnImageUrlBuilder.urlForImage(cdnImageName))
+        authorImageView().setImageURI(cdnImageUrlBuilder.buildUrl(authorImageView().context, cdnImageName))
     }
 
     private fun bindAuthors(story: Story) {
@@ -482,8 +482,8 @@ class StoryHeaderViewHolder(
 
             val heroUrlBuilder = imageUrlBuilder()
             heroUrlBuilder.setWidth(720)
-            heroUrlBuilder.setCrop(false)
-            heroUrlBuilder.applyDefaults()
+            heroUrlBuilder.setCropEnabled(false)
+            heroUrlBuilder.prepare()
 
             val image: ParcelableImageItem = ParcelableImageItem()
             image.caption = d.heroImageS3Key
@@ -615,7 +615,7 @@ class StoryHeaderViewHolder(
     fun bind(mStory: Story) {
         if (socialShareWidget != null) {
             // The share widget requires both headline and storyUrl to be non-null.
-            socialShareWidget.bindStory(mStory, mStory.headline!!, mStory.storyUrl!!)
+            socialShareWidget.setShareContent(mStory, mStory.headline!!, mStory.storyUrl!!)
         }
 
         if (!TextUtils.isEmpty(mStory.headline)) {

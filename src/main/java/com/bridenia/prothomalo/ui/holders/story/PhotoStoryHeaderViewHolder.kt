@@ -235,7 +235,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             val parcelableImageItem = ParcelableImageItem()
 
             // The avatar is requested at 100x100 without cropping.
-            val cdnImageUrl = LocalPreferenceManager.with(context).getPreference("SP_CDN_IMAGE_NAME")
+            val cdnImageUrl = LocalPreferenceManager.getInstance(context).getPreference("SP_CDN_IMAGE_NAME")
             val imageUrlBuilder = CdnImageUrlBuilder(cdnImageUrl)
             imageUrlBuilder.setWidth(100)
             imageUrlBuilder.setHeight(100)
@@ -254,7 +254,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             }
             // The avatar is set only when at least one author exists, and it always uses the first
             // author.
-            if (hasAuthor) getAvatarView().setImageURI(imageUrlBuilder.buildUrl(parcelableImageItem))
+            if (hasAuthor) getAvatarView().setImageURI(imageUrlBuilder.buildUrl(getAvatarView().context, parcelableImageItem))
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -294,7 +294,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
         else liveIconContainer?.visibility = View.GONE
 
         //bind the story to the share widget
-        shareWidget?.bindStory(story, story.headline!!,story.storyUrl!!)
+        shareWidget?.setShareContent(story, story.headline!!,story.storyUrl!!)
 
         //set the title
         if (!TextUtils.isEmpty(story.headline)) {
