@@ -54,7 +54,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         val imageSize = imageUrlBuilder
 
         imageSize.setWidth(500)
-        imageSize.setResizeEnabled(true)
+        imageSize.setEnabled(true)
 
 
 
@@ -216,7 +216,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
         }
 
-        val collectionImage = getImageSourceDataModel(childItem, imageUrlBuilder)
+        val collectionImage = childItem.getImageSourceDataModel(imageUrlBuilder)
                 if(collectionImage!=null) {
                     AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
                 }else{

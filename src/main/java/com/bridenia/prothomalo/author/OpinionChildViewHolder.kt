@@ -42,13 +42,13 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
         // The avatar is built only when the first author has an avatar URL. If there are no
         // authors or the URL is empty, the placeholder is shown.
         if (!TextUtils.isEmpty(firstAuthor?.avatarUrl)) {
-            val cdnImageName = LocalPreferenceManager.provider
+            val cdnImageName = LocalPreferenceManager
                 .getInstance(itemView.context)
                 .getPreference("SP_CDN_IMAGE_NAME")
             // A fresh builder is made for each bind, so the 100x100 rounded settings never carry
             // over from another item.
             imageOptions = CdnImageUrlBuilder(cdnImageName)
-            imageOptions?.clear()
+            imageOptions?.prepare()
             imageOptions?.setWidth(100)
             imageOptions?.setHeight(100)
             imageOptions?.setRounded(true)
@@ -69,7 +69,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
         if (imageOptions != null) {
             // imageSource is set whenever imageOptions is non-null, because both are assigned in
             // the same branch above.
-            avatarView.setImageURI(imageOptions!!.buildUrl(imageSource!!))
+            avatarView.setImageURI(imageOptions!!.buildUrl(avatarView.context, imageSource!!))
         } else {
             avatarView.setActualImageResource(R.drawable.ic_author_placeholder)
         }

@@ -24,7 +24,7 @@ import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.main.activities.YoutubePlayerActivity
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
-import com.bridenia.prothomalo.threads.ThreadUtils
+import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.collection.ArticleFragment
 import com.bridenia.prothomalo.nativead.AuthorViewHolder
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
@@ -302,7 +302,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             "SP_CDN_IMAGE_NAME"))
         cdnBuilder.setWidth(100)
         cdnBuilder.setHeight(100)
-        cdnBuilder.useDefaults()
+        cdnBuilder.prepare()
         cdnBuilder.setHttps(true)
         // For several authors this still uses the first author, but the avatar view was hidden
         // above.
@@ -310,10 +310,10 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             s3Key.setS3Key(author?.avatarS3Key)
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
             s3Key.setUrl(author?.avatarUrl)
-            s3Key.setMetadata(cdnBuilder.buildMetaData(author?.avatarUrl!!))
+            s3Key.setMetadata(cdnBuilder.buildUrl(author?.avatarUrl!!))
         }
         if (!customLogic) {
-            avatarView.setImageURI(cdnBuilder.buildUrl(s3Key))
+            avatarView.setImageURI(cdnBuilder.buildUrl(avatarView.context, s3Key))
         }
 
     }
