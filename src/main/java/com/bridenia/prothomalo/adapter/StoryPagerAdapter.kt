@@ -21,7 +21,7 @@ class StoryPagerAdapter(fragmentManager: FragmentManager?,private var fragmentLi
         bundle.putBoolean("arg_collection_access",collectionAccess)
         val fragment=StoryDetailFragment()
         fragment.arguments=bundle
-        fragment.storyPosition=position
+        fragment.setStoryPosition(position)
         return fragment
     }
 

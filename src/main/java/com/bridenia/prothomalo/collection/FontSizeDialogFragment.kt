@@ -109,7 +109,7 @@ class FontSizeDialogFragment : DialogFragment() {
     private fun applyFontSize(isChanged: Boolean) {
         if (isChanged) {
             if (storyDetailFragment != null) {
-                storyDetailFragment?.restartPager()
+                storyDetailFragment?.goToStoryPager()
             } else {
                 MainActivity.showInitialScreen(activity!!)
             }

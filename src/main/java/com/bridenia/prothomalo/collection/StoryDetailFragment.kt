@@ -1,6 +1,7 @@
 package com.bridenia.prothomalo.collection
 
 import android.content.Context
+import app.auth.AuthApp
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
@@ -49,7 +50,11 @@ import com.bridenia.prothomalo.backgroundworkers.BackgroundWorker
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 import com.bridenia.prothomalo.threading.ThreadUtils
 import com.wang.avi.AVLoadingIndicatorView
-import retrofit2.HttpException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
+import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
 import java.util.Calendar
 import java.util.Date
@@ -80,7 +85,7 @@ class StoryDetailFragment : BaseFragment() {
     }
 
     private fun observeStory() {
-        viewModel?.liveData?.observe(
+        viewModel?.getLiveData()?.observe(
             this,
             Observer { storyResponseLiveDataWrapper ->
                 logdExt("story details data :" + storyResponseLiveDataWrapper)
@@ -147,17 +152,16 @@ class StoryDetailFragment : BaseFragment() {
         adapter = StoryAdapter(mContext, mCompleteStory, screenHost, youtubeElement)
         adapter?.setHasStableIds(true)
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_story_detail_rv_recycler_view)?.adapter = adapter
-        adapter?.setStoryPosition(storyPosition)
     }
 
     fun goToStoryPager() {
         val storyPagerActivity = activity as StoryPagerActivity
         val appHelper = AppHelper()
-        val themeFlow = appHelper.themeFor(MainApplication.getInstance()).styleRes()
+        val themeFlow = appHelper.getFontStyle(MainApplication.getInstance()).styleRes()
         storyPagerActivity.theme.applyStyle(themeFlow, true)
-        val childItemList = storyPagerActivity.getChildItemList()
+        val childItemList = storyPagerActivity.getChildItems()
         val position = storyPosition
-        val isCollection = storyPagerActivity.hasCollectionAccess()
+        val isCollection = storyPagerActivity.isCollectionAccess()
         val intent = Intent(context, StoryPagerActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         val storyBundle = Bundle()
@@ -253,32 +257,32 @@ class StoryDetailFragment : BaseFragment() {
             // the background database write finishes.
             if (isBookmarked) {
                 deleteBookmarkRemote()
-                disposables().b(
-                    c.a.i.a(
+                disposables().add(
+                    Completable.fromCallable(
                         Callable {
                             // The delete is keyed by childItem id, the same key isStoryBookmarked
                             // looks up.
-                            database?.bookmarkDao?.deleteBookmark(childItem?.id ?: throw NullPointerException())
+                            database?.getBookmarkDao()?.deleteBookmark(childItem?.id ?: throw NullPointerException())
                             isBookmarked = false
                         }
                     )
-                        .b(c.a.v.b.b()).d()
+                        .subscribeOn(Schedulers.io()).subscribe()
                 )
                 optionsMenu?.getItem(1)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_unselected))
                 logEvent("UnBookmark", "UnBookmark", story?.id ?: throw NullPointerException())
             } else {
-                disposables().b(
-                    c.a.i.a(
+                disposables().add(
+                    Completable.fromCallable(
                         Callable {
                             // The insert uses the full story mapped to an entity. It throws if no
                             // story has loaded yet.
-                            database?.bookmarkDao?.insert(
+                            database?.getBookmarkDao()?.insert(
                                 if (story != null) BookmarkMapper.storyToBookmarkEntity(story!!) else throw NullPointerException()
                             )
                             isBookmarked = true
                         }
                     )
-                        .b(c.a.v.b.b()).d()
+                        .subscribeOn(Schedulers.io()).subscribe()
                 )
                 optionsMenu?.getItem(1)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_selected))
                 logEvent("Bookmark", "Bookmark", story?.id ?: throw NullPointerException())
@@ -289,25 +293,25 @@ class StoryDetailFragment : BaseFragment() {
     }
 
     private fun deleteBookmarkRemote() {
-        if (b.d.a.f.c.f.g()) {
+        if (AuthApp.isLoggedIn()) {
             val accountId = getString(R.string.metype_account_id)
             val baseUrl = OxygenConstants.getMetypeBaseURL(true)
             // postId is the story URL, percent-encoded as UTF-8 and then base64-encoded.
             val url = URLEncoder.encode(story?.storyUrl ?: throw NullPointerException(), "UTF-8")
             val postId = url.toBase64.toString()
-            val token = b.d.a.f.c.f.a()
+            val token = AuthApp.getJwtToken()
             // A null or empty token skips the remote delete and queues the background worker
             // instead.
             if (TextUtils.isEmpty(token)) {
-                BackgroundWorker().enqueue()
+                BackgroundWorker(MainApplication.getInstance()).scheduleBookmarkSync()
                 return
             }
-            disposables().b(
+            disposables().add(
                 bookmarkService
                     .deleteBookmark(baseUrl, accountId, postId, token!!)
-                    .b(c.a.v.b.b())
-                    .a(c.a.p.b.a.a())
-                    .a(BookmarkLogger, ErrorLogger)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(BookmarkLogger, ErrorLogger)
             )
         }
     }
@@ -327,12 +331,12 @@ class StoryDetailFragment : BaseFragment() {
         collectionAccess = arguments?.getBoolean("arg_collection_access", false)
         // The database is set up before the background lookup below, which reads it.
         database = AppDatabase.getInstance(activity?.applicationContext as Context)
-        disposables().b(
-            c.a.i.a(
+        disposables().add(
+            Completable.fromCallable(
                 Callable {
                     isBookmarked = isStoryBookmarked()
                 }
-            ).b(c.a.v.b.b()).d()
+            ).subscribeOn(Schedulers.io()).subscribe()
         )
         val baseUrl = context?.getString(R.string.base_url)
         // the comparison result is not used
@@ -343,19 +347,19 @@ class StoryDetailFragment : BaseFragment() {
         val storyId = childItem?.id
         // Resolves to null, meaning not bookmarked, when there is no item id or no database.
         val bookmarkEntity: BookmarkEntity? =
-            if (storyId != null && null != database) database?.bookmarkDao?.getBookmark(storyId) else null
+            if (storyId != null && null != database) database?.getBookmarkDao()?.getBookmark(storyId) else null
         return null != bookmarkEntity
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val factory = StoryDetailViewModel.Factory()
+        val factory = StoryDetailViewModel.StoryDetailViewModelFactory()
         // The ViewModel is scoped to this fragment, so the observer and the loads below share one
         // instance.
         viewModel = ViewModelProviders.of(this, factory).get(StoryDetailViewModel::class.java)
         observeStory()
         val layoutManager = LinearLayoutManager(activity)
-        layoutManager.k(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_story_detail_rv_recycler_view)
             ?.layoutManager = layoutManager
         requireView().findViewById<AppCompatButton>(ViewIdResources.retry_button)
@@ -407,12 +411,12 @@ class StoryDetailFragment : BaseFragment() {
         // The menu is hidden, the bookmark flag is reloaded in the background, and the menu is
         // re-enabled 500 ms later. This rebuilds the menu with the fresh state.
         setHasOptionsMenu(false)
-        disposables().b(
-            c.a.i.a(
+        disposables().add(
+            Completable.fromCallable(
                 Callable {
                     isBookmarked = isStoryBookmarked()
                 }
-            ).b(c.a.v.b.b()).d()
+            ).subscribeOn(Schedulers.io()).subscribe()
         )
         view?.postDelayed({ setHasOptionsMenu(true) }, 500)
     }
@@ -441,13 +445,13 @@ class StoryDetailFragment : BaseFragment() {
         return ""
     }
 
-    private object BookmarkLogger : c.a.r.d<BookmarkResponse> {
+    private object BookmarkLogger : Consumer<BookmarkResponse> {
         override fun accept(bookmarkResponse: BookmarkResponse) {
             logdExt(bookmarkResponse.toString())
         }
     }
 
-    private object ErrorLogger : c.a.r.d<Throwable> {
+    private object ErrorLogger : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             logeExt(throwable.toString())
         }

@@ -96,7 +96,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             // the id, goes to the player activity.
             ThreadUtils.post(Runnable {
                 val intent = Intent(itemView.context, YoutubePlayerActivity::class.java)
-                intent.putExtra(YoutubePlayerActivity.getYoutubeUrlKey(), videoUrl)
+                intent.putExtra(YoutubePlayerActivity.youtubeUrlKey, videoUrl)
                 itemView.context.startActivity(intent)
             })
         }

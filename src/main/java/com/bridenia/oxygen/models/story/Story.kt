@@ -59,7 +59,9 @@ class Story(
         @SerializedName("linked-stories")
         var linkedStories: Map<String, ChildItem>? = null,
         @SerializedName("cards")
-        var cards: List<Card>? = null
+        var cards: List<Card>? = null,
+        @SerializedName("tags")
+        var tags: List<Tag>? = null
 ) : Parcelable {
 
     val isLiveBlogTemplate: Boolean

@@ -117,5 +117,7 @@ data class StoryElementMetadata(
         @SerializedName("name")
         var name: String? = null,
         @SerializedName("url")
-        var url: String? = null
+        var url: String? = null,
+        @SerializedName("type")
+        var type: String? = null
 ) : Parcelable

@@ -120,7 +120,7 @@ class YoutubePlayerActivity: BaseActivity(), YouTubePlayer.OnFullscreenListener,
     override fun onBuffering(getBuffering: Boolean) {
     }
 
-    override fun onPlaybackStopped() {
+    override fun onStopped() {
 
     }
     /**
