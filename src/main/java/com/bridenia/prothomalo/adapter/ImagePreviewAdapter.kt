@@ -67,10 +67,10 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
                 cdnUrlBuilder.prepare()
                 val parcelableImageItem = ParcelableImageItem()
                 if (!TextUtils.isEmpty(storyElement.imageS3Key())) {
-                    parcelableImageItem.setCaption(storyElement.imageS3Key())
-                    parcelableImageItem.setMetaData(storyElement.imageMeta())
+                    parcelableImageItem.caption = storyElement.imageS3Key()!!
+                    parcelableImageItem.metaData = storyElement.imageMeta()
                     val url = storyElement.imageS3Key()!!
-                    parcelableImageItem.setAltText(cdnUrlBuilder.buildUrl(url))
+                    parcelableImageItem.altText = cdnUrlBuilder.buildUrl(url)
                     photoView?.setPhotoUri(cdnUrlBuilder.buildUri(view.context, parcelableImageItem))
                 }
 

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -17,7 +16,7 @@ import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.adapter.StoryPagerAdapter
 import com.bridenia.prothomalo.format.AppSettings
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
-import kotlinx.android.synthetic.main.fragment_story_pager.*
+import androidx.viewpager.widget.ViewPager
 
 class StoryPagerFragment: BaseFragment() {
     private var childItems = arrayListOf<ChildItem>()
@@ -25,6 +24,8 @@ class StoryPagerFragment: BaseFragment() {
     private var storyPosition: Int = 0
     private var collectionAccess: Boolean = false
     private var pagerAdapter: StoryPagerAdapter? = null
+    private val story_pager_vp_pager: ViewPager
+        get() = requireView().findViewById(R.id.story_pager_vp_pager)
     private var interstitialAd: InterstitialAd? = null
 
     private fun setupPager() {

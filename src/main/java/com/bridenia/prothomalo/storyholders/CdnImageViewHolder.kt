@@ -8,11 +8,10 @@ import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
 
 open class CdnImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    private val cdnImage: CdnImageUrlBuilder =
+    val cdnImage: CdnImageUrlBuilder =
         CdnImageUrlBuilder(LocalPreferenceManager.getInstance(itemView.context).getPreference("SP_CDN_IMAGE_NAME")).apply {
             prepare()
             setEnabled(true)
         }
 
-    fun getCdnImage() = cdnImage
 }

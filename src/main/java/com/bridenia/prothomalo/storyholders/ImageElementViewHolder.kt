@@ -14,7 +14,7 @@ class ImageElementViewHolder(itemView: View) : CdnImageViewHolder(itemView) {
 
     fun bind(element: StoryElement) {
         val key = element.imageS3Key() ?: return
-        getCdnImage().setWidth(720)
-        imageView?.setImageURI(getCdnImage().buildUrl(key))
+        cdnImage.setWidth(720)
+        imageView?.setImageURI(cdnImage.buildUrl(key))
     }
 }

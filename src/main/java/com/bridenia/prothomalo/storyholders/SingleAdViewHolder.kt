@@ -26,8 +26,8 @@ class SingleAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                     adView?.visibility = View.GONE
                 }
 
-                override fun d() {
-                    super.d()
+                override fun onAdLoaded() {
+                    super.onAdLoaded()
                     adView?.visibility = View.VISIBLE
                 }
 

@@ -33,9 +33,9 @@ class StoryAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                     adView?.visibility = View.GONE
                 }
 
-                override fun d() {
+                override fun onAdLoaded() {
 
-                    super.d()
+                    super.onAdLoaded()
                     adView?.visibility = View.VISIBLE
                 }
 
@@ -54,9 +54,9 @@ class StoryAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                     adView2?.visibility = View.GONE
                 }
 
-                override fun d() {
+                override fun onAdLoaded() {
 
-                    super.d()
+                    super.onAdLoaded()
                     adView2?.visibility = View.VISIBLE
                 }
 
@@ -75,9 +75,9 @@ class StoryAdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
                     adView3?.visibility = View.GONE
                 }
 
-                override fun d() {
+                override fun onAdLoaded() {
 
-                    super.d()
+                    super.onAdLoaded()
                     adView3?.visibility = View.VISIBLE
                 }
 

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.google.android.material.appbar.AppBarLayout
 import com.prothomalo.northamerica.R
+import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.oxygen.models.latest.home.ChildItem
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.backgroundworkers.BackgroundWorker
@@ -36,6 +37,7 @@ class StoryPagerActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        theme.applyStyle(AppHelper().getFontStyle(this).styleRes(), true)
         setContentView(R.layout.activity_story_pager)
         val toolbar = findViewById<androidx.appcompat.widget.Toolbar>(R.id.story_page_toolbar)
         setSupportActionBar(toolbar)
