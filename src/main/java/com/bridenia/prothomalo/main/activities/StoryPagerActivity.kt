@@ -62,12 +62,12 @@ class StoryPagerActivity : BaseActivity() {
         // list.
         args.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
         fragment.arguments = args
-        replaceFragment(fragment, fragment.fragmentTag, "slide_left")
+        replaceFragment(fragment, fragment.getScreenName(), "slide_left")
     }
 
     override fun onDestroy() {
         // The worker is started as the activity goes away, before the base class tears down.
-        BackgroundWorker(MainApplication.firebaseAnalytics).execute()
+        BackgroundWorker(MainApplication.getInstance()).execute()
         super.onDestroy()
     }
 
