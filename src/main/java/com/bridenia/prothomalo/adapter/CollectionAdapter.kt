@@ -14,9 +14,9 @@ import com.bridenia.oxygen.models.latest.home.ChildItem
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.collection.CollectionDetailFragment
 import com.bridenia.prothomalo.collection.ArgumentKeys
-import com.bridenia.prothomalo.ui.holder.*
-import com.bridenia.prothomalo.ui.component.*
-import com.bridenia.prothomalo.ui.component.group.*
+import com.bridenia.prothomalo.author.*
+import com.bridenia.prothomalo.collection.holder.*
+import com.bridenia.prothomalo.nativead.*
 import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.ScreenHost
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
@@ -258,7 +258,7 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
                 holder is TitleInsideImageGridViewHolder ->
                     holder.bind(childItem, associatedMetadata, this)
 
-                holder is ChildListViewHolder ->
+                holder is BaseTitleViewHolder ->
                     holder.bind(childItem, associatedMetadata, this)
 
                 holder is HalfTitleBelowImageViewHolder ->
@@ -300,9 +300,9 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
             }
         } else {
             when {
-                // In this branch the child item is null, so ChildViewHolder is always bound with
+                // In this branch the child item is null, so MagazineViewHolder is always bound with
                 // null here.
-                holder is ChildViewHolder ->
+                holder is MagazineViewHolder ->
                     holder.bind(collectionItems.get(position).childItem, associatedMetadata,
                             this)
 
@@ -335,7 +335,7 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
                 holder is FooterViewHolder ->
                     holder.bind(associatedMetadata ?: throw NullPointerException())
 
-                holder is HeaderViewHolder ->
+                holder is FooterViewHolder ->
                     holder.bind(associatedMetadata ?: throw NullPointerException())
 
                 holder is TrendingCollectionViewHolder ->
@@ -354,7 +354,7 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
 
                 holder is StoryListViewHolder -> {
                     val bnews = collectionItems.get(position).childItemList
-                    val viewItemType = collectionItems.get(position).innerViewHolderType
+                    val viewItemType = collectionItems.get(position).innerViewHolderType!!
                     val percentageX = collectionItems.get(position).viewWidthPercentage
                     // The story list needs the screen host to open screens, so a missing host
                     // fails here instead of at click time.
@@ -362,9 +362,9 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
                     holder.bind(bnews, viewItemType, percentageX, associatedMetadata, fragment, collectionSlug)
                 }
 
-                holder is InnerListViewHolder -> {
+                holder is CollectionItemListViewHolder -> {
                     val list = collectionItems.get(position).childItemList
-                    val viewItemType = collectionItems.get(position).innerViewHolderType
+                    val viewItemType = collectionItems.get(position).innerViewHolderType!!
                     val percentageX = collectionItems.get(position).viewWidthPercentage
                     holder.bind(list, viewItemType, percentageX, associatedMetadata, fragmentCallbacks as ScreenHost)
                 }

@@ -18,7 +18,7 @@ import com.bridenia.prothomalo.author.CollectionItemViewHolder
 import com.bridenia.prothomalo.author.CollectionSnapshotViewHolder
 import com.bridenia.prothomalo.author.HalfTitleBelowImageViewHolder
 import com.bridenia.prothomalo.author.HalfTitleBelowLargeImageViewHolder
-import com.bridenia.prothomalo.author.InnerListViewHolderF
+import com.bridenia.prothomalo.author.CollectionItemListViewHolder
 import com.bridenia.prothomalo.author.LargeImageStoryViewHolder
 import com.bridenia.prothomalo.author.LeftImageChildViewHolder
 import com.bridenia.prothomalo.author.LeftImageChildViewHolder2
@@ -32,12 +32,12 @@ import com.bridenia.prothomalo.author.TitleBelowImageViewHolder
 import com.bridenia.prothomalo.author.TrendingCollectionViewHolder
 import com.bridenia.prothomalo.author.TrendingStoryViewHolder
 import com.bridenia.prothomalo.nativead.BannerViewHolder
-import com.bridenia.prothomalo.nativead.ChildViewHolderF
+import com.bridenia.prothomalo.nativead.MagazineViewHolder
 import com.bridenia.prothomalo.nativead.FooterViewHolder
 import com.bridenia.prothomalo.nativead.ItemViewType
 import com.bridenia.prothomalo.nativead.NativeAdViewHolder
 import com.bridenia.prothomalo.nativead.ViewPagerViewHolder
-import com.bridenia.prothomalo.collection.holder.ChildListViewHolderL
+import com.bridenia.prothomalo.author.BaseTitleViewHolder
 import com.bridenia.prothomalo.collection.holder.PagerCollectionViewHolder
 import com.bridenia.prothomalo.collection.holder.StoryListViewHolder
 import com.bridenia.prothomalo.collection.holder.TabbedCollectionViewHolder
@@ -280,13 +280,13 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
                 when (holder) {
                     is TitleBelowImageViewHolder -> holder.bindWithWidth(childItem, itemAssociatedMetadata, this, percentageWidth)
                     is TitleBelowLargeImageViewHolder -> holder.bindWithWidthRatio(childItem, itemAssociatedMetadata, this, percentageWidth)
-                    is TitleBelowLargeImageCardViewHolder -> holder.bindWithWidth(childItem, itemAssociatedMetadata, this, percentageWidth)
+                    is TitleBelowLargeImageCardViewHolder -> holder.bindWithWidthRatio(childItem, itemAssociatedMetadata, this, percentageWidth)
                     is LeftImageChildViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is LeftImageChildViewHolder2 -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is LeftImageMediumViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is LargeImageStoryViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is TitleInsideImageGridViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
-                    is ChildListViewHolderL -> holder.bind(childItem, itemAssociatedMetadata, this)
+                    is BaseTitleViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is HalfTitleBelowImageViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
                     is HalfTitleBelowLargeImageViewHolder -> holder.bindScaled(childItem, itemAssociatedMetadata, this, percentageWidth)
                     is LeftImageViewHolder -> holder.bind(childItem, itemAssociatedMetadata, this)
@@ -301,7 +301,7 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
 
             // This holder accepts a possibly null childItem, since it is reached only when the row
             // has none.
-            holder is ChildViewHolderF ->{
+            holder is MagazineViewHolder ->{
                 holder.bind(collectionItems[position].childItem ,itemAssociatedMetadata,this)
             }
             // Slider, pager and list holders bind the whole childItemList of the row rather than a
@@ -324,7 +324,7 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
             // The sourceTag given to the three-argument constructor is forwarded only to this
             // holder.
             holder is StoryListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost,sourceTag)
-            holder is InnerListViewHolderF ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost)
+            holder is CollectionItemListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost)
             holder is CollectionSnapshotViewHolder->holder.bind(collectionItems[position].mMetaData?.snapshot?.snapshotBody, cdnUrl + collectionItems[position].mMetaData?.coverImage?.coverImageS3Key, collectionItems[position].mTotalItemCount as Int , this)
             holder is TabbedCollectionViewHolder->holder.bind(collectionItems[position].childItem?.grandChildItem,itemAssociatedMetadata, this)
             holder is PagerCollectionViewHolder->holder.bind(collectionItems[position].childItem?.grandChildItem,itemAssociatedMetadata, this)

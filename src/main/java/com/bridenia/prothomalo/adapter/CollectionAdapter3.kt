@@ -25,7 +25,7 @@ import com.bridenia.prothomalo.author.OpinionChildViewHolder
 import com.bridenia.prothomalo.author.TitleBelowImageViewHolder
 import com.bridenia.prothomalo.author.TitleInsideImageViewHolder
 import com.bridenia.prothomalo.collection.StoryPagerFragment
-import com.bridenia.prothomalo.collection.holder.ChildListViewHolderL
+import com.bridenia.prothomalo.author.BaseTitleViewHolder
 import com.bridenia.prothomalo.collection.holder.SliderTemplateViewHolder
 import com.bridenia.prothomalo.collection.holder.TitleBelowLargeImageCardViewHolder
 import com.bridenia.prothomalo.collection.holder.TitleBelowLargeImageViewHolder
@@ -203,14 +203,14 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
             when(holder) {
                 is TitleBelowImageViewHolder -> holder.bindWithWidth(obj, metadata, this, ratio)
                 is TitleBelowLargeImageViewHolder -> holder.bindWithWidthRatio(obj, metadata, this, ratio)
-                is TitleBelowLargeImageCardViewHolder -> holder.bind(obj, metadata, this, ratio)
+                is TitleBelowLargeImageCardViewHolder -> holder.bindWithWidthRatio(obj, metadata, this, ratio)
                 is LeftImageChildViewHolder -> holder.bind(obj, metadata, this)
                 is LeftImageViewHolder -> holder.bind(obj, metadata, this)
                 is LeftImageMediumViewHolder -> holder.bind(obj, metadata, this)
                 is LargeImageStoryViewHolder -> holder.bind(obj, metadata, this)
                 is TitleInsideImageViewHolder -> holder.bindWithWidth(obj, metadata, this, ratio)
                 is TitleInsideImageGridViewHolder -> holder.bind(obj, metadata, this)
-                is ChildListViewHolderL -> holder.bind(obj, metadata, this)
+                is BaseTitleViewHolder -> holder.bind(obj, metadata, this)
                 is LoadMoreViewHolder -> holder.bind("", metadata, this, true)
                 is HalfTitleBelowImageViewHolder -> holder.bind(obj, metadata, this)
                 is HalfTitleBelowLargeImageViewHolder -> holder.bindScaled(obj, metadata, this, ratio)

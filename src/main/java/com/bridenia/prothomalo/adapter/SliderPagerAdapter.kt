@@ -16,7 +16,7 @@ import com.bridenia.prothomalo.author.TitleInsideImageViewHolder
  * Pager over at most the configured number of stories, each shown with the title-inside-image
  * layout.
  */
-class SliderPagerAdapter(private var metadata: AssociatedMetadata?, private var items: MutableList<ChildItem>?, listner: View.OnClickListener) : PagerAdapter() {
+class SliderPagerAdapter(private var metadata: AssociatedMetadata?, private var items: List<ChildItem>?, listner: View.OnClickListener) : PagerAdapter() {
     private var listener=listner;
     override fun getCount(): Int {
         // items and both metadata counts must be non-null here, or the casts throw. An empty list

@@ -15,7 +15,7 @@ import com.bridenia.prothomalo.author.HalfTitleBelowImageViewHolder
  * Pager over at most the configured number of stories, each shown with the half-title-below-image
  * layout.
  */
-class TitleSliderPagerAdapter(private var metadata: AssociatedMetadata?, private var items: MutableList<ChildItem>?, listner: View.OnClickListener) : PagerAdapter() {
+class TitleSliderPagerAdapter(private var metadata: AssociatedMetadata?, private var items: List<ChildItem>?, listner: View.OnClickListener) : PagerAdapter() {
 
     private var listener=listner
     override fun getCount(): Int {

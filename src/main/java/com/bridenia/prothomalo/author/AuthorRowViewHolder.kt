@@ -31,7 +31,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
+open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
 
     val context: Context
     var titleView: TextView
@@ -66,7 +66,7 @@ class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
     private fun authorName(item: ChildItem): String {
         // Returns an empty string when there is no component type or the layout is not an opinion
         // component, so callers treat "" as no name.
-        val layout = componentType() ?: return ""
+        val layout = componentType ?: return ""
         if (layout == "COMPONENT_OPINION")
         {
             val displayName = item.metaData?.storyAttributes?.authorDisplayName
@@ -216,7 +216,7 @@ class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                         @Throws(IOException::class)
                         override fun onResponse(call: Call, response: Response) {
                             // A missing body throws here instead of being skipped.
-                            val responseBody = response.body?.string() ?: throw NullPointerException()
+                            val responseBody = response.body()?.string() ?: throw NullPointerException()
                             val jsonResponse = JSONObject(responseBody)
 
 

@@ -26,7 +26,7 @@ open class BaseTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // The builder is created once per view holder from the stored CDN image name, not on each
         // bind.
         val preferences = LocalPreferenceManager.getInstance(view.context)
-        val cdnImageName = preferences.getStringPreference("SP_CDN_IMAGE_NAME")
+        val cdnImageName = preferences.getPreference("SP_CDN_IMAGE_NAME")
         this.cdnImage = CdnImageUrlBuilder(cdnImageName)
         this.cdnImage.prepare()
     }

@@ -17,7 +17,7 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
     private val innerRecyclerView: androidx.recyclerview.widget.RecyclerView = rootView.findViewById(R.id.default_collection_row_rv_inner_collection)
     private var innerAdapter: CollectionItemAdapter? = null
     init {
-        androidx.recyclerview.widget.i().a(innerRecyclerView)
+        androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(innerRecyclerView)
         innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         innerRecyclerView.addItemDecoration(SpacingItemDecoration(true, true, 8, 8, 8, 8))
         // Each row gets its own recycled view pool, so inner item views are not shared between
@@ -46,15 +46,15 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
         // binds change only the items and view type.
         if (innerAdapter == null) {
             innerAdapter = CollectionItemAdapter(list, mViewholderType, mFragmentCallbacks)
-            innerAdapter?.setRatio(ratio)
+            innerAdapter?.ratio = ratio
             innerRecyclerView.adapter = innerAdapter
-            a.h.l.x.c(innerRecyclerView, false)
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(innerRecyclerView, false)
             // The inner horizontal list does not take part in nested scrolling with its parent.
             innerRecyclerView.setNestedScrollingEnabled(false)
         } else {
             // On a rebind a null list throws instead of clearing the items.
             if (list != null) {
-                innerAdapter?.updateItems(list, mViewholderType)
+                innerAdapter?.setItems(list, mViewholderType)
             } else throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<com.bridenia.oxygen.models.latest.home.ChildItem>")
 
         }

@@ -17,7 +17,7 @@ class CollectionSnapshotViewHolder(view: View) : androidx.recyclerview.widget.Re
     private val numberOfStoriesView: TextView = view.findViewById(R.id.bundle_with_half_lable_number_of_stories_tview)
     fun bind(labelsHtml: String?, imageUrl: String?, storyCount: Int, listener: View.OnClickListener) {
         container.setOnClickListener(listener)
-        container.tag = m()
+        container.tag = adapterPosition
         numberOfStoriesView.text = "${storyCount} ${itemView.context.resources.getString(R.string.more_stories_text)}"
         // A null URL sets the placeholder, so a recycled view never shows an old image.
         if (imageUrl != null)

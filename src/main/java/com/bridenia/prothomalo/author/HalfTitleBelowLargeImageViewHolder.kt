@@ -36,12 +36,12 @@ class HalfTitleBelowLargeImageViewHolder(view: View) : AuthorRowViewHolder(view)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(outValue.resourceId))
         mainContainer.setOnClickListener(listner)
         mainContainer.setTag(adapterPosition)
-        imageRequest.apply {
+        imageLoader.apply {
             setWidth(720)
             setCropEnabled(true)
         }
-        childItem.getImageSourceDataModel(imageRequest)?.apply {
-            AppHelper.loadCollectionImage(imageRequest, this, heroIcon)
+        childItem.getImageSourceDataModel(imageLoader)?.apply {
+            AppHelper.loadCollectionImage(imageLoader, this, heroIcon)
         } ?: run {
             heroIcon?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

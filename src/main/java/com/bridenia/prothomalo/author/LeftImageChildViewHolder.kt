@@ -51,7 +51,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // row was tapped.
         mainContainer.tag = adapterPosition
 
-        val imageSize = imageUrlBuilder
+        val imageSize = imageLoader
 
         imageSize.setWidth(500)
         imageSize.setEnabled(true)
@@ -90,20 +90,20 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         val controllerBuilder = Fresco.newDraweeControllerBuilder()
 
         val controller = controllerBuilder.setUri(imageRequest.sourceUri)
-        controller.a(true)
+        controller.setAutoPlayAnimations(true)
         val uControler = controller.build()
 
-           getLiveIcon()?.setController(uControler)
+           liveIcon?.setController(uControler)
            // When isClosed returns null the blog counts as still open: the icon is shown and the
            // subheadline is replaced with the live label.
            if(childItem.metaData?.isClosed==null){
-              getLiveIcon()?.setVisibility(View.VISIBLE)
+              liveIcon?.setVisibility(View.VISIBLE)
                subHeadLine = "সরাসরি"
            }else {
-              getLiveIcon()?.setVisibility(View.GONE)
+              liveIcon?.setVisibility(View.GONE)
            }
        }else{
-           getLiveIcon()?.setVisibility(View.GONE)
+           liveIcon?.setVisibility(View.GONE)
        }
 
         // This branch is chosen by the item's own subheadline, not by subHeadLine, which may have
@@ -216,9 +216,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
         }
 
-        val collectionImage = childItem.getImageSourceDataModel(imageUrlBuilder)
+        val collectionImage = childItem.getImageSourceDataModel(imageLoader)
                 if(collectionImage!=null) {
-                    AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
+                    AppHelper.loadCollectionImage(imageLoader, collectionImage, heroImage)
                 }else{
                     heroImage?.setActualImageResource(R.drawable.placeholder)
                 }

@@ -46,8 +46,8 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
         super.bind(childItem, metadata, listner)
         container.setOnClickListener(listner)
         container.tag = adapterPosition
-        val imgBuilder = getImageBuilder()
-        // The builder from getImageBuilder() is adjusted here and fetched again below, so these
+        val imgBuilder = imageLoader
+        // The builder from imageLoader is adjusted here and fetched again below, so these
         // settings apply only if it returns the same instance each time.
         imgBuilder.setHeight(500)
         imgBuilder.setRounded(true)
@@ -78,9 +78,9 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
 
         authorView.visibility = View.GONE
 
-        val imageSource = childItem.getImageSourceDataModel(getImageBuilder())
+        val imageSource = childItem.getImageSourceDataModel(imageLoader)
         if (imageSource != null) {
-            AppHelper.loadCollectionImage(getImageBuilder(), imageSource, ivLeftImageChildHeroImage)
+            AppHelper.loadCollectionImage(imageLoader, imageSource, ivLeftImageChildHeroImage)
         } else {
             ivLeftImageChildHeroImage?.setActualImageResource(R.drawable.placeholder)
         }

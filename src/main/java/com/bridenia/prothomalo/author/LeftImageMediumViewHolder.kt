@@ -23,18 +23,18 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
         mainContainer.setOnClickListener(listner)
         mainContainer.tag = adapterPosition
         titleView.maxLines = 3
-        val imageSize = imageUrlBuilder
+        val imageSize = imageLoader
 
         // Images are requested 500 wide, with server-side resizing enabled.
         imageSize.setWidth(500)
         imageSize.setEnabled(true)
 
-        val collectionImage = collectionItem.getImageSourceDataModel(imageUrlBuilder)
+        val collectionImage = collectionItem.getImageSourceDataModel(imageLoader)
 
         // If the item has no usable image, the large placeholder is shown so a reused view never
         // keeps an old picture.
         if(collectionImage!=null) {
-            AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
+            AppHelper.loadCollectionImage(imageLoader, collectionImage, heroImage)
         }else{
             heroImage?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

@@ -20,16 +20,16 @@ class LeftImageViewHolder(view: View) : AuthorRowViewHolder(view) {
         // Base binding runs first; this then sets the card's click listener and tag.
         super.bind(collectionItem, metadata, listner)
         mainContainer.setOnClickListener(listner)
-        mainContainer.tag = m()
+        mainContainer.tag = adapterPosition
         // The image is requested 500 wide and cropped, and both are set before the source model is
         // built.
-        val iub = imageUrlBuilder
+        val iub = imageLoader
         iub.setWidth(500)
         iub.setCropEnabled(true)
-        val model = collectionItem.getImageSourceDataModel(imageUrlBuilder)
+        val model = collectionItem.getImageSourceDataModel(imageLoader)
         // With no image source the placeholder drawable is shown instead.
         if (model != null)
-            AppHelper.loadCollectionImage(imageUrlBuilder, model, heroImage)
+            AppHelper.loadCollectionImage(imageLoader, model, heroImage)
         else heroImage?.setActualImageResource(R.drawable.placeholder)
         // A missing metadata, or a missing theme flag, throws. A light theme gives a white card,
         // anything else the accent colour.

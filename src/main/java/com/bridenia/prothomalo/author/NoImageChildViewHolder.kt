@@ -68,15 +68,15 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // Live-blog stories in this widget get the animated live icon and the live label as subheadline
         if(childItem.storyTemplate.contains("live-blog") && metadata?.layout?.contains("FourteenStories3Ad1Widget")==true) {
             val imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.raw.ic_live).build()
-            val controller = Fresco.newDraweeControllerBuilder().setUri(imageRequest.sourceUri).a(true).build()
-            getLiveIcon()?.controller = controller
+            val controller = Fresco.newDraweeControllerBuilder().setUri(imageRequest.sourceUri).setAutoPlayAnimations(true).build()
+            liveIcon?.controller = controller
             // A non-null isClosed result hides the icon whatever its value is, so only a null
             // result shows the live label.
             if (childItem.metaData?.isClosed != null){
-                getLiveIcon()?.visibility = View.GONE
+                liveIcon?.visibility = View.GONE
             }
             else{
-                getLiveIcon()?.visibility = View.VISIBLE
+                liveIcon?.visibility = View.VISIBLE
                 // This overrides only the local subheadline. The branch test below still reads
                 // childItem.subheadline, so a live story with no subheadline of its own takes the
                 // first branch, where this label is still drawn before the " / ".
@@ -85,7 +85,7 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
 
         } else {
-            getLiveIcon()?.visibility= View.GONE
+            liveIcon?.visibility= View.GONE
         }
         // Both branches build the same chain. The first adds the subheadline and separator only
         // when one exists, and the second always adds them.
@@ -138,8 +138,8 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             if (childItem.metaData != null && childItem.metaData?.excerpt != null) {
                 val excerpt = childItem.metaData?.excerpt
                 if (excerpt!!.length > 0) {
-                    tvSmallNewsDescription.visibility = View.VISIBLE
-                    tvSmallNewsDescription.text = AppHelper.fromHtml(excerpt.trim())
+                    descriptionView.visibility = View.VISIBLE
+                    descriptionView.text = AppHelper.fromHtml(excerpt.trim())
                 }
             }
         } else {
@@ -179,15 +179,15 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             if (childItem.metaData != null && childItem.metaData?.excerpt != null) {
                 val excerpt = childItem.metaData?.excerpt
                 if (excerpt!!.length > 0) {
-                    tvSmallNewsDescription.visibility = View.VISIBLE
-                    tvSmallNewsDescription.text = AppHelper.fromHtml(excerpt.trim())
+                    descriptionView.visibility = View.VISIBLE
+                    descriptionView.text = AppHelper.fromHtml(excerpt.trim())
                 }
             }
 
         }
 
         // metadata must be non-null here, otherwise the !! throws after the row is already bound.
-        if (metadata?.isLightTheme()!!) {
+        if (metadata?.isLightTheme!!) {
             setLightBackground()
         } else {
             setDarkBackground()

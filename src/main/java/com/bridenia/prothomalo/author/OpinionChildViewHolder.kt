@@ -25,7 +25,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
     init {
         container2 = view.findViewById<View>(R.id.opinion_child_row_ll_main_container) as LinearLayout
         avatarView = view.findViewById<View>(R.id.opinion_child_row_iv_author_avatar) as SimpleDraweeView
-        setComponentType("COMPONENT_OPINION")
+        componentType = "COMPONENT_OPINION"
     }
 
     private fun applyDarkTheme2() {
@@ -59,7 +59,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
                 imageSource?.caption = firstAuthor?.avatarS3Key
             } else if (!TextUtils.isEmpty(firstAuthor?.avatarUrl)) {
                 imageSource?.altText = (firstAuthor?.avatarUrl)
-                imageSource?.isEnabled = imageOptions?.isValidUrl(firstAuthor?.avatarUrl!!)!!
+                imageSource?.enabled = imageOptions?.isValidUrl(firstAuthor?.avatarUrl!!)!!
             }
         } else {
             imageOptions = null
@@ -76,7 +76,7 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
 
         // Like the parent, this throws if metadata is null. The parent bind already sets the first
         // container, and this sets the second one.
-        if (metadata?.isLightTheme()!!) {
+        if (metadata?.isLightTheme!!) {
             applyLightTheme2()
         } else {
             applyDarkTheme2()

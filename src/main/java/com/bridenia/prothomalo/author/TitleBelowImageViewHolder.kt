@@ -57,14 +57,14 @@ class TitleBelowImageViewHolder(view: View) : AuthorRowViewHolder(view) {
                 R.color.white
             )
         )
-        imageUrlBuilder.apply {
+        imageLoader.apply {
             // Only the width is set; the height stays at whatever the shared builder last held.
             setWidth(720)
             setEnabled(true)
         }
-        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
+        val heroImageSource = childItem.getImageSourceDataModel(imageLoader)
         heroImageSource?.apply {
-            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon!!)
+            AppHelper.loadCollectionImage(imageLoader, this, heroIcon!!)
         } ?: kotlin.run {
             heroIcon?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

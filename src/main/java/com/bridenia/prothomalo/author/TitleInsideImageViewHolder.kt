@@ -66,14 +66,14 @@ class TitleInsideImageViewHolder(itemView: View) : BaseTitleViewHolder(itemView)
         titleView?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F)
 
 
-        imageUrlBuilder.apply {
+        cdnImage.apply {
             setWidth(720)
             setEnabled(true)
         }
 
-        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
+        val heroImageSource = childItem.getImageSourceDataModel(cdnImage)
         heroImageSource?.apply {
-            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
+            AppHelper.loadCollectionImage(cdnImage, this, heroIcon)
         } ?: kotlin.run {
             // When no image source can be derived, the large placeholder replaces any stale image.
             heroIcon.setActualImageResource(R.drawable.ic_big_placeholder)

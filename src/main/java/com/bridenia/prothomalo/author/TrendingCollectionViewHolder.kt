@@ -27,7 +27,7 @@ class TrendingCollectionViewHolder(view: View) : androidx.recyclerview.widget.Re
 
     fun bind(showCollection: Boolean?, title: String?, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         titleView.setOnClickListener(listner)
-        titleView.tag = m()
+        titleView.tag = adapterPosition
         // An empty or null title leaves the previous text, which on a recycled holder is the old
         // title.
         if (!TextUtils.isEmpty(title))

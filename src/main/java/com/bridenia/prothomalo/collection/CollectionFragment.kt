@@ -325,7 +325,7 @@ open class CollectionFragment : BaseFragment() {
                 refreshData()
                 observeCollection()
                 if (adapter == null) {
-                    adapter = CollectionAdapter(items, screenHost, sectionColor)
+                    adapter = CollectionAdapter(items, screenHost, slug)
                     // This acts on the adapter currently attached, before the new one is assigned;
                     // on a first setup it is null and nothing happens.
                     recyclerView.adapter?.setHasStableIds(true)
@@ -479,10 +479,10 @@ open class CollectionFragment : BaseFragment() {
     }
 
     /**
-     * Subclasses override this to turn on the breaking news header; it is checked once, in
-     * onCreate.
+     * The home collection (no slug argument) shows the breaking news header; subclasses may
+     * override this. It is checked once, in onCreate.
      */
     open fun isBreakingNewsEnabled():Boolean {
-      return false
+      return TextUtils.isEmpty(arguments?.getString(ArgumentKeys.collectionSlugKey()))
     }
 }

@@ -40,7 +40,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
         val context = itemView.context
         val adView = AdView(context)
-        adView.adSize = AdSize.h
+        adView.adSize = AdSize.MEDIUM_RECTANGLE
         adView.adUnitId = adUnitId
         adContainer.addView(adView)
         val adRequest = AdRequest.Builder().build()
@@ -60,8 +60,8 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
             }
 
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 Log.d("myAdUnitId",adUnitId)
                 if(adView.visibility == View.GONE) {
                     adView.visibility = View.VISIBLE

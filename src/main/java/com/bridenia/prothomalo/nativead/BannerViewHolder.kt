@@ -42,13 +42,13 @@ class BannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 logdExt("Ad failed to load $errorCode")
             }
 
-            override fun d() {
+            override fun onAdLoaded() {
                 logdExt("Ad loaded successfully")
                 progressBar.visibility = View.GONE
                 adView.visibility = View.VISIBLE
             }
 
-            override fun n() {
+            override fun onAdClicked() {
                 logdExt("Ad clicked successfully")
             }
 

@@ -31,7 +31,7 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     fun bind(associatedMetadata: AssociatedMetadata) {
         // A null or empty widget URL hides the web view and its divider, and nothing is loaded.
-        if (associatedMetadata.widgetUrl == null || associatedMetadata.widgetUrl.isEmpty()) {
+        if (associatedMetadata.widgetUrl.isNullOrEmpty()) {
             webView?.visibility = View.GONE
             dividerView?.visibility = View.GONE
         } else {
@@ -51,7 +51,7 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                         // Let the WebView load the page itself
                         return false
                     }
-                    url?.let { WebViewActivity.openUrl(context, it) }
+                    url?.let { WebViewActivity.start(context, it) }
                     return true
                 }
             }

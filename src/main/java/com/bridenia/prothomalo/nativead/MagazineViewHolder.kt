@@ -56,7 +56,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
             imageItem.caption = caption
             imageItem.metaData = metaData
             // If coverImage is present but its S3 key is null, this throws.
-            imageItem.isEnabled = imageUrlBuilder.isValidUrl(caption!!)
+            imageItem.enabled = imageUrlBuilder.isValidUrl(caption!!)
             val imageUri = imageUrlBuilder.buildUri(itemView.context, imageItem)
             drawee?.setImageURI(imageUri)
         }

@@ -71,7 +71,7 @@ class NativeAdViewHolder(private val mView: View) : RecyclerView.ViewHolder(mVie
      */
     fun applyTheme(metadata: AssociatedMetadata?) {
         // metadata must be non-null; a null value throws here instead of falling back to a theme.
-        val isLightTheme: Boolean = metadata?.isLightTheme()!!
+        val isLightTheme: Boolean = metadata?.isLightTheme!!
         if (isLightTheme) {
             applyLightTheme()
         } else {

@@ -186,7 +186,7 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
     /**
      * A failed load is ignored, so the spinner stays visible.
      */
-    class AdListener : com.bridenia.prothomalo.nativead.AdListener() {
+    class AdListener : com.google.android.gms.ads.AdListener() {
         override fun onAdFailedToLoad(errorCode: Int) {
         }
 

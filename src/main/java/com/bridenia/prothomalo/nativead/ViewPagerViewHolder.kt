@@ -58,7 +58,7 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             else -> {
                 val adapter = innerAdapter
                 // This cast throws on a null list, which the first-bind path accepts.
-                adapter?.updateItems(list as List<ChildItem>, mViewholderType)
+                adapter?.setItems(list as List<ChildItem>, mViewholderType)
             }
         }
     }

@@ -36,15 +36,15 @@ class NativeAdHolder(private val rootView: View) : RecyclerView.ViewHolder(rootV
                 }
             }
 
-            override fun a() {
+            override fun onAdClosed() {
 
             }
 
-            override fun c() {
+            override fun onAdLeftApplication() {
             }
 
             // Shows the ad views again if they were hidden.
-            override fun d() {
+            override fun onAdLoaded() {
                 if(adRootLayout.visibility == View.GONE) {
                     adRootLayout.visibility = View.VISIBLE
                     dividerView.visibility = View.VISIBLE
@@ -52,7 +52,7 @@ class NativeAdHolder(private val rootView: View) : RecyclerView.ViewHolder(rootV
                 }
             }
 
-            override fun e() {
+            override fun onAdOpened() {
 
             }
         }

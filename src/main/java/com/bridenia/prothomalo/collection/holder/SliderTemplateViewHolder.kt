@@ -39,12 +39,12 @@ class SliderTemplateViewHolder protected constructor() :
      */
     fun bind(items: List<ChildItem>?, metadata: AssociatedMetadata?) {
         val circleIndicatorBuilder = Config.Builder()
-        circleIndicatorBuilder.f(36)
-        circleIndicatorBuilder.d(36)
-        circleIndicatorBuilder.e(12)
-        circleIndicatorBuilder.a(R.animator.scale_with_alpha)
-        circleIndicatorBuilder.b(R.drawable.ic_dot_secondary)
-        circleIndicatorBuilder.c(0)
+        circleIndicatorBuilder.width(36)
+        circleIndicatorBuilder.height(36)
+        circleIndicatorBuilder.margin(12)
+        circleIndicatorBuilder.animator(R.animator.scale_with_alpha)
+        circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dot_secondary)
+        circleIndicatorBuilder.drawable(0)
         // Background colour is applied only when metadata is present. A light theme takes the
         // primary colour and any other theme takes the accent colour.
         if (metadata != null) {
@@ -57,12 +57,12 @@ class SliderTemplateViewHolder protected constructor() :
         // Dashes take priority over dots when both flags are set. With neither flag, the builder
         // keeps the values set above.
         if (metadata?.isSliderTypeDashes as Boolean) {
-            circleIndicatorBuilder.c(R.drawable.ic_dash_primary)
-            circleIndicatorBuilder.b(R.drawable.ic_dash_secondary)
+            circleIndicatorBuilder.drawable(R.drawable.ic_dash_primary)
+            circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
         } else if (metadata.sliderTypeDots == true) {
-            circleIndicatorBuilder.c(R.drawable.ic_dot_primary)
-            circleIndicatorBuilder.b(R.drawable.ic_dot_secondary)
+            circleIndicatorBuilder.drawable(R.drawable.ic_dot_primary)
+            circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dot_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
         } else {
             circleIndicator?.initialize(circleIndicatorBuilder.build())

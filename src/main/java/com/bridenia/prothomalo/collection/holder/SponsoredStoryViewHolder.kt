@@ -159,7 +159,7 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
                         // Runs on an OkHttp background thread; a body that is not JSON or lacks
                         // "entity" or "url" makes the JSON calls throw here.
                         override fun onResponse(call: Call, response: Response) {
-                            val data = response.body!!.string()
+                            val data = response.body()!!.string()
                             val jsonObject = JSONObject(data)
                             Log.d("sponsor-response",data)
                             if(jsonObject.getJSONObject("entity").getString("url") != null && !jsonObject.getJSONObject("entity").getString("url").equals("")){

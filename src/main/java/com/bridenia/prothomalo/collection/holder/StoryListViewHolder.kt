@@ -22,8 +22,8 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
     init {
         innerRecyclerView = view.findViewById(R.id.default_collection_row_rv_inner_collection)
         // Attached once here so snapping survives rebinding of the row.
-        val snapHelperStartsStart = androidx.recyclerview.widget.i()
-        snapHelperStartsStart.a(innerRecyclerView)
+        val snapHelperStartsStart = androidx.recyclerview.widget.LinearSnapHelper()
+        snapHelperStartsStart.attachToRecyclerView(innerRecyclerView)
         innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         // Each row gets its own view pool, so inner item views are not shared between rows.
         innerRecyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -43,10 +43,10 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
         // changed ratio d is ignored after the first bind.
         if(null == adapter){
            adapter = CollectionAdapter3(list, metadata, mViewholderType, mFragmentCallbacks, s)
-           adapter?.setRatio(d)
+           adapter?.ratio = d
            innerRecyclerView.adapter = adapter
 
-            a.h.l.x.c(innerRecyclerView, false)
+            androidx.core.view.ViewCompat.setNestedScrollingEnabled(innerRecyclerView, false)
             // Scrolling stays with the outer list; the inner list does not take part in nested
             // scrolling.
             innerRecyclerView.isNestedScrollingEnabled = false

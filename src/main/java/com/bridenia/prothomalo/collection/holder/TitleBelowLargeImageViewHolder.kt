@@ -326,16 +326,16 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         // recycled row set before.
         if (childItem.metaData?.excerpt != null && childItem.metaData?.excerpt!!.isNotEmpty()) {
             descriptionView.visibility = View.VISIBLE
-            descriptionView.text = AppHelper.toBengaliNumerals(childItem.metaData?.excerpt!!.trim().toString())
+            descriptionView.text = AppHelper().toBengaliNumerals(childItem.metaData?.excerpt!!.trim().toString())
         }
 
         // image
-        imageUrlBuilder.setWidth(720)
+        imageLoader.setWidth(720)
         // The URL builder is requested at a fixed 720 px width for the hero image.
-        imageUrlBuilder.setEnabled(true)
-        val heroImageAsset = childItem.getImageSourceDataModel(imageUrlBuilder)
+        imageLoader.setEnabled(true)
+        val heroImageAsset = childItem.getImageSourceDataModel(imageLoader)
         if (heroImageAsset != null) {
-            AppHelper.loadCollectionImage(imageUrlBuilder, heroImageAsset, heroImage)
+            AppHelper.loadCollectionImage(imageLoader, heroImageAsset, heroImage)
         } else {
             // Without an image asset, the large placeholder replaces any image left over from a
             // recycled row.

@@ -28,7 +28,7 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
      * One URL builder per holder. Its CDN name comes from the stored SP_CDN_IMAGE_NAME preference.
      */
     private var imageLoader = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context)
-        .getPreference("SP_CDN_IMAGE_NAME")).apply { applyDefaults() }
+        .getPreference("SP_CDN_IMAGE_NAME")).apply { prepare() }
 
     init {
         val premiumStartIcon = view.findViewById<ImageView>(R.id.title_inside_image_grid_row_premium_start_icon)
@@ -44,7 +44,7 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
         container?.setOnClickListener(listner)
         // The container tag is set alongside the listener, so the listener can read it from the
         // clicked view.
-        container?.tag = m()
+        container?.tag = adapterPosition
 
         // An empty or null S3 key skips image loading, and the headline is still set.
         if (!TextUtils.isEmpty(childItem.heroImageS3Key)) {

@@ -48,14 +48,14 @@ class TitleInsideImageSliderViewHolder(view: View) :
         val circleIndicatorBuilder = Config.Builder()
         // Sizes come from sdp dimensions read in init, so they scale with screen density rather
         // than being fixed pixels.
-        circleIndicatorBuilder.e(dotSpacing)
-        circleIndicatorBuilder.f(dotWidth)
-        circleIndicatorBuilder.d(dotHeight)
-        circleIndicatorBuilder.a(R.animator.scale_with_alpha)
+        circleIndicatorBuilder.margin(dotSpacing)
+        circleIndicatorBuilder.width(dotWidth)
+        circleIndicatorBuilder.height(dotHeight)
+        circleIndicatorBuilder.animator(R.animator.scale_with_alpha)
         // The dash drawables are set as the defaults, and the else branch below sets them again
         // swapped.
-        circleIndicatorBuilder.b(R.drawable.ic_dash_primary)
-        circleIndicatorBuilder.c(R.drawable.ic_dash_secondary)
+        circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_primary)
+        circleIndicatorBuilder.drawable(R.drawable.ic_dash_secondary)
         if (metadata != null) {
             val primary = ContextCompat.getColor(itemView.context, R.color.theme_primary_color)
             val accent = ContextCompat.getColor(itemView.context, R.color.colorAccent)
@@ -69,16 +69,16 @@ class TitleInsideImageSliderViewHolder(view: View) :
         }
         // Dashes win over dots. With neither flag set, the dash drawables are still used.
         if (metadata?.isSliderTypeDashes as Boolean) {
-            circleIndicatorBuilder.c(R.drawable.ic_dash_primary)
-            circleIndicatorBuilder.b(R.drawable.ic_dash_secondary)
+            circleIndicatorBuilder.drawable(R.drawable.ic_dash_primary)
+            circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
         } else if (metadata.sliderTypeDots == true) {
-            circleIndicatorBuilder.c(R.drawable.ic_dot_primary)
-            circleIndicatorBuilder.b(R.drawable.ic_dot_secondary)
+            circleIndicatorBuilder.drawable(R.drawable.ic_dot_primary)
+            circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dot_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
         } else {
-            circleIndicatorBuilder.c(R.drawable.ic_dash_primary)
-            circleIndicatorBuilder.b(R.drawable.ic_dash_secondary)
+            circleIndicatorBuilder.drawable(R.drawable.ic_dash_primary)
+            circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
         }
         when (TemplateComponent.getTemplateComponent(metadata)) {

@@ -1,0 +1,12 @@
+package com.bridenia.prothomalo.collection
+
+/**
+ * A whole collection opened from a feed row, a collection title or a deep link: the collection
+ * feed for the slug under ArgumentKeys.collectionSlugKey(), titled with "EXTRA_COLLECTION_NAME".
+ */
+class CollectionDetailFragment : CollectionFragment() {
+
+    override fun getTitle(): String? {
+        return arguments?.getString("EXTRA_COLLECTION_NAME")
+    }
+}
