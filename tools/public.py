@@ -4,7 +4,8 @@ so that a resource looked up by its number in the code is the one that its name 
 import re, sys, os
 src, out = sys.argv[1], sys.argv[2]
 classes = {"com/bridenia/prothomalo/ViewIdResources.java": "id", "app/res2/Id.java": "id",
-           "app/res2/StringRes.java": "string", "app/res/Drawables.java": "drawable", "app/res/Dimens.java": "dimen"}
+           "app/res2/StringRes.java": "string", "app/res/Drawables.java": "drawable", "app/res/Dimens.java": "dimen",
+           "app/res2/LayoutIds.java": "layout", "app/res2/DrawableIds.java": "drawable", "app/auth/core/AnimRes.java": "anim"}
 pins = {}
 for path, kind in classes.items():
     text = re.sub(r"/\*.*?\*/|//[^\n]*", "", open(os.path.join(src, path)).read(), flags=re.S)

@@ -3,8 +3,11 @@ package app.auth
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
+import app.common.ui.SessionStore
 import app.member.MemberResponseModel
+import com.bridenia.qtauth.services.MobileAuthService
 import com.google.gson.Gson
+import io.reactivex.schedulers.Schedulers
 
 open class AuthApp : Application() {
 
@@ -91,6 +94,24 @@ open class AuthApp : Application() {
       val prefs = getApplication()?.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
       prefs?.edit()?.putString(PREFS_JWT_TOKEN, jwt)?.commit()
     }
+
+    /**
+     * Ends the member's session on the server (its token sent as X-QT-AUTH) and clears the one
+     * stored here.
+     */
+    fun logout() {
+      val token = getQtauthToken()
+      if (!token.isNullOrEmpty()) {
+        MobileAuthService.getInstance().logout(token)?.subscribeOn(Schedulers.io())?.subscribe({}, { it.printStackTrace() })
+      }
+      clearSession()
+    }
+
+    /**
+     * True when this publisher's auth config offers no sign-in provider, so the login screen shows
+     * its error page instead of the form.
+     */
+    fun isEnabled(): Boolean = SessionStore.accessor.authConfig?.authProviders.isNullOrEmpty()
 
   }
 

@@ -25,9 +25,9 @@ import app.auth.LiveDataWrapper
 import app.member.MemberResponseModel
 import app.common.ui.MainThreadDispatcher
 import app.common.ui.SessionStore
-import app.account.core.ui.logDebug
-import app.account.core.ui.showInfoAlert
-import app.account.core.viewmodel.PasswordViewModel
+import app.common.ui.logDebug
+import app.common.ui.showInfoAlert
+import app.auth.viewmodels.PasswordViewModel
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.textfield.TextInputEditText
 import com.bridenia.qtauth.activities.LoginActivity
@@ -84,7 +84,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         // The ViewModel is scoped to this fragment, so the status observer below sees only this
         // screen's requests.
         profileViewModel = ViewModelProviders.of(this).get(PasswordViewModel::class.java)
-        user = AuthApp.getCurrentUser()
+        user = AuthApp.getUserInfo()
         requireView().findViewById<AppCompatButton>(Id.fragment_my_profile_tv_edit_profile)
             .setOnClickListener(this)
         requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_birthday)
@@ -96,17 +96,16 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
             .setOnClickListener(this)
 
         renderProfile()
-        // Any reply hides the loader first. An upload success re-reads the current user and
-        // re-renders. Any other success, or a reply with neither error nor data, opens
-        // ErrorDialogFragment.
+        // Any reply hides the loader first. An upload or profile success re-reads the current
+        // user and re-renders. A reply with neither error nor data opens ErrorDialogFragment.
         profileViewModel?.getStatus()?.observe(this, Observer<LiveDataWrapper<Any>> {
             LoginActivity.sendHideLoaderBroadcast(activity)
 
             if (it.error != null) {
                 LoginActivity.sendShowErrorBroadcast(activity, it.error?.message!!)
             } else if (it.data != null) {
-                if (AuthApiType.UPLOAD_IMAGE == it.authApiType) {
-                    user = AuthApp.getCurrentUser()
+                if (AuthApiType.UPLOAD_IMAGE == it.authApiType || AuthApiType.PROFILE_EDIT == it.authApiType) {
+                    user = AuthApp.getUserInfo()
                     renderProfile()
                 } else {
                     fragmentNavigator?.replaceFragment(
@@ -260,7 +259,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
             val index = fileName.lastIndexOf(".")
             fileName = fileName.substring(index + 1)
             profileViewModel?.uploadImage(
-                AuthApp.getAccessToken() ?: throw NullPointerException(),
+                AuthApp.getQtauthToken() ?: throw NullPointerException(),
                 selectedImagePath!!, fileName
             )
         } catch (e: Exception) {
@@ -281,7 +280,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         val contactNumber: String? =
             requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_contact).text?.toString()
 
-        val currentUser = AuthApp.getCurrentUser()
+        val currentUser = AuthApp.getUserInfo()
         // Despite its name, this counts changed fields. Any count above zero sends one
         // updateProfile with the member as it stands.
         var nothingChanged = 0
@@ -313,7 +312,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         }
 
         if (nothingChanged > 0) {
-            profileViewModel?.updateProfile(AuthApp.getAccessToken(), member)
+            profileViewModel?.updateProfile(AuthApp.getQtauthToken(), member)
         } else {
             // The loader was shown in onClick before saveChanges, so it must be hidden here when
             // no request goes out.
@@ -337,9 +336,8 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
                         showDatePicker()
                     }
                     Id.fragment_my_profile_tv_change_password -> {
-                        // The change-password control navigates back rather than opening a screen
-                        // here.
-                        activity?.onBackPressed()
+                        // The change-password control opens the one-time-code password screen.
+                        fragmentNavigator?.replaceFragment(NewPasswordFragment(), true, resources.getString(StringRes.SLIDE_LEFT))
                     }
                     Id.fragment_edit_profile_iv_profile_pic -> {
                         startImagePicker()
@@ -362,7 +360,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         try {
             LoginActivity.sendShowLoaderBroadcast(activity)
             profileViewModel?.updateName(
-                AuthApp.getAccessToken() ?: throw NullPointerException(),
+                AuthApp.getQtauthToken() ?: throw NullPointerException(),
                 name
             )
         } catch (e: Exception) {

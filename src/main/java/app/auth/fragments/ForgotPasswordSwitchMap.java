@@ -1,15 +1,15 @@
 package app.auth.fragments;
 
-import app.auth.core.api.RequestType;
+import app.auth.AuthApiType;
 
 /**
  * Only FORGOT_PASSWORD is mapped. Every other request type reads 0 and matches no case.
  */
 public final class ForgotPasswordSwitchMap {
     // Maps each request type to its case index in the forgot-password screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[RequestType.values().length];
+    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
 
     static {
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.FORGOT_PASSWORD.ordinal()] = 1;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.FORGOT_PASSWORD.ordinal()] = 1;
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.fragments;
 
-import app.auth.core.api.RequestType;
+import app.auth.AuthApiType;
 
 /**
  * The array is indexed by ordinal and sized from values(), so it always covers every constant. Any
@@ -8,12 +8,12 @@ import app.auth.core.api.RequestType;
  */
 public final class LoginSwitchMap {
     // Maps each request type to its case index in the login screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[RequestType.values().length];
+    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
 
     static {
         // Case numbers start at 1, because 0 is reserved to mean no case.
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.LOGIN.ordinal()] = 1;
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.VERIFY_EMAIL.ordinal()] = 2;
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.SOCIAL_LOGIN.ordinal()] = 3;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.LOGIN.ordinal()] = 1;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.SOCIAL_LOGIN.ordinal()] = 3;
     }
 }

@@ -11,14 +11,15 @@ import androidx.lifecycle.ViewModelProviders
 import app.auth.AuthApiType
 import app.auth.AuthApp
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
-import app.common.ui.UiHelper
+import app.common.ui.NetworkUtils
+import app.common.ui.parseError
+import app.common.ui.showInfoAlert
 import app.member.MemberData
 import app.member.MemberRequestModel
 import app.res2.Id
 import app.res2.LayoutIds
 import app.res2.StringRes
-import app.viewmodels.PasswordViewModel
+import app.auth.viewmodels.PasswordViewModel
 import com.google.android.material.textfield.TextInputLayout
 import com.bridenia.qtauth.activities.LoginActivity
 
@@ -60,13 +61,13 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
      * with empty fields.
      */
     private fun resetPassword() {
-        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
             if(validateInputs()){
                 LoginActivity.sendShowLoaderBroadcast(activity)
                 // Both the session token and member id are forced non-null; reaching this screen
                 // without a logged-in member response throws here.
-                val sessionToken = AuthApp.sessionToken!!
-                val memberId = AuthApp.memberResponse?.member?.memberId!!
+                val sessionToken = AuthApp.getQtauthToken()!!
+                val memberId = AuthApp.getUserInfo()?.member?.id!!
                 val mem = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
                 // The OTP text is parsed with toInt, so non-numeric input or a value above
                 // Int.MAX_VALUE throws NumberFormatException; validation only rejects an empty
@@ -126,9 +127,9 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
      * Resends the OTP to the member's email; a null email is passed on unchanged in the request.
      */
     private fun resendOtp() {
-        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
             LoginActivity.sendShowLoaderBroadcast(activity)
-            val sessionToken = AuthApp.memberResponse?.member?.email
+            val sessionToken = AuthApp.getUserInfo()?.member?.email
             val req = MemberRequestModel(member = MemberData(email = sessionToken), login = null, otp = null)
             viewModel.resendOtp(req)
         } else {
@@ -154,7 +155,7 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                     if (t.error != null) {
                         // The forced non-null relies on parseError returning a message for every
                         // non-null error.
-                        val errorMessage = t.error?.let { UiHelper.parseError(it) }!!
+                        val errorMessage = t.error?.let { it.parseError() }!!
                         LoginActivity.sendShowErrorBroadcast(activity, errorMessage)
                     } else {
                         // Result types other than these two fall through to the loader-hide steps
@@ -168,10 +169,11 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                             AuthApiType.VERIFY_EMAIL->{
                                 if (t.data != null){
                                     activity?.also {
-                                        UiHelper.showInfoAlert(it, null, "Please enter the OTP which is sent to your registered email.")
+                                        it.showInfoAlert(message = "Please enter the OTP which is sent to your registered email.")
                                     }
                                 }
                             }
+                            else -> {}
                         }
                         // Reached only on success; on error the loader is not hidden here.
                         inProgress = false

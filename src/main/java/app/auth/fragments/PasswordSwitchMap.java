@@ -1,18 +1,18 @@
 package app.auth.fragments;
 
-import app.auth.core.api.RequestType;
+import app.auth.AuthApiType;
 
 /**
  * Any request type not listed here reads as 0, so it matches no case on this screen.
  */
 public final class PasswordSwitchMap {
     // Maps each request type to its case index in the change-password screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[RequestType.values().length];
+    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
 
     static {
         // The values must line up with the case labels numbered 1 and 2.
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.CHANGE_PASSWORD.ordinal()] = 1;
-        $SwitchMap$app$auth$core$api$RequestType[RequestType.VERIFY_EMAIL.ordinal()] = 2;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.CHANGE_PASSWORD.ordinal()] = 1;
+        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
     }
 
 }

@@ -11,14 +11,22 @@ import app.auth.AuthApiType
 import app.auth.LiveDataWrapper
 import app.member.MemberRequestModel
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
+import app.common.ui.NetworkUtils
 import app.common.ui.SessionStore
-import app.common.ui.UiHelper
+import app.common.ui.parseError
 import app.auth.viewmodels.PasswordViewModel
 import com.bridenia.qtauth.activities.LoginActivity
-import kotlinx.android.synthetic.main.fragment_reset_password.*
+import android.widget.TextView
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
 
 class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
+    // The views of fragment_reset_password, looked up in this fragment's view.
+    private val fragment_registration_til_email get() = requireView().findViewById<TextInputLayout>(R.id.fragment_registration_til_email)
+    private val fragment_registration_tie_email get() = requireView().findViewById<TextInputEditText>(R.id.fragment_registration_tie_email)
+    private val fragment_registration_btn_continue get() = requireView().findViewById<View>(R.id.fragment_registration_btn_continue)
+    private val info_login_signup get() = requireView().findViewById<TextView>(R.id.info_login_signup)
+    private val action_login_signup get() = requireView().findViewById<TextView>(R.id.action_login_signup)
     override fun getTitle(): String {
         return getString(R.string.reset_password)
     }
@@ -32,7 +40,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
             when (v!!.id) {
                 R.id.action_login_signup -> {
                     val fragment = SignUpFragment()
-                    navigator?.replaceFragment(fragment, animationType = resources.getString(R.string.SLIDE_LEFT))
+                    navigator?.replaceFragment(fragment, animationStyle = resources.getString(R.string.SLIDE_LEFT))
                 }
                 R.id.fragment_registration_btn_continue -> if (isEmailValid()) {
                     fragment_registration_til_email.error = null
@@ -59,7 +67,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
         // is left to the error broadcast, and other API types are ignored.
         loginViewModel.getResetResult()?.observe(this, Observer<LiveDataWrapper<Any>> { response1 ->
             if (response1.error != null) {
-                LoginActivity.sendShowErrorBroadcast(activity, UiHelper.parseError(response1.error!!))
+                LoginActivity.sendShowErrorBroadcast(activity, response1.error!!.parseError())
             } else {
                 response1.authApiType?.let { authApiType: AuthApiType ->
                     when (authApiType) {
@@ -75,7 +83,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                             alertDialog.setCancelable(false)
                             alertDialog.setPositiveButton(R.string.ok) { _: DialogInterface, _: Int ->
                                 val loginFragment = LoginFragment.newInstance()
-                                navigator?.addFragment(loginFragment, animationType = resources.getString(R.string.SLIDE_LEFT))
+                                navigator?.addFragment(loginFragment, animationStyle = resources.getString(R.string.SLIDE_LEFT))
                             }
                             val alert11 = alertDialog.create()
                             alert11.show()
@@ -99,7 +107,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
         // Throws if the fragment is detached from its activity when the request starts.
         val applicationContext = this.activity?.applicationContext!!
         // Offline, no loader is shown and only the not-available broadcast is sent.
-        if (NetworkUtils2.isNetworkConnected(applicationContext)) {
+        if (NetworkUtils.isNetworkConnected(applicationContext)) {
             LoginActivity.sendShowLoaderBroadcast(activity)
             val email = fragment_registration_tie_email.text.toString()
             // The base URL from the session store is passed as avatarS3Key; the model carries it

@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import app.auth.AuthApiType
 import app.common.ui.EmailValidator
 import app.common.ui.MainThreadDispatcher
-import app.common.ui.NetworkUtils2
-import app.common.ui.UiHelper
+import app.common.ui.NetworkUtils
+import app.common.ui.parseError
 import app.member.MemberRequestModel
 import app.member.MemberResponseModel
 import app.res2.Id
@@ -31,7 +31,7 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
     override fun observeSignUpResult(){
         viewModel.result?.observe(this, Observer { t ->
             if(t.error!=null){
-                val errorMessage = UiHelper.parseError(t.error!!)
+                val errorMessage = t.error!!.parseError()
                 LoginActivity.sendShowErrorBroadcast(activity, errorMessage)
 
             }else{
@@ -53,8 +53,8 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                         builder.setPositiveButton(StringRes.ok) { _, _ ->
                             val fragment = LoginFragment.newInstance()
                             navigator?.addFragment(
-                                newFragment = fragment,
-                                transition = resources.getString(StringRes.SLIDE_LEFT)
+                                fragment = fragment,
+                                animationStyle = resources.getString(StringRes.SLIDE_LEFT)
                             )
                         }
                         val dialog = builder.create()
@@ -68,6 +68,7 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                         activity?.setResult(Activity.RESULT_OK)
                         activity?.finish()
                     }
+                    else -> {}
                 }
             }
             // Runs for every result, error or success, so the loader never stays visible after a
@@ -103,7 +104,7 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                             requireView().getTiValue(Id.fragment_registration_tet_password.res())
                         // Field values are read before the network check, but validation runs only
                         // when connected.
-                        if (NetworkUtils2.isNetworkConnected(activity!!.applicationContext)) {
+                        if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
                             if (isFormValid(name, emailAddress, password)) {
                                 LoginActivity.sendShowLoaderBroadcast(activity)
                                 // dontLogin is set, so registration does not log the user in; the
@@ -111,7 +112,7 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                                 viewModel.signUp(
                                     MemberRequestModel(
                                         name = name,
-                                        userName = emailAddress,
+                                        username = emailAddress,
                                         email = emailAddress,
                                         password = password,
                                         dontLogin = true

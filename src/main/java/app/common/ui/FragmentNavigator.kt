@@ -3,20 +3,21 @@ package app.common.ui
 import app.auth.fragments.BaseAuthFragment
 
 /**
- * Default addToBackStack is true; tag has no default and must always be passed.
+ * Default addToBackStack is true; animationStyle (a SLIDE_* string) has no default and must always
+ * be passed.
  */
 interface FragmentNavigator {
 
     fun replaceFragment(
-        destFragment: BaseAuthFragment,
+        fragment: BaseAuthFragment,
         addToBackStack: Boolean = true,
-        tag: String
+        animationStyle: String
     )
 
     fun addFragment(
-        destFragment: BaseAuthFragment,
+        fragment: BaseAuthFragment,
         addToBackStack: Boolean = true,
-        tag: String
+        animationStyle: String
     )
 
 }

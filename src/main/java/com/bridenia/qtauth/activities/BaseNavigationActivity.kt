@@ -12,6 +12,7 @@ import app.res2.StringRes
 import app.auth.fragments.BaseAuthFragment
 import app.common.ui.FragmentNavigator
 import app.common.ui.MainThreadDispatcher
+import io.reactivex.disposables.CompositeDisposable
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -21,7 +22,7 @@ import pub.devrel.easypermissions.EasyPermissions
 abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, FragmentManager.OnBackStackChangedListener {
 
     private var currentActivity: AppCompatActivity? = null
-    private val disposables = c.a.q.a_2()
+    private val disposables = CompositeDisposable()
 
     private fun refreshHomeFragment() {
         val currentFragment = supportFragmentManager.findFragmentById(Id.home_container)
@@ -41,12 +42,12 @@ abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, 
             // A new transaction is only needed when the fragment is not already on the back stack
             val fragmentPopped = supportFragmentManager.popBackStackImmediate(fragment.backStackName(), 0)
             if (!fragmentPopped) {
-                createAddTransaction(animationStyle, fragment, addToBackStack).a()
+                createAddTransaction(animationStyle, fragment, addToBackStack).commit()
             }
         } catch (e: IllegalStateException) {
             // When state is already saved the commit would throw, so the fallback commit allows
             // state loss.
-            createAddTransaction(animationStyle, fragment, addToBackStack).b()
+            createAddTransaction(animationStyle, fragment, addToBackStack).commitAllowingStateLoss()
         }
     }
 
@@ -58,10 +59,10 @@ abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, 
         try {
             val fragmentPopped = supportFragmentManager.popBackStackImmediate(fragment.backStackName(), 0)
             if (!fragmentPopped) {
-                createReplaceTransaction(animationStyle, fragment, addToBackStack).a()
+                createReplaceTransaction(animationStyle, fragment, addToBackStack).commit()
             }
         } catch (e: IllegalStateException) {
-            createReplaceTransaction(animationStyle, fragment, addToBackStack).b()
+            createReplaceTransaction(animationStyle, fragment, addToBackStack).commitAllowingStateLoss()
         }
     }
 
@@ -102,14 +103,14 @@ abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, 
     override fun onDestroy() {
         // Clearing this makes later addFragment or replaceFragment calls no-ops.
         currentActivity = null
-        disposables.b()
+        disposables.dispose()
         // Pending main-thread work is cancelled so it cannot touch this destroyed activity.
         MainThreadDispatcher.cancelPending()
         super.onDestroy()
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item != null && android.R.id.home == item.getItemId()) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (android.R.id.home == item.getItemId()) {
             onBackPressed()
             return true
         }
@@ -125,10 +126,10 @@ abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, 
         val fm = supportFragmentManager
         // Registers this activity as back-stack listener, which triggers the menu refresh in
         // onBackStackChanged.
-        fm.a(this)
+        fm.addOnBackStackChangedListener(this)
         val fragmentTransaction = fm.beginTransaction()
         applyTransitionAnimation(animationStyle, fragmentTransaction)
-        fragmentTransaction.a(Id.home_container, fragment)
+        fragmentTransaction.add(Id.home_container, fragment)
 
         if (addToBackStack) {
             // The back-stack name matches the one popped in addFragment, so the fragment can be
@@ -140,17 +141,17 @@ abstract class BaseNavigationActivity : AppCompatActivity(), FragmentNavigator, 
 
     private fun createReplaceTransaction(animationStyle: String, fragment: BaseAuthFragment, addToBackStack: Boolean): FragmentTransaction {
         val fm = supportFragmentManager
-        fm.a(this)
+        fm.addOnBackStackChangedListener(this)
         val fragmentTransaction = fm.beginTransaction()
         applyTransitionAnimation(animationStyle, fragmentTransaction)
-        fragmentTransaction.a(Id.home_container, fragment)
+        fragmentTransaction.add(Id.home_container, fragment)
 
         if (addToBackStack) {
             fragmentTransaction.addToBackStack(fragment.backStackName())
         }
         // The animation is applied again before the replace so it covers that operation as well.
         applyTransitionAnimation(animationStyle, fragmentTransaction)
-        fragmentTransaction.b(Id.home_container, fragment)
+        fragmentTransaction.replace(Id.home_container, fragment)
         return fragmentTransaction
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.content.ContextCompat
 import app.res2.DrawableIds
 import app.res2.Id
 import app.res2.LayoutIds
@@ -19,7 +19,7 @@ import app.res2.StringRes
 import app.auth.AuthApp
 import app.auth.fragments.ErrorDialogFragment
 import app.auth.fragments.LoginFragment
-import app.common.ui.UiHelper
+import app.common.ui.logDebug
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -34,7 +34,7 @@ class LoginActivity : BaseNavigationActivity() {
      */
     override fun onBackPressed() {
         if (snackbar != null) {
-            snackbar?.b()
+            snackbar?.dismiss()
             snackbar = null
         } else {
             super.onBackPressed()
@@ -45,9 +45,9 @@ class LoginActivity : BaseNavigationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_login)
         setSupportActionBar(findViewById<Toolbar>(Id.toolBar))
-        supportActionBar?.d(true)
-        supportActionBar?.f(true)
-        supportActionBar?.c(DrawableIds.ic_back)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_back)
 
         // When AuthApp.isEnabled() is true the error fragment is shown instead of the login form.
         if (AuthApp.isEnabled()) {
@@ -62,7 +62,7 @@ class LoginActivity : BaseNavigationActivity() {
     }
 
     override fun onDestroy() {
-        snackbar?.b()
+        snackbar?.dismiss()
         snackbar = null
         progressDialog?.dismiss()
         progressDialog = null
@@ -79,7 +79,7 @@ class LoginActivity : BaseNavigationActivity() {
      * are cleared first.
      */
     private fun showSnackbar(message: String) {
-        snackbar?.b()
+        snackbar?.dismiss()
         progressDialog?.dismiss()
         snackbar = Snackbar
                 .make(findViewById<CoordinatorLayout>(Id.home_container), message,
@@ -87,14 +87,14 @@ class LoginActivity : BaseNavigationActivity() {
         // The cancel action dismisses the snackbar but leaves the field set, so a later back press
         // still takes the dismiss branch once.
         snackbar?.setAction("" + getString(StringRes.cancel), View.OnClickListener {
-            snackbar?.b()
+            snackbar?.dismiss()
         })
-        snackbar?.k()
+        snackbar?.show()
     }
 
     private fun showProgressDialog(message: String = getString(StringRes.loading)) {
         progressDialog?.dismiss()
-        progressDialog = AlertDialog.Builder(this).a()
+        progressDialog = AlertDialog.Builder(this).create()
         // Not cancelable, so only ACTION_HIDE_LOADER or a new message removes it.
         progressDialog?.setCancelable(false)
         val dialogView = LayoutInflater.from(this)
@@ -102,7 +102,7 @@ class LoginActivity : BaseNavigationActivity() {
         val progressText = dialogView.findViewById<TextView>(
                 Id.progress_bar_text)
         progressText.setText(message)
-        progressDialog?.a(dialogView)
+        progressDialog?.setView(dialogView)
         progressDialog?.show()
     }
 
@@ -110,7 +110,7 @@ class LoginActivity : BaseNavigationActivity() {
 
     private inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            UiHelper.logDebug("onReceive :" + intent?.action)
+            logDebug("onReceive :" + intent?.action)
             // Actions other than the five registered ones are ignored.
             if ("ACTION_NOT_AVAILABLE" == intent?.action) {
                 showSnackbar(getString(StringRes.err_no_internet))
@@ -120,13 +120,13 @@ class LoginActivity : BaseNavigationActivity() {
                 showSnackbar("" + errorMessage)
             } else if ("ACTION_SHOW_LOADER" == intent?.action) {
                 // Showing the loader clears the error snackbar so both never overlap.
-                snackbar?.b()
+                snackbar?.dismiss()
                 snackbar = null
                 showProgressDialog()
             } else if ("ACTION_HIDE_LOADER" == intent?.action) {
                 progressDialog?.dismiss()
             } else if ("ACTION_HIDE_ERROR" == intent?.action) {
-                snackbar?.b()
+                snackbar?.dismiss()
                 snackbar = null
             }
         }
@@ -140,7 +140,9 @@ class LoginActivity : BaseNavigationActivity() {
         intentFilter.addAction("ACTION_SHOW_ERROR")
         intentFilter.addAction("ACTION_HIDE_ERROR")
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        // (core 1.5 has no ContextCompat.registerReceiver; this is what it does.)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        else registerReceiver(receiver, intentFilter)
     }
 
     companion object {

@@ -19,11 +19,11 @@ class WebActivity : BaseNavigationActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutIds.activity_login)
         setSupportActionBar(findViewById<Toolbar>(Id.toolBar))
-        supportActionBar?.d(true)
-        supportActionBar?.f(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
         // Clears the toolbar title so only the back icon shows.
-        supportActionBar?.a(null as CharSequence?)
-        supportActionBar?.c(DrawableIds.ic_back)
+        supportActionBar?.setTitle(null as CharSequence?)
+        supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_back)
 
         // May be null when the activity is started without start(); the null goes straight to the
         // fragment.

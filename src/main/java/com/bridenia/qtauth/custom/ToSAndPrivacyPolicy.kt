@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.auth.AuthApp
-import app.common.ui.UiHelper
+import app.common.ui.makeLinks
 import app.res2.StringRes
 import com.bridenia.qtauth.activities.WebActivity
 
@@ -15,7 +15,7 @@ import com.bridenia.qtauth.activities.WebActivity
  */
 class ToSAndPrivacyPolicy : AppCompatTextView {
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         setupLinks()
     }
 
@@ -29,7 +29,7 @@ class ToSAndPrivacyPolicy : AppCompatTextView {
         // inside this text.
         text = resources.getString(StringRes.terms_and_condition_text)
 
-        UiHelper.makeLinks(this,
+        makeLinks(
                 Pair(context.getString(StringRes.action_terms_link), View.OnClickListener {
                     // Each tap reads the URL at click time, so the current terms or privacy URL is
                     // used rather than one fixed at inflation.

@@ -8,7 +8,10 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.security.KeyStore
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 
 /**
  * Holds one shared HTTP setup; only the Retrofit instance is rebuilt when a base URL is available.
@@ -26,9 +29,11 @@ class ApiClient {
          * interceptor changes it.
          */
         private val httpClientBuilder = OkHttpClient.Builder().apply {
-            addInterceptor(loggingInterceptor)
-            addInterceptor(authInterceptor)
-            sslSocketFactory(TlsSocketFactory());
+            addInterceptor(loggingInterceptor!!)
+            addInterceptor(authInterceptor!!)
+            // The platform's default trust manager, the same one TlsSocketFactory's context uses.
+            sslSocketFactory(TlsSocketFactory(), TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                    .apply { init(null as KeyStore?) }.trustManagers[0] as X509TrustManager)
             // Two-minute timeouts cover slow connects, uploads and downloads alike.
             connectTimeout(120, TimeUnit.SECONDS)
             readTimeout(120, TimeUnit.SECONDS)

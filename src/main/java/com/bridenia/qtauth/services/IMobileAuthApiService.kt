@@ -77,7 +77,7 @@ interface IMobileAuthApiService {
 
 
     @GET("api/logout")
-    fun memberLogout(@Header("X-QT-AUTH: dummy_auth") mXQTAuth: String
+    fun memberLogout(@Header("X-QT-AUTH") mXQTAuth: String
     ): Observable<AuthMetadata>
 
 
@@ -110,7 +110,7 @@ interface IMobileAuthApiService {
 
     @PATCH("api/v1/members/{memberId}")
     @Headers("Content-Type: application/json; charset=utf-8", "X-QT-AUTH: dummy_auth")
-    fun verificationEmailOtp(@Path("memberId") memberId: String, @Body memberRequestModel: MemberRequestModel?): c.a.i<Response<MemberResponseModel>>
+    fun verificationEmailOtp(@Path("memberId") memberId: String, @Body memberRequestModel: MemberRequestModel?): io.reactivex.Maybe<Response<MemberResponseModel>>
 
 
 

@@ -1,5 +1,6 @@
 package com.bridenia.qtauth.services
 
+import app.member.AuthMetadata
 import app.member.Member
 import app.member.MemberAuthToken
 import app.member.MemberData
@@ -86,6 +87,10 @@ class MobileAuthService {
 
     fun updateUserProfile(mXQTAuth: String?, member: Member?): Completable? {
         return apiService?.updateUserProfile(mXQTAuth = mXQTAuth, member = member)
+    }
+
+    fun logout(mXQTAuth: String): Observable<AuthMetadata>? {
+        return apiService?.memberLogout(mXQTAuth = mXQTAuth)
     }
 
     fun fetchJwt(mXQTAuth: String?,publisherId: String?): Observable<retrofit2.Response<Any>>? {

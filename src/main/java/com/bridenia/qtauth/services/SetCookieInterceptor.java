@@ -1,23 +1,32 @@
 package com.bridenia.qtauth.services;
 
-import d.c0;
-import d.u;
+import android.app.Application;
+import android.preference.PreferenceManager;
+import app.auth.AuthApp;
+import com.bridenia.prothomalo.format.CookieConstants;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashSet;
 
-public class SetCookieInterceptor implements u {
+public class SetCookieInterceptor implements Interceptor {
     @Override
-    public c0 intercept(u.a_2 chain) throws IOException {
-        // The response is returned unchanged; the Set-Cookie values collected below are not kept
-        // or passed on.
-        c0 response = chain.a(chain.request());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // The response is returned unchanged; the Set-Cookie values collected below are kept in
+        // the default preferences, where PollLoginActivity reads them.
+        Response response = chain.proceed(chain.request());
 
         // add key from response
-        if (!response.f("Set-Cookie").isEmpty()) {
+        if (!response.headers("Set-Cookie").isEmpty()) {
             HashSet<String> key = new HashSet<>();
-            for (String header : response.f("Set-Cookie")) {
+            for (String header : response.headers("Set-Cookie")) {
                 key.add(header);
+            }
+            Application app = AuthApp.Companion.getApplication();
+            if (app != null) {
+                PreferenceManager.getDefaultSharedPreferences(app).edit()
+                        .putStringSet(CookieConstants.Companion.getCookiePreferencesName(), key).apply();
             }
         }
         return response;
