@@ -32,6 +32,9 @@ public final class AuthTestSupport {
         }
         Application app = RuntimeEnvironment.getApplication();
         // As MainApplication.onCreate does.
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
+        }
         SessionStore.INSTANCE.getAccessor().updateBaseUrl(app.getString(R.string.base_url));
         SessionStore.INSTANCE.getAccessor().updateAuthConfig(
                 new Gson().fromJson(app.getString(R.string.auth_config_json), AuthConfigModel.class));
