@@ -31,7 +31,7 @@ class PollLoginActivity : AppCompatActivity() {
     private fun applySavedCookies() {
         // Each stored cookie overwrites the single "Cookie" header, so only the last one in the
         // set is sent.
-        val cookieSet: HashSet<String> = prefs?.getStringSet(CookieConstants.cookiePreferencesName, HashSet()) as HashSet<String>
+        val cookieSet: HashSet<String> = prefs?.getStringSet(CookieConstants.getCookiePreferencesName(), HashSet()) as HashSet<String>
         for (cookie: String in cookieSet) {
             headers["Cookie"] = cookie
             logdExt("OkHttp Adding Header: Cookie")
@@ -110,9 +110,9 @@ class PollLoginActivity : AppCompatActivity() {
                     // the login finished.
                     val cookieString: String = CookieManager.getInstance().getCookie(url)
                     logdExt("Login cookies received")
-                    AppHelper.setPreference(this@PollLoginActivity, AppSettings.loginPollName, "true")
+                    AppHelper.putSharedPreference(this@PollLoginActivity, AppSettings.loginPollName, "true")
                     val prefs = prefs
-                    prefs?.edit()?.putString(CookieConstants.loggedInCookiePreferencesName, cookieString)?.apply()
+                    prefs?.edit()?.putString(CookieConstants.getLoggedInCookiePreferencesName(), cookieString)?.apply()
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppSettings.loginPollType))
                     finish()
                 }
