@@ -31,7 +31,7 @@ class AccountMenuFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val memberResponse = AuthApp.getMemberResponse()
+        val memberResponse = AuthApp.getUserInfo()
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).visibility = View.VISIBLE
         adapter = SettingsAdapter(getFragmentCallbacks())
         adapter?.setAppList(buildMenu(memberResponse))
@@ -105,7 +105,7 @@ class AccountMenuFragment : BaseFragment() {
         }
         // Without clearing, buildMenu would append a second copy of every row.
         menuItems?.clear()
-        val memberResponse = AuthApp.getMemberResponse()
+        val memberResponse = AuthApp.getUserInfo()
         adapter?.setAppList(buildMenu(memberResponse))
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).removeAllViews()
         adapter?.notifyDataSetChanged()

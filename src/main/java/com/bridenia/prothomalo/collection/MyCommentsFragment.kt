@@ -58,7 +58,7 @@ class MyCommentsFragment : BaseFragment() {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         accountId = activity.resources?.getString(R.string.metype_account_id)
-        userToken = AuthApp.getUserToken()
+        userToken = AuthApp.getJwtToken()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = inflater.inflate(R.layout.fragment_my_app, container, false)

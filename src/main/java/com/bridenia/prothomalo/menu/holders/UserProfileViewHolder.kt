@@ -38,7 +38,7 @@ class UserProfileViewHolder(itemView: View, screenHost: ScreenHost?) : RecyclerV
     }
 
     private fun updateViews() {
-        userSession = AuthApp.getSession()
+        userSession = AuthApp.getUserInfo()
         when {
             userSession != null -> {
                 infoLayout?.visibility = View.VISIBLE
