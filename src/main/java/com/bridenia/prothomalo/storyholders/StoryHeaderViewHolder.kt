@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.common.ui.UiHelper
+import app.common.ui.makeClicks
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.prothomalo.northamerica.R
@@ -556,7 +556,7 @@ class StoryHeaderViewHolder(
                     }
                     if (author.metadata != null && author.metadata?.publicAuthor != null) {
                         if (author.metadata?.publicAuthor?.contains("yes", true)!!) {
-                            UiHelper.makeClicks(holder.authorNameView(), Pair(author.name!!,
+                            holder.authorNameView().makeClicks(Pair(author.name!!,
                                     AuthorClickListener(author, this)))
                         } else {
                             holder.authorImageView().visibility = View.GONE

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ui.e_2
+import app.common.ui.makeClicks
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubeThumbnailLoader
 import com.google.android.youtube.player.YouTubeThumbnailView
@@ -366,8 +366,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
                             )
                         ) {
 
-                            e_2.a(
-                                nameView,
+                            nameView.makeClicks(
                                 Pair(oneAuthor.name!!, AuthorClickListener(oneAuthor))
                             )
                         }

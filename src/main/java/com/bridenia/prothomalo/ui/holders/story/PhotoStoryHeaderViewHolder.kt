@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
-import app.common.ui.UiHelper
+import app.common.ui.makeClicks
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -393,7 +393,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                             // A value containing "yes" makes the author name clickable, and a
                             // click opens that author's article fragment.
                             if (announceItem.metadata?.publicAuthor?.contains("yes", true) == true) {
-                                UiHelper.makeClicks(getAuthorNameView(), announceItem.name!! to View.OnClickListener {
+                                getAuthorNameView().makeClicks(announceItem.name!! to View.OnClickListener {
                                     ArticleFragment.newAuthorFragment(announceItem).also { articleFragment ->
                                         screenHost?.openFragment(articleFragment, articleFragment.fragmentTag(), "slide_left")
                                     }
