@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.collection.AssociatedMetadata
 import com.bridenia.oxygen.models.latest.home.ChildItem
-import com.bridenia.oxygen.utils.widgets.NetworkUtils
+import app.common.ui.NetworkUtils
 import com.bridenia.oxygen.utils.widgets.logdExt
 import com.bridenia.prothomalo.author.LoadMoreViewHolder
 import com.bridenia.prothomalo.threading.ThreadUtils
@@ -28,6 +28,11 @@ import com.bridenia.prothomalo.nativead.NativeAdViewHolder2
  */
 class CollectionItemAdapter(private var items2: List<ChildItem>?, private var viewHolderType: ItemViewType, viewType: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
     private var ratio = 1.0
+
+    init {
+        // The base adapter binds rows from its own list, so it is given the same items.
+        items2?.let { setItems(ArrayList(it)) }
+    }
 
     fun setRatio(ratio: Double) {
         this.ratio = ratio
@@ -83,7 +88,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
             if (v == null) return@Runnable
             val context = v.context
             // Offline taps only show a toast and never open a story.
-            if (NetworkUtils.isConnected(context)) {
+            if (NetworkUtils.isNetworkConnected(context)) {
                 // Only items with both an id and a slug are passed on, so id-less ad slots never
                 // reach the story pager.
                 val childItems = ArrayList<ChildItem>()
@@ -161,7 +166,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
 
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
+    override fun bindItem(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
         // A new, empty AssociatedMetadata is made for each bind, so no collection-specific
         // metadata reaches the holders.
         val associatedMetadata = AssociatedMetadata()
@@ -191,6 +196,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
         // of every row may change.
         items2 = mCollectionItemList
         viewHolderType = mViewholderType
+        setItems(ArrayList(mCollectionItemList))
         notifyDataSetChanged()
     }
 }

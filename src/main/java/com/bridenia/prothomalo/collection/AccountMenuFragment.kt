@@ -33,7 +33,7 @@ class AccountMenuFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         val memberResponse = AuthApp.getMemberResponse()
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).visibility = View.VISIBLE
-        adapter = SettingsAdapter(getFragmentCallbacks())
+        adapter = SettingsAdapter(screenHost)
         adapter?.setAppList(buildMenu(memberResponse))
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
@@ -62,7 +62,7 @@ class AccountMenuFragment : BaseFragment() {
                 // The profile row is added for a signed-in member, and also for a signed-out user
                 // while notifications are enabled.
                 add(MenuItem2(DrawerItemType.USER_PROFILE.ordinal, null, null))
-            } else if(AppSettings.isNotificationEnabled()) {
+            } else if(AppSettings.isNotificationEnabled) {
                 add(MenuItem2(DrawerItemType.USER_PROFILE.ordinal, null, null))
             }
 

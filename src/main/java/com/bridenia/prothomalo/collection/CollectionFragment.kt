@@ -174,8 +174,8 @@ open class CollectionFragment : BaseFragment() {
                     // that into a generic error.
                     if (it1.data?.slug?.equals(getString(R.string.home_collection_slug), true)!!) {
                         // the home collection keeps the current toolbar title
-                    } else if (AppSettings.getPollSource() != "") {
-                        screenHost?.toolbar?.title = AppSettings.getPollSource()
+                    } else if (AppSettings.pollSource != "") {
+                        screenHost?.getToolbar()?.title = AppSettings.pollSource
                     } else if (getCollectionName() == "") {
                         val collectiontitle = it1.data!!.name!!
 
@@ -184,13 +184,13 @@ open class CollectionFragment : BaseFragment() {
                             // "Sports (Live)" becomes "Sports ".
                             val collectionName = collectiontitle.split("(")[0]
                             logdExt("collectiontitle : " + collectionName)
-                            screenHost?.toolbar?.title = collectionName
+                            screenHost?.getToolbar()?.title = collectionName
                         } else {
-                            screenHost?.toolbar?.title = collectiontitle
+                            screenHost?.getToolbar()?.title = collectiontitle
                             logdExt("collectiontitle : " + collectiontitle)
                         }
                     } else {
-                        screenHost?.toolbar?.title = getCollectionName()
+                        screenHost?.getToolbar()?.title = getCollectionName()
                     }
 
                     // totalCount becomes the upper bound that stops endless scrolling; when it is
@@ -265,7 +265,7 @@ open class CollectionFragment : BaseFragment() {
 
     override fun updateTitle() {
         if (isAdded && title != null)
-            screenHost?.toolbar?.title = title
+            screenHost?.getToolbar()?.title = title
     }
 
     fun getCollectionName(): String{
@@ -306,11 +306,11 @@ open class CollectionFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // With no slug argument, the fragment falls back to the home collection and records that
         // visit for analytics.
-        if (TextUtils.isEmpty(arguments?.getString(ArgumentKeys.slugKey()))) {
+        if (TextUtils.isEmpty(arguments?.getString(ArgumentKeys.collectionSlugKey()))) {
             slug = resources.getString(R.string.home_collection_slug)
             BrideniaAnalyticsService.getInstance()?.notifyCollectionVisitPageView(slug!!)
         } else {
-            slug = arguments?.getString(ArgumentKeys.slugKey())!!
+            slug = arguments?.getString(ArgumentKeys.collectionSlugKey())!!
         }
         if (!TextUtils.isEmpty(slug)) {
             // With retainInstance, the fragment survives recreation, so the view model and the
@@ -347,7 +347,7 @@ open class CollectionFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This uses a literal key, while onActivityCreated reads ArgumentKeys.slugKey(); the value
+        // This uses a literal key, while onActivityCreated reads ArgumentKeys.collectionSlugKey(); the value
         // set there replaces this one.
         slug = arguments?.getString("collections-slug")
         sectionColor = arguments?.getString("SECTION_COLOR")

@@ -2,8 +2,7 @@ package com.bridenia.prothomalo.format
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.analytics.HitBuilders.EventBuilder
-import com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder
+import com.google.android.gms.analytics.HitBuilders
 import com.bridenia.prothomalo.MainApplication
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 
@@ -24,7 +23,7 @@ class AnalyticsConfig {
                 // Custom dimension 1 carries the Android ID and dimension 2 the "si" value on
                 // every screen hit.
                 tracker.send(
-                    ScreenViewBuilder()
+                    HitBuilders.ScreenViewBuilder()
                         .setCustomDimension(1, AppSettings.getAndroidId(context))
                         .setCustomDimension(2, sivisitor)
                         .build()
@@ -46,7 +45,7 @@ class AnalyticsConfig {
                 // the event is attributed to that screen.
                 tracker.setScreenName(category + selectid)
                 tracker.send(
-                    EventBuilder()
+                    HitBuilders.EventBuilder()
                         .setCustomDimension(1, AppSettings.getAndroidId(context))
                         .setCustomDimension(2, sivisitor)
                         .setCategory(category)
@@ -66,7 +65,7 @@ class AnalyticsConfig {
             val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
             if (tracker != null) {
                 tracker.setScreenName(ScreenName)
-                tracker.send(ScreenViewBuilder().setCampaignParamsFromUrl(Url).build())
+                tracker.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(Url).build())
             }
         } catch (e: Exception) {
         }
@@ -74,7 +73,7 @@ class AnalyticsConfig {
 
      fun logFirebaseEvent(name: String, bundle: Bundle) {
         // Not wrapped in try/catch, so an exception here reaches the caller.
-        MainApplication.getInstance().firebaseAnalytics.logEvent(name, bundle)
+        MainApplication.getInstance().getFirebaseAnalytics().logEvent(name, bundle)
     }
 
     companion object {

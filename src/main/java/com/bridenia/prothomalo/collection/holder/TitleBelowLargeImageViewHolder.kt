@@ -49,7 +49,7 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         // The author row gets a 4 dp start and 16 dp top margin only in the dark variant. Light
         // theme never resets it, so a recycled view keeps these margins.
         val layoutParams: ViewGroup.MarginLayoutParams = authorTitleLayout.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(4.dpToPx(), 16.dpToPx(), 0, 0)
+        layoutParams.setMargins(dpToPx(4), dpToPx(16), 0, 0)
         authorTitleLayout.requestLayout()
 
         containerLayout.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dark_theme_background_color))
@@ -330,9 +330,9 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         }
 
         // image
-        imageUrlBuilder.width = 720
+        imageUrlBuilder.setWidth(720)
         // The URL builder is requested at a fixed 720 px width for the hero image.
-        imageUrlBuilder.isEnabled = true
+        imageUrlBuilder.setEnabled(true)
         val heroImageAsset = childItem.getImageSourceDataModel(imageUrlBuilder)
         if (heroImageAsset != null) {
             AppHelper.loadCollectionImage(imageUrlBuilder, heroImageAsset, heroImage)
