@@ -21,7 +21,7 @@ import com.bridenia.prothomalo.nativead.ItemViewType
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
 import com.bridenia.prothomalo.utils.widgets.ParcelableImageItem
 
-internal class AuthorProfileAdapter(private val mAuthorModel: Author, screenHost: ScreenHost?) : BaseRecyclerAdapter(false, screenHost) {
+internal class AuthorProfileAdapter(private val mAuthorModel: Author, screenHost: ScreenHost?) : SearchStoryAdapter(false, screenHost) {
     private var avatarRequest: CdnImageUrlBuilder? = null
     private var avatarSource: ParcelableImageItem? = null
     /**

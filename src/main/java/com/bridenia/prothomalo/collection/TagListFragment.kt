@@ -72,7 +72,7 @@ class TagListFragment : BaseFragment() {
         tagName = arguments?.getString(TAG_NAME)
         tagSlug = arguments?.getString(TAG_SLUG)
         fromPage = arguments?.getString(FROM_PAGE)
-        setTitle(tagName)
+        tagName?.let { setToolbarTitle(it) }
 
         tagViewModel = ViewModelProviders.of(this).get(TagListViewModel::class.java)
         // The tag load starts even when fromPage is "latest". TAG_SLUG must be non-null here, or
@@ -135,7 +135,7 @@ class TagListFragment : BaseFragment() {
         val viewModel = ViewModelProviders.of(this, viewModelFactory).get(CollectionViewModel::class.java)
         viewModel.loadCollection(20, 0)
 
-        viewModel.liveData.observe(this, Observer<LiveDataWrapper<CollectionResponse>> { d ->
+        viewModel.getLiveData().observe(this, Observer<LiveDataWrapper<CollectionResponse>> { d ->
             try {
                 if (d.data != null) {
                     // loadedCount holds the size of the latest batch only, not the running total
@@ -180,7 +180,7 @@ class TagListFragment : BaseFragment() {
     private fun observeViewModel() {
         Log.d("slug", "observeViewModel")
         if (tagViewModel != null) {
-            val liveData = tagViewModel!!.liveData
+            val liveData = tagViewModel!!.getLiveData()
             if (liveData != null) {
                 liveData.observe(this, Observer<LiveDataWrapper<TagListResponse>> { d ->
                     try {
@@ -198,7 +198,7 @@ class TagListFragment : BaseFragment() {
                             val e = d.error
                             when (e) {
                                 is HttpException -> {
-                                    showErrorForCode(e.a())
+                                    showErrorForCode(e.code())
                                 }
                                 is UnknownHostException -> {
                                     // A DNS failure is mapped to 504 so it falls in the 500–511
@@ -242,7 +242,7 @@ class TagListFragment : BaseFragment() {
         }
         // The scroll listener is reset after each load so that a later scroll can trigger the next
         // page.
-        scrollListener.reset()
+        scrollListener.disableLoading()
 
         if (items.size == 0) {
             val textView = view?.findViewById<TextView>(ViewIdResources.tag_list_empty_text_view)
@@ -269,7 +269,7 @@ class TagListFragment : BaseFragment() {
         super.onDestroyView()
 
         if (snackbar != null) {
-            snackbar!!.b()
+            snackbar!!.dismiss()
         }
     }
 
@@ -334,7 +334,7 @@ class TagListFragment : BaseFragment() {
                     // The !! assumes the view still exists when the posted runnable runs.
                     progressBar!!.show()
                     items.clear()
-                    scrollListener.resetState()
+                    scrollListener.reset()
                     if (tagViewModel != null) {
                         tagViewModel!!.loadTags(tagSlug!!, page)
                     }
@@ -362,7 +362,7 @@ class TagListFragment : BaseFragment() {
             snackbar!!.setAction(getString(R.string.retry), View.OnClickListener {
 
                     if (snackbar != null) {
-                        snackbar!!.b()
+                        snackbar!!.dismiss()
                     }
                     val progressBar = view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
                     if (progressBar != null) {
@@ -375,7 +375,7 @@ class TagListFragment : BaseFragment() {
             })
         }
         if (snackbar != null) {
-            snackbar!!.k()
+            snackbar!!.show()
         }
     }
 

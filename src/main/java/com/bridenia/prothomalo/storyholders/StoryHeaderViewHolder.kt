@@ -165,7 +165,7 @@ class StoryHeaderViewHolder(
             sponsorNameView?.visibility = View.VISIBLE
             // Sponsor and author lines are exclusive. This hides the author block even if
             // bindAuthors made it visible just before.
-            authorContainer()?.visibility = View.GONE
+            authorContainer?.visibility = View.GONE
             sponsorNameView?.setText(sponsor)
 
             val request = okhttp3.Request.Builder()
@@ -344,14 +344,14 @@ class StoryHeaderViewHolder(
         if (storyAttributes != null) {
             val hideAuthorList = storyAttributes.hideAuthor
             if (hideAuthorList != null && hideAuthorList[0] == "no") {
-                authorContainer().visibility = View.VISIBLE
+                authorContainer.visibility = View.VISIBLE
                 return
             } else if (hideAuthorList == null) {
-                authorContainer().visibility = View.VISIBLE
+                authorContainer.visibility = View.VISIBLE
                 return
             }
         }
-        authorContainer().visibility = View.GONE
+        authorContainer.visibility = View.GONE
     }
 
     /**
@@ -380,9 +380,9 @@ class StoryHeaderViewHolder(
             val colorAccent: Int = context.getResources().getColor(R.color.colorAccent)
             val grey: Int = context.getResources().getColor(R.color.aluminum)
             val nameAndLocation: SpannableString = AppHelper.buildSpacedSpannable(authorNames.trim(), location.trim(), colorAccent, grey)
-            authorNameView().setText(nameAndLocation)
+            nameView.setText(nameAndLocation)
         } else {
-            authorNameView().setText(authorNames)
+            nameView.setText(authorNames)
         }
         fetchPublicAuthor(authorNames, authorIds)
     }
@@ -404,10 +404,10 @@ class StoryHeaderViewHolder(
             val authorLocation = story.storyMetaData?.authorLocation
             if (story.storyMetaData != null && !authorLocation.isNullOrEmpty()) {
                 val nameAndLocation: SpannableString? = AppHelper.buildSpacedSpannable(authorNameText, authorLocation.trim().toString(), colorAccent, grey)
-                authorNameView().text = nameAndLocation
-                authorNameView().visibility = View.VISIBLE
+                nameView.text = nameAndLocation
+                nameView.visibility = View.VISIBLE
             } else {
-                authorNameView().text = authorNameText
+                nameView.text = authorNameText
             }
             val bio = authorName.bio
 
@@ -415,9 +415,9 @@ class StoryHeaderViewHolder(
                 val authorBio: String = bio.trim().toString()
                 Log.d("authorLocation", authorBio)
 
-                authorBioView().text = authorBio
+                bioView.text = authorBio
             } else {
-                authorBioView().visibility = View.GONE
+                bioView.visibility = View.GONE
             }
             // With one author the lookup uses story.authorId, not the id from the authors list.
             fetchPublicAuthor(authorNameText, story.authorId)
@@ -428,8 +428,8 @@ class StoryHeaderViewHolder(
             val storyLocation = story.storyMetaData?.authorLocation
             if (!storyLocation.isNullOrEmpty()) location = storyLocation.toString()
             bindAuthorNames(story.authors, location)
-            authorImageView().visibility = View.GONE
-            authorBioView().visibility = View.GONE
+            avatarView.visibility = View.GONE
+            bioView.visibility = View.GONE
             if(isTemplateAllowed(story)) bindHideAuthor(story)
         }
     }
@@ -455,10 +455,10 @@ class StoryHeaderViewHolder(
             cdnImageName.altText = author?.avatarUrl
             cdnImageName.altText = cdnImageUrlBuilder.buildUrl(author?.avatarUrl!!)
         } else {
-            authorImageView().visibility = View.GONE
+            avatarView.visibility = View.GONE
         }
 
-        authorImageView().setImageURI(cdnImageUrlBuilder.buildUrl(authorImageView().context, cdnImageName))
+        avatarView.setImageURI(cdnImageUrlBuilder.buildUrl(avatarView.context, cdnImageName))
     }
 
     private fun bindAuthors(story: Story) {
@@ -466,7 +466,7 @@ class StoryHeaderViewHolder(
         if (story.authors?.isNotEmpty() == true) {
             bindAuthorBlock(story, author)
         } else {
-            authorContainer()?.visibility = View.GONE
+            authorContainer?.visibility = View.GONE
         }
         // bindAvatar runs even when the story has no authors. A null author takes the "hide image"
         // branch.
@@ -480,7 +480,7 @@ class StoryHeaderViewHolder(
             // The hero height is computed for a 16:9 aspect ratio from the screen width.
             view?.layoutParams?.height = AppHelper.resolveDimension(context, "CALCULATE_HEIGHT", 16, 9)
 
-            val heroUrlBuilder = imageUrlBuilder()
+            val heroUrlBuilder = imageUrlBuilder
             heroUrlBuilder.setWidth(720)
             heroUrlBuilder.setCropEnabled(false)
             heroUrlBuilder.prepare()
@@ -488,9 +488,9 @@ class StoryHeaderViewHolder(
             val image: ParcelableImageItem = ParcelableImageItem()
             image.caption = d.heroImageS3Key
             image.setMetaData(d.heroImageMeta)
-            image.altText = imageUrlBuilder().urlForKey(d.heroImageS3Key!!)
+            image.altText = imageUrlBuilder.urlForKey(d.heroImageS3Key!!)
 
-            AppHelper.loadCollectionImage(imageUrlBuilder(), image, view!!)
+            AppHelper.loadCollectionImage(imageUrlBuilder, image, view!!)
 
             view.setOnClickListener {
                 // Opens the full-screen preview of all image elements, starting at index 0.
@@ -545,24 +545,24 @@ class StoryHeaderViewHolder(
                     if (author.metadata != null && author.metadata?.publicAuthor != null) {
                         if (author.metadata?.publicAuthor?.contains("bio", true)!!) {
                             Log.d("authorLocation true", author.metadata?.publicAuthor)
-                            holder.authorBioView().visibility = View.VISIBLE
+                            holder.bioView.visibility = View.VISIBLE
                         } else {
                             Log.d("authorLocation false", author.metadata?.publicAuthor)
-                            holder.authorBioView().visibility = View.GONE
+                            holder.bioView.visibility = View.GONE
                         }
                     } else {
                         Log.d("authorLocation false", author.metadata?.publicAuthor)
-                        holder.authorBioView().visibility = View.GONE
+                        holder.bioView.visibility = View.GONE
                     }
                     if (author.metadata != null && author.metadata?.publicAuthor != null) {
                         if (author.metadata?.publicAuthor?.contains("yes", true)!!) {
-                            UiHelper.makeClicks(holder.authorNameView(), Pair(author.name!!,
+                            UiHelper.makeClicks(holder.nameView, Pair(author.name!!,
                                     AuthorClickListener(author, this)))
                         } else {
-                            holder.authorImageView().visibility = View.GONE
+                            holder.avatarView.visibility = View.GONE
                         }
                     } else {
-                        holder.authorImageView().visibility = View.GONE
+                        holder.avatarView.visibility = View.GONE
                     }
                 }
             }
@@ -575,10 +575,10 @@ class StoryHeaderViewHolder(
         private class AuthorClickListener(private val author: Author, private val publicCallback: AuthorPublicCallback) : View.OnClickListener {
 
             override fun onClick(view: View) {
-                val authorFragment = ArticleFragment.newInstance(author)
+                val authorFragment = ArticleFragment.newAuthorFragment(author)
                 publicCallback.holder.callback?.openFragment(
                         authorFragment,
-                        authorFragment.screenTag(),
+                        authorFragment.getScreenName(),
                         "slide_left"
                 )
             }
@@ -602,7 +602,7 @@ class StoryHeaderViewHolder(
         override fun onClick(view: View) {
             ThreadUtils.post(Runnable {
                 val tagListFragment = TagListFragment.newInstance(name, slug, "")
-                holder.callback?.openFragment(tagListFragment, tagListFragment.screenTag() + " : " + name, "slide_left")
+                holder.callback?.openFragment(tagListFragment, tagListFragment.getScreenName() + " : " + name, "slide_left")
             })
         }
     }

@@ -382,7 +382,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
                     // The tapped author's fragment opens through the host with a left slide; with
                     // no host nothing happens.
                     val fragment = ArticleFragment.newAuthorFragment(author)
-                    callback?.openFragment(fragment, fragment.getPageTitle(), "slide_left")
+                    callback?.openFragment(fragment, fragment.getScreenName(), "slide_left")
 
 
             }

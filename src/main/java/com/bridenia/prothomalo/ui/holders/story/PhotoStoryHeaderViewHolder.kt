@@ -165,18 +165,18 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                     if (story.storyMetaData != null && !story.storyMetaData?.authorLocation.isNullOrEmpty()) {
                         val removeNull = story.storyMetaData?.authorLocation
                         val stringBuilder = AppHelper.buildSpacedSpannable(authorName.trim(), removeNull?.trim(), highlightedColor, normalColor)
-                        getAuthorNameView().text = stringBuilder
+                        nameView.text = stringBuilder
                         Log.d("authorLocation", stringBuilder.toString())
                     } else {
-                        getAuthorNameView().text = authorName
+                        nameView.text = authorName
                     }
                     if (singleAuthor?.bio != null) {
                         singleAuthor.bio?.trim()!!.let {
                             Log.d("authorLocation", it)
-                            getBioView().text = it
+                            bioView.text = it
                         }
                     } else {
-                        getBioView().visibility = View.GONE
+                        bioView.visibility = View.GONE
                     }
 
                     // For a single author the name is given with story.authorId, and the
@@ -191,12 +191,12 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                             // Only the first hideAuthor value is checked, and "no" means the
                             // author placeholder stays visible.
                             if (hideAuthor[0] == "no") {
-                                getPlaceholderView().visibility = View.VISIBLE
+                                authorContainer.visibility = View.VISIBLE
                             } else {
-                                getPlaceholderView().visibility = View.GONE
+                                authorContainer.visibility = View.GONE
                             }
                         } else {
-                            getPlaceholderView().visibility = View.GONE
+                            authorContainer.visibility = View.GONE
                         }
                     }
 
@@ -208,20 +208,20 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                     // shown instead.
                     bindAuthorNames(story.authors)
 
-                    getAvatarView().visibility = View.GONE
-                    getBioView().visibility = View.GONE
+                    avatarView.visibility = View.GONE
+                    bioView.visibility = View.GONE
                     if (template.equals("live-blog") ||
                             template.equals("photo") ||
                             template.equals("video")) {
                         val hideAuthor = story.storyMetaData?.storyAttributes?.hideAuthor
                         if (hideAuthor != null) {
                             if (hideAuthor[0] == "no") {
-                                getPlaceholderView().visibility = View.VISIBLE
+                                authorContainer.visibility = View.VISIBLE
                             } else {
-                                getPlaceholderView().visibility = View.GONE
+                                authorContainer.visibility = View.GONE
                             }
                         } else {
-                            getPlaceholderView().visibility = View.GONE
+                            authorContainer.visibility = View.GONE
                         }
                     }
 
@@ -229,7 +229,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                 }
 
             } else {
-                getPlaceholderView().visibility = View.GONE
+                authorContainer.visibility = View.GONE
             }
 
             val parcelableImageItem = ParcelableImageItem()
@@ -254,7 +254,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             }
             // The avatar is set only when at least one author exists, and it always uses the first
             // author.
-            if (hasAuthor) getAvatarView().setImageURI(imageUrlBuilder.buildUrl(getAvatarView().context, parcelableImageItem))
+            if (hasAuthor) avatarView.setImageURI(imageUrlBuilder.buildUrl(avatarView.context, parcelableImageItem))
 
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -323,7 +323,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             heroImg?.layoutParams?.height = AppHelper
                     .resolveDimension(context, "CALCULATE_HEIGHT",
                             16, 9)
-            val cdnImageUrlBuilder = cdnImage
+            val cdnImageUrlBuilder = imageUrlBuilder
             cdnImageUrlBuilder.setWidth(720)
             cdnImageUrlBuilder.setCropEnabled(true)
             cdnImageUrlBuilder.prepare()
@@ -331,8 +331,8 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             val imageItem = ParcelableImageItem()
             imageItem.caption = story.heroImageS3Key
             imageItem.metaData = story.heroImageMeta
-            imageItem.altText = cdnImage.buildUrl(story.heroImageS3Key!!)
-            AppHelper.loadCollectionImage(cdnImage,imageItem, heroImg!!)
+            imageItem.altText = imageUrlBuilder.buildUrl(story.heroImageS3Key!!)
+            AppHelper.loadCollectionImage(imageUrlBuilder,imageItem, heroImg!!)
             heroImg.setOnClickListener {
                 // Tapping opens the preview of every image element in the story, starting at index
                 // 0.
@@ -387,18 +387,18 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                         // the last entry in the response decides the final state.
                         publicAuthor.authors?.forEach { announceItem ->
                             if (announceItem.metadata?.publicAuthor?.toLowerCase()?.contains("bio", true) == true) {
-                                getBioView().visibility = View.VISIBLE
-                            } else getBioView().visibility = View.GONE
+                                bioView.visibility = View.VISIBLE
+                            } else bioView.visibility = View.GONE
 
                             // A value containing "yes" makes the author name clickable, and a
                             // click opens that author's article fragment.
                             if (announceItem.metadata?.publicAuthor?.contains("yes", true) == true) {
-                                UiHelper.makeClicks(getAuthorNameView(), announceItem.name!! to View.OnClickListener {
+                                UiHelper.makeClicks(nameView, announceItem.name!! to View.OnClickListener {
                                     ArticleFragment.newAuthorFragment(announceItem).also { articleFragment ->
-                                        screenHost?.openFragment(articleFragment, articleFragment.fragmentTag(), "slide_left")
+                                        screenHost?.openFragment(articleFragment, articleFragment.getScreenName(), "slide_left")
                                     }
                                 })
-                            } else getAuthorNameView().text = authorNames
+                            } else nameView.text = authorNames
                         }
                     }
                 }, PublicAuthorErrorConsumer)
@@ -420,7 +420,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                 } else announceItem.name!!
             }
         }
-        getAuthorNameView().text = names
+        nameView.text = names
         fetchPublicAuthor(names, ids)
     }
 
