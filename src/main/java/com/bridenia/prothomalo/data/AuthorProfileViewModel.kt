@@ -28,7 +28,7 @@ class AuthorProfileViewModel(private val mAuthorId: String, application: Applica
      */
     class AuthorProfileViewModelFactory(private val mAuthorId: String) : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return AuthorProfileViewModel(mAuthorId) as T
         }
 
