@@ -108,7 +108,7 @@ class TagListFragment : BaseFragment() {
         // The adapter and scroll listener are set up only once per view. onDestroyView clears the
         // adapter, so a recreated view builds them again.
         if (adapter == null) {
-            adapter = SearchStoryAdapter(false, getAdapterListener())
+            adapter = SearchStoryAdapter(false, screenHost)
             val listView = view?.findViewById<RecyclerView>(ViewIdResources.tag_list_recycler_view)
             if (listView != null) {
                 listView.adapter = adapter

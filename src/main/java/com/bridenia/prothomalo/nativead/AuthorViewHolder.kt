@@ -19,7 +19,7 @@ open class AuthorViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     val twitterView: TextView = itemView.findViewById(R.id.author_bio_twitter_follow_tv)
 
     /** The whole author block, hidden when a story hides its author. */
-    val authorContainer: View = itemView.findViewById(R.id.author_row)
+    val authorContainer: View = itemView.findViewById(R.id.story_element_author_view_holder_main_container)
 
     /** CDN url builder over the configured image host. */
     val imageUrlBuilder: CdnImageUrlBuilder = CdnImageUrlBuilder(LocalPreferenceManager
