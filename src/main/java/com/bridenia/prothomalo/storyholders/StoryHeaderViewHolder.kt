@@ -480,7 +480,7 @@ class StoryHeaderViewHolder(
             // The hero height is computed for a 16:9 aspect ratio from the screen width.
             view?.layoutParams?.height = AppHelper.resolveDimension(context, "CALCULATE_HEIGHT", 16, 9)
 
-            val heroUrlBuilder = imageUrlBuilder
+            val heroUrlBuilder = cdnImage
             heroUrlBuilder.setWidth(720)
             heroUrlBuilder.setCropEnabled(false)
             heroUrlBuilder.prepare()
@@ -488,9 +488,9 @@ class StoryHeaderViewHolder(
             val image: ParcelableImageItem = ParcelableImageItem()
             image.caption = d.heroImageS3Key
             image.setMetaData(d.heroImageMeta)
-            image.altText = imageUrlBuilder.urlForKey(d.heroImageS3Key!!)
+            image.altText = cdnImage.urlForKey(d.heroImageS3Key!!)
 
-            AppHelper.loadCollectionImage(imageUrlBuilder, image, view!!)
+            AppHelper.loadCollectionImage(cdnImage, image, view!!)
 
             view.setOnClickListener {
                 // Opens the full-screen preview of all image elements, starting at index 0.

@@ -191,12 +191,12 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                             // Only the first hideAuthor value is checked, and "no" means the
                             // author placeholder stays visible.
                             if (hideAuthor[0] == "no") {
-                                authorContainer.visibility = View.VISIBLE
+                                placeholderView.visibility = View.VISIBLE
                             } else {
-                                authorContainer.visibility = View.GONE
+                                placeholderView.visibility = View.GONE
                             }
                         } else {
-                            authorContainer.visibility = View.GONE
+                            placeholderView.visibility = View.GONE
                         }
                     }
 
@@ -216,12 +216,12 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                         val hideAuthor = story.storyMetaData?.storyAttributes?.hideAuthor
                         if (hideAuthor != null) {
                             if (hideAuthor[0] == "no") {
-                                authorContainer.visibility = View.VISIBLE
+                                placeholderView.visibility = View.VISIBLE
                             } else {
-                                authorContainer.visibility = View.GONE
+                                placeholderView.visibility = View.GONE
                             }
                         } else {
-                            authorContainer.visibility = View.GONE
+                            placeholderView.visibility = View.GONE
                         }
                     }
 
@@ -229,7 +229,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                 }
 
             } else {
-                authorContainer.visibility = View.GONE
+                placeholderView.visibility = View.GONE
             }
 
             val parcelableImageItem = ParcelableImageItem()
@@ -323,7 +323,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             heroImg?.layoutParams?.height = AppHelper
                     .resolveDimension(context, "CALCULATE_HEIGHT",
                             16, 9)
-            val cdnImageUrlBuilder = imageUrlBuilder
+            val cdnImageUrlBuilder = cdnImage
             cdnImageUrlBuilder.setWidth(720)
             cdnImageUrlBuilder.setCropEnabled(true)
             cdnImageUrlBuilder.prepare()
@@ -331,8 +331,8 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             val imageItem = ParcelableImageItem()
             imageItem.caption = story.heroImageS3Key
             imageItem.metaData = story.heroImageMeta
-            imageItem.altText = imageUrlBuilder.buildUrl(story.heroImageS3Key!!)
-            AppHelper.loadCollectionImage(imageUrlBuilder,imageItem, heroImg!!)
+            imageItem.altText = cdnImage.buildUrl(story.heroImageS3Key!!)
+            AppHelper.loadCollectionImage(cdnImage,imageItem, heroImg!!)
             heroImg.setOnClickListener {
                 // Tapping opens the preview of every image element in the story, starting at index
                 // 0.
