@@ -575,10 +575,10 @@ class StoryHeaderViewHolder(
         private class AuthorClickListener(private val author: Author, private val publicCallback: AuthorPublicCallback) : View.OnClickListener {
 
             override fun onClick(view: View) {
-                val authorFragment = ArticleFragment.newInstance(author)
+                val authorFragment = ArticleFragment.newAuthorFragment(author)
                 publicCallback.holder.callback?.openFragment(
                         authorFragment,
-                        authorFragment.screenTag(),
+                        authorFragment.getScreenName(),
                         "slide_left"
                 )
             }
@@ -602,7 +602,7 @@ class StoryHeaderViewHolder(
         override fun onClick(view: View) {
             ThreadUtils.post(Runnable {
                 val tagListFragment = TagListFragment.newInstance(name, slug, "")
-                holder.callback?.openFragment(tagListFragment, tagListFragment.screenTag() + " : " + name, "slide_left")
+                holder.callback?.openFragment(tagListFragment, tagListFragment.getScreenName() + " : " + name, "slide_left")
             })
         }
     }

@@ -395,7 +395,7 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                             if (announceItem.metadata?.publicAuthor?.contains("yes", true) == true) {
                                 nameView.makeClicks(announceItem.name!! to View.OnClickListener {
                                     ArticleFragment.newAuthorFragment(announceItem).also { articleFragment ->
-                                        screenHost?.openFragment(articleFragment, articleFragment.fragmentTag(), "slide_left")
+                                        screenHost?.openFragment(articleFragment, articleFragment.getScreenName(), "slide_left")
                                     }
                                 })
                             } else nameView.text = authorNames
