@@ -21,3 +21,15 @@ EXTRA=$(IFS=:; echo "${P[*]}")
 aapt2 link -o $T/res.apk -I /usr/share/android-framework-res/framework-res.apk \
   --manifest $S/AndroidManifest.xml --auto-add-overlay "${R[@]}" -R $F/app.zip -R $F/public.zip \
   --java $T/generated-sources/r --extra-packages "$EXTRA" ${AAPT2_EXTRA:-}
+# BuildConfig of the manifest package, with the fields the code reads
+mkdir -p $T/generated-sources/r/com/prothomalo/northamerica
+cat > $T/generated-sources/r/com/prothomalo/northamerica/BuildConfig.java <<'JAVA'
+package com.prothomalo.northamerica;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.prothomalo.northamerica";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "prothomaloNorthAmerica";
+}
+JAVA
