@@ -219,7 +219,7 @@ public final class StandInServer {
         if (at(r, "GET", "v1/mobile/collection")) return collection(r);
         if (at(r, "GET", "api/v1/collections/([^/]+)")) return relatedCollection(r, m.group(1));
         if (at(r, "GET", "api/v1/stories-by-slug")) return storyBySlug(r);
-        if (at(r, "GET", "api/v1/stories/by-external-id/([^/]+)")) return storyByExternalId(r, m.group(1));
+        if (at(r, "GET", "api/v1/stories-by-external-id")) return storyByExternalId(r, r.q("external-id"));
         if (at(r, "GET", "v1/mobile/search")) return search(r);
         if (at(r, "GET", "v1/mobile/tag")) return tag(r);
         if (at(r, "GET", "v1/mobile/authors")) return authorStories(r);
@@ -232,7 +232,7 @@ public final class StandInServer {
         if (at(r, "GET", "poll/(\\d+)/iframe")) return pollPage(Integer.parseInt(m.group(1)));
         if (at(r, "GET", "feapi/push-engage-notifications")) return notifications(r);
         // comments and bookmarks (the metype_url service; account id in the path)
-        if (at(r, "GET", "api/v1/accounts/([^/]+)/pages/most_commented")) return account(r, m.group(1)) ? mostCommented(r) : noAccount();
+        if (at(r, "GET", "api/v1/accounts/([^/]+)/pages/most-commented")) return account(r, m.group(1)) ? mostCommented(r) : noAccount();
         if (at(r, "GET", "api/v1/accounts/([^/]+)/member/comments")) return account(r, m.group(1)) ? myComments(r) : noAccount();
         if (at(r, "GET", "api/v1/accounts/([^/]+)/pages/comments")) return account(r, m.group(1)) ? pageComments(r) : noAccount();
         if (at(r, "POST", "api/v1/accounts/([^/]+)/pages/comments")) return account(r, m.group(1)) ? postComment(r) : noAccount();
