@@ -27,9 +27,9 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
 
         // Images are requested 500 wide, with server-side resizing enabled.
         imageSize.setWidth(500)
-        imageSize.setResizeEnabled(true)
+        imageSize.setEnabled(true)
 
-        val collectionImage = getImageSourceDataModel(collectionItem, imageUrlBuilder)
+        val collectionImage = collectionItem.getImageSourceDataModel(imageUrlBuilder)
 
         // If the item has no usable image, the large placeholder is shown so a reused view never
         // keeps an old picture.
