@@ -74,7 +74,7 @@ class AnalyticsConfig {
 
      fun logFirebaseEvent(name: String, bundle: Bundle) {
         // Not wrapped in try/catch, so an exception here reaches the caller.
-        MainApplication.getInstance().firebaseAnalytics.logEvent(name, bundle)
+        MainApplication.getInstance().getFirebaseAnalytics().logEvent(name, bundle)
     }
 
     companion object {
