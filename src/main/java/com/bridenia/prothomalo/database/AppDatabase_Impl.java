@@ -13,7 +13,7 @@ import java.util.Set;
 
 /**
  * This database has three tables. Each table's schema appears in the CREATE statements, in the
- * expected columns checked in g, and in the table list given to the InvalidationTracker, and all
+ * expected columns checked in onValidateSchema, and in the table list given to the InvalidationTracker, and all
  * three places must change together.
  */
 public final class AppDatabase_Impl extends AppDatabase {
@@ -26,68 +26,69 @@ public final class AppDatabase_Impl extends AppDatabase {
   private volatile StoryDao notificationDao;
 
   @Override
-  protected androidx.sqlite.db.SupportSQLiteOpenHelper a(androidx.room.DatabaseConfiguration configuration) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
     // The 3 is the schema version. The first hash string passed after the delegate equals the
     // identity_hash written into room_master_table, so both must change together.
     final androidx.room.RoomOpenHelper _openHelper = new androidx.room.RoomOpenHelper(configuration, new androidx.room.RoomOpenHelper.Delegate(3) {
       @Override
-      public void a(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets these statements run on a file that already holds some of the tables
         // without failing.
-        _db.b("CREATE TABLE IF NOT EXISTS `TABLE_SEARCH` (`search_term` TEXT NOT NULL, PRIMARY KEY(`search_term`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TABLE_SEARCH` (`search_term` TEXT NOT NULL, PRIMARY KEY(`search_term`))");
         // Hyphenated column names must stay backquoted to be valid SQL identifiers.
-        _db.b("CREATE TABLE IF NOT EXISTS `TABLE_BOOKMARK` (`id` TEXT NOT NULL, `slug` TEXT, `url` TEXT, `headline` TEXT, `subheadline` TEXT, `alternative` TEXT, `metadata` TEXT, `hero-image-s3-key` TEXT, `hero-image-metadata` TEXT, `published-at` TEXT, `last-published-at` TEXT, `story-template` TEXT, `authors` TEXT, `author-name` TEXT, `author-id` TEXT, `bookmarked_time` INTEGER, `is_sync` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TABLE_BOOKMARK` (`id` TEXT NOT NULL, `slug` TEXT, `url` TEXT, `headline` TEXT, `subheadline` TEXT, `alternative` TEXT, `metadata` TEXT, `hero-image-s3-key` TEXT, `hero-image-metadata` TEXT, `published-at` TEXT, `last-published-at` TEXT, `story-template` TEXT, `authors` TEXT, `author-name` TEXT, `author-id` TEXT, `bookmarked_time` INTEGER, `is_sync` INTEGER NOT NULL, PRIMARY KEY(`id`))");
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        _db.b("CREATE TABLE IF NOT EXISTS `TABLE_NOTIFICATION` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notification_time` INTEGER, `notification_title` TEXT, `notification_text` TEXT, `notification_type` TEXT, `story_id` TEXT, `story_slug` TEXT, `hero_image_url` TEXT, `hero_image_s3_key` TEXT)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `TABLE_NOTIFICATION` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `notification_time` INTEGER, `notification_title` TEXT, `notification_text` TEXT, `notification_type` TEXT, `story_id` TEXT, `story_slug` TEXT, `hero_image_url` TEXT, `hero_image_s3_key` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42, so repeated runs overwrite it rather
         // than add rows.
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1001795d987774f97b6896bd9f7c5384')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1001795d987774f97b6896bd9f7c5384')");
       }
 
       @Override
-      public void b(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        // All three tables are dropped before the callbacks in h_3 run; the null check skips them
-        // when h_3 is null.
-        _db.b("DROP TABLE IF EXISTS `TABLE_SEARCH`");
-        _db.b("DROP TABLE IF EXISTS `TABLE_BOOKMARK`");
-        _db.b("DROP TABLE IF EXISTS `TABLE_NOTIFICATION`");
-        if (AppDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h_3.get(_i).b(_db);
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        // All three tables are dropped before the callbacks in mCallbacks run; the null check skips them
+        // when mCallbacks is null.
+        _db.execSQL("DROP TABLE IF EXISTS `TABLE_SEARCH`");
+        _db.execSQL("DROP TABLE IF EXISTS `TABLE_BOOKMARK`");
+        _db.execSQL("DROP TABLE IF EXISTS `TABLE_NOTIFICATION`");
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        if (AppDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h_3.get(_i).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(androidx.sqlite.db.SupportSQLiteDatabase _db) {
-        // The handle is stored in a_5 before a(_db) and the callbacks run.
-        AppDatabase_Impl.this.a_5 = _db;
-        AppDatabase_Impl.this.a(_db);
-        if (AppDatabase_Impl.this.h_3 != null) {
-          for (int _i = 0, _size = AppDatabase_Impl.this.h_3.size(); _i < _size; _i++) {
-            AppDatabase_Impl.this.h_3.get(_i).c(_db);
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        // The handle is stored in mDatabase before the invalidation tracker is set up and the
+        // callbacks run.
+        AppDatabase_Impl.this.mDatabase = _db;
+        AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // This uses the Room utility that removes the full-text-search sync triggers.
         androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected androidx.room.RoomOpenHelper.ValidationResult g(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      protected androidx.room.RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Each table is built here as the expected TableInfo and compared with what TableInfo.read
         // finds in the file. The first mismatch returns false with both forms in the message, and
         // later tables are not checked.
@@ -159,25 +160,45 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void e(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
     }, "1001795d987774f97b6896bd9f7c5384", "06568cb934eae0799c9749ff7b939e75");
     // The open helper is passed as the callback, so the delegate above is reached through it.
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openHelper)
             .build();
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker d() {
+  protected InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views. Only the three named tables are tracked, so a new table
     // must be added to this list for its changes to be observed.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "TABLE_SEARCH","TABLE_BOOKMARK","TABLE_NOTIFICATION");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Empties the three tables in one transaction; VACUUM runs only outside a transaction.
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `TABLE_SEARCH`");
+      _db.execSQL("DELETE FROM `TABLE_BOOKMARK`");
+      _db.execSQL("DELETE FROM `TABLE_NOTIFICATION`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -14,13 +14,13 @@ interface BookmarkDao {
     /**
      * Newest bookmarks come first, and the LiveData re-emits whenever TABLE_BOOKMARK changes.
      */
-    @Query("SELECT * FROM TABLE_BOOKMARK ORDER BY book_marked_time DESC")
+    @Query("SELECT * FROM TABLE_BOOKMARK ORDER BY bookmarked_time DESC")
     fun getBookmarks(): LiveData<List<com.bridenia.prothomalo.database.bookmark.BookmarkEntity>>
 
     /**
-     * Returns null when the story is not bookmarked, since story_id is the primary key.
+     * Returns null when the story is not bookmarked, since id is the primary key.
      */
-    @Query("SELECT * FROM TABLE_BOOKMARK WHERE story_id = :storyId")
+    @Query("SELECT * FROM TABLE_BOOKMARK WHERE id = :storyId")
     fun getBookmark(storyId: String): com.bridenia.prothomalo.database.bookmark.BookmarkEntity?
 
     @RawQuery(observedEntities = [com.bridenia.prothomalo.database.bookmark.BookmarkEntity::class])
@@ -28,18 +28,18 @@ interface BookmarkDao {
 
 
     /**
-     * With the default false, this returns the bookmarks not yet marked as synced, newest first.
+     * With the default false, this returns the bookmarks not yet marked as synced.
      */
-    @Query("SELECT * FROM TABLE_BOOKMARK WHERE isSync = :isSync ORDER BY book_marked_time DESC")
+    @Query("SELECT * FROM TABLE_BOOKMARK WHERE is_sync = :isSync")
     fun getNonSyncStories(isSync:Boolean = false): List<com.bridenia.prothomalo.database.bookmark.BookmarkEntity>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(bookmarkEntity: com.bridenia.prothomalo.database.bookmark.BookmarkEntity?)
 
     /**
-     * IS works like = here, and the result is the number of rows deleted, either 0 or 1.
+     * The result is the number of rows deleted, either 0 or 1.
      */
-    @Query("DELETE FROM TABLE_BOOKMARK WHERE story_id IS :boomMarkedStoryId")
+    @Query("DELETE FROM TABLE_BOOKMARK WHERE id = :boomMarkedStoryId")
     fun deleteBookmark(boomMarkedStoryId: String):Int
 
     companion object

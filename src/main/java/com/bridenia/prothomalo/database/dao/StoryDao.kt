@@ -9,9 +9,9 @@ import androidx.room.Query
 interface StoryDao {
 
     /**
-     * Sorted by book_marked_time, newest first.
+     * Sorted by notification_time, newest first.
      */
-    @Query("SELECT * FROM TABLE_STORY ORDER BY book_marked_time DESC")
+    @Query("SELECT * FROM TABLE_NOTIFICATION ORDER BY notification_time DESC")
     fun getStories(): LiveData<List<com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord>>
 
     /**
@@ -20,7 +20,7 @@ interface StoryDao {
     @Insert
     fun insert(vararg bookmarkSyncRecords: com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord)
 
-    @Query("DELETE FROM TABLE_STORY")
+    @Query("DELETE FROM TABLE_NOTIFICATION")
     fun deleteAll()
 
 }
