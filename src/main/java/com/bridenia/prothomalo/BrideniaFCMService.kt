@@ -51,13 +51,13 @@ class BrideniaFCMService: FirebaseMessagingService() {
      * Data messages with an empty or missing payload are dropped without showing anything or
      * logging analytics.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
         remoteMessage?.let {messageData ->
             if(messageData.data?.isEmpty() == false) {
 
                 if (database == null) {
-                    database = AppDatabase.getDatabase(this)
+                    database = AppDatabase.getInstance(this)
                 }
 
                 val title = messageData.data.get(titleKey)
@@ -68,11 +68,11 @@ class BrideniaFCMService: FirebaseMessagingService() {
                 val slug = messageData.data.get(slugKey)
                 val heroImageS3Url = messageData.data.get(heroImageS3UrlKey)
                 val heroImageS3Key = messageData.data.get(heroImageS3KeyField)
-                // The record's fields hold push fields in positional order, which is why the
-                // builders below read id from imageKey, slug from authorName, and the type from
-                // url. With no id the type becomes "home", so the message is treated as a share
+                // With no id the type becomes "home", so the message is treated as a share
                 // notification.
                 val syncRecord = BookmarkSyncRecord(messageData.sentTime, title, body, if (TextUtils.isEmpty(id)) "home" else type, id, slug, heroImageS3Url, heroImageS3Key)
+                // Kept in the notification table, which the notification centre lists.
+                database?.storyDao?.insert(syncRecord)
 
                 // The analytics action is "title-id", for example "Budget-42", and stays empty
                 // unless both fields are present.
@@ -103,15 +103,15 @@ class BrideniaFCMService: FirebaseMessagingService() {
         // CLEAR_TASK discards any existing task, so tapping always starts MainActivity in a fresh
         // task.
         intent.flags =  Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        if(("story") == (record?.url)){
+        if(("story") == (record?.notificationType)){
             val bundle = Bundle()
             val startingTopic = ArrayList<ChildItem>()
             val item = ChildItem()
-            item.id = record.imageKey
-            item.slug = record.authorName
-            item.heroImageS3Key = record.colorCode
-            item.headline = record.slug
-            item.lastPublishedAt = record.lastSyncTime
+            item.id = record.storyId
+            item.slug = record.storySlug
+            item.heroImageS3Key = record.heroImageS3Key
+            item.headline = record.notificationTitle
+            item.lastPublishedAt = record.notificationTime
             startingTopic.add(item)
             bundle.putParcelableArrayList("notification_story", startingTopic)
             intent.putExtra("notification_story_bundle_key", bundle)
@@ -119,7 +119,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
 
         // A random request code keeps each notification's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier one.
-        val pendingIntent = PendingIntent.getActivity(context, Random().nextInt() , intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val pendingIntent = PendingIntent.getActivity(context, Random().nextInt() , intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         this.pendingIntent = pendingIntent
 
 
@@ -132,10 +132,10 @@ class BrideniaFCMService: FirebaseMessagingService() {
             builder = NotificationCompat.Builder(context)
         }
 
-        if("story" == (record?.url)){
+        if("story" == (record?.notificationType)){
             // Story pushes with a hero image are posted only after the image loads; otherwise they
             // are shown at once as big text.
-            if(!TextUtils.isEmpty(record.storyHeroImage)) {
+            if(!TextUtils.isEmpty(record.heroImageUrl)) {
                 loadImageAndNotify(context, record)
             }else{
                 showBigTextNotification(record)
@@ -152,22 +152,22 @@ class BrideniaFCMService: FirebaseMessagingService() {
     private fun showShareNotification(context: Context, record: BookmarkSyncRecord?) {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
-        shareIntent.putExtra(Intent.EXTRA_TEXT, "${record?.headline}, ${this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url)}${record?.authorName}")
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "${record?.notificationText}, ${this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url)}${record?.storySlug}")
         // Request code 0 with FLAG_UPDATE_CURRENT means every share action reuses one
         // PendingIntent and takes the most recent text.
         val actionIntent = PendingIntent.getActivity(
                 this@BrideniaFCMService.getApplicationContext(),
                 0,
                 Intent.createChooser(shareIntent, getString(R.string.share)),
-                PendingIntent.FLAG_UPDATE_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         builder.setContentIntent(pendingIntent)
         builder.setSmallIcon(R.drawable.ic_notifications)
         builder.setAutoCancel(true)
         builder.setContentTitle(context.resources.getString(R.string.app_name))
         builder.addAction(R.drawable.ic_share, getString(R.string.share), actionIntent)
-        builder.setContentText(record?.slug)
+        builder.setContentText(record?.notificationTitle)
         var bigText = NotificationCompat.BigTextStyle()
-        bigText.bigText(record?.headline)
+        bigText.bigText(record?.notificationText)
         builder.setStyle(bigText)
         builder.setDefaults(Notification.DEFAULT_ALL)
         bigTextStyleNotification = builder.build()
@@ -194,7 +194,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
      * picture.
      */
     private fun loadImageAndNotify(context: Context, tempBookmarkSync: BookmarkSyncRecord?) {
-        val imageRequest = ImageRequest.fromUri(tempBookmarkSync?.storyHeroImage)
+        val imageRequest = ImageRequest.fromUri(tempBookmarkSync?.heroImageUrl)
         val imagePipeline = Fresco.getImagePipeline()
 
         val dataSource = imagePipeline.fetchDecodedImage(imageRequest, null)
@@ -206,25 +206,25 @@ class BrideniaFCMService: FirebaseMessagingService() {
             override fun onFailureImpl(source: DataSource<CloseableReference<CloseableImage>>) {
                 showBigPictureNotification(null, tempBookmarkSync, context)
             }
-        }, com.facebook.common.h.i.b())
+        }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
     }
 
     private fun showBigPictureNotification(bitmap: Bitmap?, tempBookmarkSync: BookmarkSyncRecord?, context: Context) {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_TEXT,
-                tempBookmarkSync?.headline + ", " + this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.authorName)
+                tempBookmarkSync?.notificationText + ", " + this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.storySlug)
 
         // PendingIntent to launch activity.
         val actionIntent = PendingIntent.getActivity(
                 this@BrideniaFCMService.getApplicationContext(), 0,
-                Intent.createChooser(shareIntent, getString(R.string.share)), PendingIntent.FLAG_UPDATE_CURRENT)
+                Intent.createChooser(shareIntent, getString(R.string.share)), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         builder.setContentIntent(pendingIntent)
         builder.setSmallIcon(R.drawable.ic_notifications)
         builder.setAutoCancel(true)
-        builder.setContentTitle(tempBookmarkSync?.slug)
-        builder.setContentText(tempBookmarkSync?.headline)
+        builder.setContentTitle(tempBookmarkSync?.notificationTitle)
+        builder.setContentText(tempBookmarkSync?.notificationText)
         builder.setLargeIcon(bitmap)
         builder.addAction(R.drawable.ic_share, "Share", actionIntent)
 
@@ -243,22 +243,22 @@ class BrideniaFCMService: FirebaseMessagingService() {
         // Share:
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
-        shareIntent.putExtra(Intent.EXTRA_TEXT, tempBookmarkSync?.headline + ", " +
-                this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.authorName)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, tempBookmarkSync?.notificationText + ", " +
+                this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.storySlug)
 
         // PendingIntent to launch activity.
         val actionIntent = PendingIntent.getActivity(
                 this@BrideniaFCMService.getApplicationContext(), 0,
-                Intent.createChooser(shareIntent, getString(R.string.share)), PendingIntent.FLAG_UPDATE_CURRENT)
+                Intent.createChooser(shareIntent, getString(R.string.share)), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         builder.setContentIntent(pendingIntent)
         builder.setSmallIcon(R.drawable.ic_notifications)
         builder.setAutoCancel(true)
-        builder.setContentTitle(tempBookmarkSync?.slug)
+        builder.setContentTitle(tempBookmarkSync?.notificationTitle)
         builder.addAction(R.drawable.ic_share, getString(R.string.share), actionIntent)
-        builder.setContentText(tempBookmarkSync?.headline)
+        builder.setContentText(tempBookmarkSync?.notificationText)
         val bigText = NotificationCompat.BigTextStyle()
-        bigText.bigText(tempBookmarkSync?.headline)
+        bigText.bigText(tempBookmarkSync?.notificationText)
         builder.setStyle(bigText)
         builder.setDefaults(Notification.DEFAULT_ALL)
         bigTextStyleNotification = builder.build()

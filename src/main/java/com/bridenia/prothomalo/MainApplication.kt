@@ -108,9 +108,9 @@ class MainApplication: MultiDexApplication(){
         // Data is fetched again only for a logged-in user whose AuthApp.getApplication value is
         // empty.
         if(AuthApp.isLoggedIn() && TextUtils.isEmpty(AuthApp.getApplication())){
-            BackgroundWorker().fetchMissingData()
+            BackgroundWorker().scheduleFetchBookmarks()
         }
-        BackgroundWorker(this).start()
+        BackgroundWorker(this).scheduleMigration()
     }
 
     /**

@@ -25,7 +25,7 @@ class BackgroundWorker(private val application: MainApplication = MainApplicatio
         val workManager = WorkManager.getInstance(application)
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .a(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
         // Upload is never scheduled for a signed-out user. Without a login there is no token to
@@ -45,7 +45,7 @@ class BackgroundWorker(private val application: MainApplication = MainApplicatio
         val workManager = WorkManager.getInstance(application)
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .a(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
 
@@ -67,7 +67,7 @@ class BackgroundWorker(private val application: MainApplication = MainApplicatio
             val workManager = WorkManager.getInstance(application)
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .a(true)
+                .setRequiresBatteryNotLow(true)
                 .build()
 
             if (!hasActiveWork(TAG_MIGRATION_WORKER)) {
@@ -91,7 +91,7 @@ class BackgroundWorker(private val application: MainApplication = MainApplicatio
         val workManager = WorkManager.getInstance(application)
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .a(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
         // This requires a login, so the JWT retry is skipped when the user is signed out.
@@ -110,7 +110,7 @@ class BackgroundWorker(private val application: MainApplication = MainApplicatio
         val workManager = WorkManager.getInstance(application)
         val constraints = Constraints.Builder()
             .setRequiredNetworkType(NetworkType.CONNECTED)
-            .a(true)
+            .setRequiresBatteryNotLow(true)
             .build()
 
         if (AuthApp.isLoggedIn() && !hasActiveWork(TAG_BOOKMARK_SYNC_WORKER)) {

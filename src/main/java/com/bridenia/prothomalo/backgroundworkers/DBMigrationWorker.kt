@@ -36,7 +36,7 @@ class DBMigrationWorker(context: Context, workerParams: WorkerParameters) :
         val appDatabase = AppDatabase.getInstance(applicationContext)
         // The !! throws NullPointerException if getInstance returns null, so the worker fails
         // while being constructed.
-        bookmarkDao = appDatabase?.bookmarkDao()!!
+        bookmarkDao = appDatabase?.bookmarkDao!!
     }
 
     override fun doWork(): Result {
@@ -45,7 +45,7 @@ class DBMigrationWorker(context: Context, workerParams: WorkerParameters) :
             // failure.
             if (bookmarkStore.databaseDirExists()) {
                 bookmarkStore.openDatabase()
-                val externalContentIds = bookmarkStore.pendingContentIds
+                val externalContentIds = bookmarkStore.getPendingContentIds()
                 "External Ids :$externalContentIds".logdExt()
 
                 for (externalContentId in externalContentIds) {

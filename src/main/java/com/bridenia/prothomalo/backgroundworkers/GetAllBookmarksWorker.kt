@@ -34,7 +34,7 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
 
     init {
         val appDatabase = AppDatabase.getInstance(applicationContext)
-        bookmarkDao = appDatabase?.bookmarkDao()!!
+        bookmarkDao = appDatabase?.bookmarkDao!!
     }
 
     /**
@@ -52,16 +52,26 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
      */
     private val externalIds: MutableList<String> = ArrayList()
 
+    /**
+     * Set once the server's bookmarks have been read.
+     */
+    private var fetched = false
+
     override fun doWork(): Result {
         return try {
             // Without a JWT a JWT retry is scheduled instead, and this run still returns success,
             // so this worker is not retried itself.
-            if (TextUtils.isEmpty(AuthApp.jwt)) {
+            if (TextUtils.isEmpty(AuthApp.getJwtToken())) {
                 BackgroundWorker().scheduleRetryJwt()
                 return Result.success()
             }
             // Only page 1 is requested.
             fetchBookmarks(1)
+            // A failed fetch leaves the keep-list empty, so the prune below would drop every
+            // synced bookmark; the local rows are kept instead.
+            if (!fetched) {
+                return Result.failure()
+            }
             val stringBuilder = StringBuilder()
             for ((index, value) in externalIds.withIndex()) {
                 // Doubling single quotes escapes them inside an SQL string literal, so it's
@@ -95,7 +105,7 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
 
     private fun fetchBookmarks(page: Int) {
         val accountId = applicationContext.getString(R.string.metype_account_id)
-        val authorizationToken = AuthApp.jwt
+        val authorizationToken = AuthApp.getJwtToken()
         val baseUrl = OxygenConstants.getMetypeBaseURL(true)
         val naBaseUrl = applicationContext.getString(R.string.na_base_url)
         val engBaseUrl = applicationContext.getString(R.string.eng_base_url)
@@ -128,6 +138,7 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
                         // local row from the DELETE.
                         externalIds.add(bookmarkEntity.storyId)
                     }
+                    fetched = true
                     allBookmarksResponse
                 }
                 .subscribe(SuccessConsumer, ErrorConsumer)

@@ -27,21 +27,14 @@ class MotherDbHelper(context: Context) :
             if (!File("$dbStoragePath$dbName").exists())
                 return
 
-            var entries = ""
-            // Ids are joined with commas, so ["a","b","c"] gives "a,b,c". They are put into IN
-            // (...) exactly as given, so each must already be a valid SQL value.
-            for ((counter, msgID) in list.withIndex()) {
-                entries = if ((list.size - 1) != counter) {
-                    "$entries$msgID,"
-                } else {
-                    "$entries$msgID"
-                }
-            }
+            // One "?" per id; the ids are the content_id values read from col2, so rows are
+            // matched on that same field.
+            val entries = list.joinToString(",") { "?" }
 
             // Nothing is deleted unless openDatabase ran earlier and found the file.
             if (null != database) {
-                val querySql = String.format("DELETE FROM two WHERE col1 IN (%s);", entries)
-                database!!.execSQL(querySql)
+                val querySql = String.format("DELETE FROM two WHERE CAST(json_extract(col2, '$.content_id') AS TEXT) IN (%s);", entries)
+                database!!.execSQL(querySql, list.toTypedArray())
             }
         } catch (ex: Exception) {
             ex.printStackTrace()

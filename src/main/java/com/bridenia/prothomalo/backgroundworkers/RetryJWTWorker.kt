@@ -28,7 +28,7 @@ class RetryJWTWorker(context: Context, workerParams: WorkerParameters) : Worker(
     }
 
     override fun doWork(): Result {
-        val token = AuthApp.accessToken
+        val token = AuthApp.getQtauthToken()
         // With no access token there is nothing to exchange, and the run returns success so it is
         // not retried.
         if (TextUtils.isEmpty(token)) {
@@ -36,12 +36,12 @@ class RetryJWTWorker(context: Context, workerParams: WorkerParameters) : Worker(
         }
         val realmId = applicationContext.getString(R.string.realm_id)
         // Exchange the access token for a fresh integration JWT
-        val observable: Observable<Response<Any?>>? = authService.fetchJwt(token, realmId)
+        val observable: Observable<Response<Any>>? = authService.fetchJwt(token, realmId)
         disposables.add(
             observable
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(
-                    { response: Response<Any?> ->
+                    { response: Response<Any> ->
                         try {
                             // A non-successful response leaves the current jwt unchanged.
                             if (response.isSuccessful) {
@@ -50,7 +50,8 @@ class RetryJWTWorker(context: Context, workerParams: WorkerParameters) : Worker(
                                     "reponse for jwt is ",
                                     response.headers().get("x-integration-token")?.let { "received" }
                                 )
-                                AuthApp.jwt = "" + response.headers().get("x-integration-token")
+                                // A response without the header leaves the jwt unchanged.
+                                response.headers().get("x-integration-token")?.let { AuthApp.setJwtToken(it) }
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

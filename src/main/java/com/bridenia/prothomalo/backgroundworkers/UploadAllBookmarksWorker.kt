@@ -47,7 +47,7 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
 
     override fun doWork(): Result {
         try {
-            val accessToken = AuthApp.getAccessToken()
+            val accessToken = AuthApp.getQtauthToken()
 
             // No request can be made without a token. A JWT retry is scheduled instead, and
             // success is returned so WorkManager does not rerun this worker.
@@ -57,7 +57,7 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
             }
 
             val stories = bookmarkDao.getNonSyncStories()
-            if (stories.isEmpty()) {
+            if (stories.isNullOrEmpty()) {
                 return Result.success()
             }
 

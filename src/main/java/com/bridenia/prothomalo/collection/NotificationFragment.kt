@@ -88,10 +88,6 @@ class NotificationFragment : BaseFragment() {
                             var publishedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
                                 it?.sentTime
                             ).time
-                            // The record reuses bookmark fields for notification data. The reading
-                            // side maps them back as imageKey to id, authorName to slug, colorCode
-                            // to image key, slug to headline and url to type, so the argument
-                            // order here must match that mapping.
                             val notification = BookmarkSyncRecord(
                                 publishedDate,
                                 it?.notificationTitle,
@@ -190,7 +186,7 @@ class NotificationFragment : BaseFragment() {
         val database =
             AppDatabase.getInstance(activity!!)!!
         val viewById =
-            database.storyDao.stories
+            database.storyDao.getStories()
         // Room emits again after the deleteAll and after each insert. The list is therefore
         // cleared each time and rebuilt from the full current table.
         viewById.observe(this, {
@@ -213,13 +209,13 @@ class NotificationFragment : BaseFragment() {
             it?.forEach {
                 try {
                     val childItem = ChildItem()
-                    childItem.id = it.imageKey
-                    childItem.slug = it.authorName
-                    childItem.heroImageS3Key = it.colorCode
-                    childItem.headline = it.slug
-                    childItem.lastPublishedAt = it.lastSyncTime
-                    childItem.type = it.url
-                    childItem.subheadline = it.headline
+                    childItem.id = it.storyId
+                    childItem.slug = it.storySlug
+                    childItem.heroImageS3Key = it.heroImageS3Key
+                    childItem.headline = it.notificationTitle
+                    childItem.lastPublishedAt = it.notificationTime
+                    childItem.type = it.notificationType
+                    childItem.subheadline = it.notificationText
                     childItems.add(childItem)
                     // The adapter is created lazily on the first row and shares the childItems
                     // list. setItems is then called once per row, so n rows cause n refreshes.
@@ -284,10 +280,10 @@ class NotificationFragment : BaseFragment() {
                 // The switch state is saved before the topic subscription changes. The subscribe
                 // and unsubscribe results are not checked, so a failure leaves the saved
                 // preference and the actual subscription out of sync.
-                FirebaseMessaging.getInstance().subscribeToTopic("android-all")
+                FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.DEFAULT_NOTIFICATION_CHANNEL_NAME))
             } else {
                 logStatusEvent("Disabled")
-                FirebaseMessaging.getInstance().unsubscribeFromTopic("android-all")
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.DEFAULT_NOTIFICATION_CHANNEL_NAME))
             }
         }
 

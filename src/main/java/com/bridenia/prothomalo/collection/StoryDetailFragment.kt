@@ -299,7 +299,7 @@ class StoryDetailFragment : BaseFragment() {
             // A null or empty token skips the remote delete and queues the background worker
             // instead.
             if (TextUtils.isEmpty(token)) {
-                BackgroundWorker().enqueue()
+                BackgroundWorker().scheduleRetryJwt()
                 return
             }
             disposables().b(

@@ -135,7 +135,7 @@ class MainActivity : BaseActivity(),
 /* ----------------------------------------INTERNAL METHODS-------------------------------- */
 
     private fun scheduleBackgroundWork() {
-        BackgroundWorker(MainApplication.getInstance()).schedule()
+        BackgroundWorker(MainApplication.getInstance()).scheduleSyncAndFetch()
     }
 
     private fun fetchRemoteConfig() {
@@ -292,13 +292,13 @@ class MainActivity : BaseActivity(),
 
                                     val record = BookmarkSyncRecord(
                                             notificationTime = notificationTime,
-                                            title = title,
-                                            description = description,
-                                            type = storyType,
+                                            notificationTitle = title,
+                                            notificationText = description,
+                                            notificationType = storyType,
                                             storyId = id,
-                                            storyUrl = storyUrl,
-                                            imageUrl = imageUrl,
-                                            imageId = imageId
+                                            storySlug = storyUrl,
+                                            heroImageUrl = imageUrl,
+                                            heroImageS3Key = imageId
                                     )
 
                                     appDatabase?.storyDao?.insert(record)
@@ -751,7 +751,7 @@ class MainActivity : BaseActivity(),
         // Request code 500 starts the background worker immediately instead of waiting for its
         // schedule.
         if (requestCode == 500) {
-            BackgroundWorker(MainApplication.getInstance()).start()
+            BackgroundWorker(MainApplication.getInstance()).scheduleSyncAndFetch()
         }
 
         if (isLoggedInMenuEnabled) {

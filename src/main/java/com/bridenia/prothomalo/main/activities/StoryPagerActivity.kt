@@ -67,7 +67,7 @@ class StoryPagerActivity : BaseActivity() {
 
     override fun onDestroy() {
         // The worker is started as the activity goes away, before the base class tears down.
-        BackgroundWorker(MainApplication.getInstance()).execute()
+        BackgroundWorker(MainApplication.getInstance()).scheduleBookmarkSync()
         super.onDestroy()
     }
 
