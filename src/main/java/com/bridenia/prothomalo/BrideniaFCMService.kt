@@ -175,7 +175,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
     }
 
 
-    private fun logPushReceived(name: String?){
+    private fun logPushReceived(name: String){
         val params = Bundle()
         params.putString("action", "Received")
         val analyticsType = AnalyticsEventType.EVENT

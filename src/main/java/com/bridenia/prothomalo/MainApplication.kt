@@ -105,10 +105,9 @@ class MainApplication: MultiDexApplication(){
         // steps below.
         AuthApp.setApplication(this)
         updateNotificationSubscription()
-        // Data is fetched again only for a logged-in user whose AuthApp.getApplication value is
-        // empty.
-        if(AuthApp.isLoggedIn() && TextUtils.isEmpty(AuthApp.getApplication())){
-            BackgroundWorker().scheduleFetchBookmarks()
+        // A logged-in user without an integration JWT gets one fetched in the background.
+        if(AuthApp.isLoggedIn() && TextUtils.isEmpty(AuthApp.getJwtToken())){
+            BackgroundWorker().scheduleRetryJwt()
         }
         BackgroundWorker(this).scheduleMigration()
     }

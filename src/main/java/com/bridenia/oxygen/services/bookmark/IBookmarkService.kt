@@ -7,31 +7,36 @@ import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The member's bookmarks on the Metype service. baseUrl is the Metype URL without its trailing
- * "/" (OxygenConstants.getMetypeBaseURL(true)) and leads each path; accountId is metype_account_id.
+ * A member's bookmarks on the Metype API. baseUrl is OxygenConstants.getMetypeBaseURL(true) (no
+ * trailing slash); it leads each path, so the call goes to that host whatever the client's base.
  */
 interface IBookmarkService {
 
+    @Headers("Content-Type: application/json; charset=utf-8")
     @GET("{baseUrl}/api/v1/accounts/{accountId}/bookmarks")
     fun fetchAllBookmarks(@Path(value = "baseUrl", encoded = true) baseUrl: String?,
                           @Path("accountId") accountId: String,
-                          @Query("authorizationToken") authorizationToken: String,
+                          @Header("Authorization") authorizationToken: String,
                           @Query("page") page: Int): Observable<AllBookmarksResponse>
 
+    @Headers("Content-Type: application/json; charset=utf-8")
     @POST("{baseUrl}/api/v1/accounts/{accountId}/bookmarks/bulk")
     fun uploadBookmarkedStories(@Path(value = "baseUrl", encoded = true) baseUrl: String?,
                                 @Path("accountId") accountId: String,
                                 @Body requestBody: BulkBookmarksRequest,
-                                @Query("accessToken") accessToken: String?): Observable<Any>
+                                @Header("Authorization") accessToken: String?): Observable<Any>
 
+    @Headers("Content-Type: application/json; charset=utf-8")
     @DELETE("{baseUrl}/api/v1/accounts/{accountId}/bookmarks/{postId}")
     fun deleteBookmark(@Path(value = "baseUrl", encoded = true) baseUrl: String?,
                        @Path("accountId") accountId: String,
                        @Path("postId") postId: String,
-                       @Query("token") token: String): Observable<BookmarkResponse>
+                       @Header("Authorization") token: String): Observable<BookmarkResponse>
 }
