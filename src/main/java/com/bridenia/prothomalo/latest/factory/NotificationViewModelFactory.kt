@@ -10,7 +10,7 @@ class NotificationViewModelFactory() : ViewModelProvider.Factory {
      * Only NotificationViewModel can be created here; any other requested class throws
      * IllegalArgumentException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(NotificationViewModel::class.java)) {
             return NotificationViewModel() as T
         }
