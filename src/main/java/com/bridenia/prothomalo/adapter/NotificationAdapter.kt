@@ -11,6 +11,7 @@ import com.bridenia.prothomalo.author.NotificationViewHolder
 import com.bridenia.prothomalo.author.NotificationViewHolder2
 import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.ScreenHost
+import com.bridenia.prothomalo.main.activities.MainActivity
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 import com.bridenia.prothomalo.nativead.ItemViewType
 
@@ -60,6 +61,12 @@ open class NotificationAdapter(private var mNotificationList: ArrayList<ChildIte
                     bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
                     intent.putExtra("story_pager_activity_bundle", bundle)
                     context.startActivity(intent)
+                }
+                R.id.home_notification_vh_main_container -> {
+                    // Home rows go back to a fresh home screen.
+                    val intent = Intent(view.context, MainActivity::class.java)
+                    intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    view.context.startActivity(intent)
                 }
             }
         })
