@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.prothomalo.northamerica.R
-import com.bridenia.prothomalo.ui.fragments.BookmarksFragment
+import com.bridenia.prothomalo.ui.collection.BookmarkFragment
 import com.bridenia.prothomalo.collection.MyCommentsFragment
 import com.bridenia.prothomalo.collection.SettingsFragment
 import com.bridenia.prothomalo.threading.ThreadUtils
@@ -82,8 +82,8 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
             val actionHandler = listener.holder.actionHandler
             when {
                 name == ctx.resources.getString(R.string.bookmark_text) -> {
-                    actionHandler?.openFragment(BookmarksFragment.newInstance(),
-                            BookmarksFragment::class.java.simpleName, "slide_left")
+                    actionHandler?.openFragment(BookmarkFragment.newInstance(),
+                            BookmarkFragment::class.java.simpleName, "slide_left")
                 }
                 name == listener.ctx.resources.getString(R.string.my_comments_text) -> {
                     actionHandler?.openFragment(MyCommentsFragment.newInstance(),
