@@ -18,6 +18,7 @@ import com.bridenia.oxygen.OxygenConstants
 import com.bridenia.prothomalo.backgroundworkers.BackgroundWorker
 import com.bridenia.prothomalo.format.AppSettings
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager
+import com.bridenia.prothomalo.preferences.PublisherConfigLoader
 import com.twitter.sdk.android.core.DefaultLogger
 import com.twitter.sdk.android.core.Twitter
 import com.twitter.sdk.android.core.TwitterAuthConfig
@@ -96,6 +97,9 @@ class MainApplication: MultiDexApplication(){
         SessionStore.accessor.updateBaseUrl(resources.getString(R.string.base_url))
 
         OxygenConstants.initMetypeUrl(resources.getString(R.string.metype_url))
+        // The image CDN, page addresses and menu layout the screens read come from the
+        // publisher's config and menu groups.
+        PublisherConfigLoader.load(this)
         SessionStore.accessor.updateRealmId(resources.getString(R.string.realm_id))
         // Gson parses auth_config_json here; malformed JSON in that resource makes fromJson throw
         // and aborts application start.
