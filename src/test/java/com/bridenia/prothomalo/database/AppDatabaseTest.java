@@ -28,7 +28,7 @@ public class AppDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Room refuses DAO calls on the main thread, which is the test's thread here. */
-    static <T> T off(Callable<T> work) throws Exception {
+    public static <T> T off(Callable<T> work) throws Exception {
         return Executors.newSingleThreadExecutor().submit(work).get();
     }
 
@@ -41,7 +41,7 @@ public class AppDatabaseTest {
         return data.getValue();
     }
 
-    static BookmarkEntity bookmark(String id, long time) {
+    public static BookmarkEntity bookmark(String id, long time) {
         BookmarkEntity entity = new BookmarkEntity();
         entity.setStoryId(id);
         entity.setStoryUrl("http://localhost:8765/" + id);

@@ -1,0 +1,114 @@
+package com.bridenia.prothomalo.backgroundworkers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import app.auth.AuthApp;
+import app.common.ui.SessionStore;
+import app.member.MemberResponseModel;
+import com.bridenia.oxygen.OxygenConstants;
+import com.bridenia.prothomalo.database.AppDatabase;
+import com.bridenia.prothomalo.database.AppDatabaseTest;
+import com.bridenia.prothomalo.database.bookmark.BookmarkEntity;
+import com.bridenia.prothomalo.database.dao.BookmarkDao;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.StandInServer;
+
+/**
+ * The bookmark workers against the stand-in server: upload in fives, fetch and prune, JWT
+ * exchange. (work-testing is not served offline, so each worker's doWork runs as WorkManager
+ * would call it.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class BookmarkWorkersTest {
+
+    private Application app;
+    private BookmarkDao dao;
+
+    @Before
+    public void setUp() {
+        StandInServer.start(8765);
+        app = RuntimeEnvironment.getApplication();
+        AuthApp.Companion.setApplication(app);
+        OxygenConstants.initBaseUrl("http://localhost:8765/");
+        OxygenConstants.initMetypeUrl("http://localhost:8765/");
+        SessionStore.INSTANCE.getAccessor().updateBaseUrl("http://localhost:8765/");
+        dao = AppDatabase.Companion.getInstance(app).getBookmarkDao();
+    }
+
+    private WorkerParameters params() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(), new WorkerParameters.RuntimeExtras(),
+                0, Executors.newSingleThreadExecutor(), null, null, null, null);
+    }
+
+    private ListenableWorker.Result run(androidx.work.Worker worker) throws Exception {
+        return AppDatabaseTest.off(worker::doWork);
+    }
+
+    /** A new member of the stand-in server, signed in: its X-QT-AUTH token is stored as the session. */
+    private void signIn() throws Exception {
+        String body = "{\"email\":\"m" + System.nanoTime() + "@standin.example\",\"password\":\"secret1\",\"name\":\"M\"}";
+        Request request = new Request.Builder().url("http://localhost:8765/api/auth/v1/signup")
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            AuthApp.Companion.saveSession(new MemberResponseModel(), response.header("X-QT-AUTH"));
+        }
+    }
+
+    @Test
+    public void uploadMarksAllSyncedThenFetchKeepsServerRowsAndPrunesTheRest() throws Exception {
+        signIn();
+        AppDatabaseTest.off(() -> {
+            for (int i = 0; i < 12; i++) dao.insert(AppDatabaseTest.bookmark("up" + i, i));
+            return null;
+        });
+
+        assertEquals(ListenableWorker.Result.success(), run(new UploadAllBookmarksWorker(app, params())));
+        assertEquals(0, (int) AppDatabaseTest.off(() -> dao.getNonSyncStories(false).size()));
+
+        assertEquals(ListenableWorker.Result.success(), run(new RetryJWTWorker(app, params())));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AuthApp.Companion.getJwtToken().isEmpty());
+
+        BookmarkEntity gone = AppDatabaseTest.bookmark("not-on-server", 0);
+        gone.setSync(true);
+        AppDatabaseTest.off(() -> { dao.insert(gone); return null; });
+        assertEquals(ListenableWorker.Result.success(), run(new GetAllBookmarksWorker(app, params())));
+
+        assertEquals(null, AppDatabaseTest.off(() -> dao.getBookmark("not-on-server")));
+        assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("up11")));
+    }
+
+    @Test
+    public void failedFetchKeepsSyncedBookmarks() throws Exception {
+        AuthApp.Companion.setJwtToken("expired");
+        BookmarkEntity synced = AppDatabaseTest.bookmark("kept", 0);
+        synced.setSync(true);
+        AppDatabaseTest.off(() -> { dao.insert(synced); return null; });
+
+        run(new GetAllBookmarksWorker(app, params()));
+
+        assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("kept")));
+    }
+}
