@@ -9,16 +9,20 @@ import org.json.JSONObject
 import java.io.File
 
 /**
- * Reads an existing database file at a fixed path. onCreate and onUpgrade are empty, so this
+ * Reads an existing database file in the app's databases directory. onCreate and onUpgrade are empty, so this
  * helper never creates or migrates a schema.
  */
 class MotherDbHelper(context: Context) :
     SQLiteOpenHelper(context, dbName, null, databaseVersion) {
     companion object {
-        internal const val dbStoragePath = "/data/data/com.prothomalo.northamerica/databases/"
         private const val dbName = "MotherDB.db"
         private const val databaseVersion = 1
     }
+
+    /**
+     * The app's databases directory (/data/data/<package>/databases/ for the device owner).
+     */
+    internal val dbStoragePath = context.getDatabasePath(dbName).parent + "/"
 
     private var database: SQLiteDatabase? = null
 

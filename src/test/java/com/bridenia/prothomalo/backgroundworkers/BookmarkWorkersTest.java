@@ -111,4 +111,25 @@ public class BookmarkWorkersTest {
 
         assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("kept")));
     }
+    @Test
+    public void migrationStoresLegacyBookmarksAndRemovesOnlyThoseItMigrated() throws Exception {
+        java.io.File file = app.getDatabasePath("MotherDB.db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase legacy = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        legacy.execSQL("CREATE TABLE two (col1 TEXT, col2 TEXT)");
+        legacy.execSQL("INSERT INTO two VALUES ('a', '{\"content_id\":100001}')");
+        legacy.execSQL("INSERT INTO two VALUES ('b', '{\"content_id\":\"no-such-story\"}')");
+        legacy.close();
+
+        run(new DBMigrationWorker(app, params()));
+
+        assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("100001")));
+        legacy = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        android.database.Cursor left = legacy.rawQuery("SELECT col1 FROM two", null);
+        assertEquals(1, left.getCount());
+        left.moveToFirst();
+        assertEquals("b", left.getString(0));
+        left.close();
+        legacy.close();
+    }
 }
