@@ -84,8 +84,22 @@ public class BookmarkWorkersTest {
             return null;
         });
 
+        java.util.List<Integer> batches = new java.util.ArrayList<>();
+        com.bridenia.oxygen.services.RetrofitApiClient.Companion.getBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("/bookmarks/bulk")) {
+                okio.Buffer body = new okio.Buffer();
+                chain.request().body().writeTo(body);
+                batches.add(com.google.gson.JsonParser.parseString(body.readUtf8()).getAsJsonObject()
+                        .getAsJsonObject("data").getAsJsonArray("attributes").size());
+            }
+            return chain.proceed(chain.request());
+        });
+
         assertEquals(ListenableWorker.Result.success(), run(new UploadAllBookmarksWorker(app, params())));
         assertEquals(0, (int) AppDatabaseTest.off(() -> dao.getNonSyncStories(false).size()));
+        int uploaded = batches.stream().mapToInt(Integer::intValue).sum();
+        assertEquals(5, (int) java.util.Collections.max(batches));
+        assertEquals((uploaded + 4) / 5, batches.size());
 
         assertEquals(ListenableWorker.Result.success(), run(new RetryJWTWorker(app, params())));
         shadowOf(Looper.getMainLooper()).idle();
