@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ui.e_2
+import app.common.ui.makeClicks
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubeThumbnailLoader
 import com.google.android.youtube.player.YouTubeThumbnailView
@@ -96,7 +96,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             // the id, goes to the player activity.
             ThreadUtils.post(Runnable {
                 val intent = Intent(itemView.context, YoutubePlayerActivity::class.java)
-                intent.putExtra(YoutubePlayerActivity.getYoutubeUrlKey(), videoUrl)
+                intent.putExtra(YoutubePlayerActivity.youtubeUrlKey, videoUrl)
                 itemView.context.startActivity(intent)
             })
         }
@@ -366,8 +366,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
                             )
                         ) {
 
-                            e_2.a(
-                                nameView,
+                            nameView.makeClicks(
                                 Pair(oneAuthor.name!!, AuthorClickListener(oneAuthor))
                             )
                         }
@@ -382,7 +381,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
                     // The tapped author's fragment opens through the host with a left slide; with
                     // no host nothing happens.
                     val fragment = ArticleFragment.newAuthorFragment(author)
-                    callback?.openFragment(fragment, fragment.getPageTitle(), "slide_left")
+                    callback?.openFragment(fragment, fragment.getScreenName(), "slide_left")
 
 
             }
