@@ -219,7 +219,7 @@ public final class StandInServer {
         if (at(r, "GET", "v1/mobile/collection")) return collection(r);
         if (at(r, "GET", "api/v1/collections/([^/]+)")) return relatedCollection(r, m.group(1));
         if (at(r, "GET", "api/v1/stories-by-slug")) return storyBySlug(r);
-        if (at(r, "GET", "api/v1/stories-by-external-id")) return storyByExternalId(r, r.q("external-id"));
+        if (at(r, "GET", "api/v1/stories/by-external-id/([^/]+)")) return storyByExternalId(r, m.group(1));
         if (at(r, "GET", "v1/mobile/search")) return search(r);
         if (at(r, "GET", "v1/mobile/tag")) return tag(r);
         if (at(r, "GET", "v1/mobile/authors")) return authorStories(r);
