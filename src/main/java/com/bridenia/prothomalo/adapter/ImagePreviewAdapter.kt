@@ -79,7 +79,7 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
                 try {
                     val color = container.context.resources.getColor(R.color.aluminum)
                     val color1 = container.context.resources.getColor(R.color.tag_border_color)
-                    val string = AppHelper.formatAttribution(storyElement.title, storyElement.imageAttribution, color1, color)
+                    val string = AppHelper.buildPipeSpannable(storyElement.title, storyElement.imageAttribution, color1, color)
                     // With no attribution text the title row is removed from the layout rather
                     // than left blank.
                     if (string != null) {

@@ -262,7 +262,7 @@ class StoryDetailFragment : BaseFragment() {
                         Callable {
                             // The delete is keyed by childItem id, the same key isStoryBookmarked
                             // looks up.
-                            database?.getBookmarkDao()?.deleteBookmark(childItem?.id ?: throw NullPointerException())
+                            database?.bookmarkDao?.deleteBookmark(childItem?.id ?: throw NullPointerException())
                             isBookmarked = false
                         }
                     )
@@ -276,7 +276,7 @@ class StoryDetailFragment : BaseFragment() {
                         Callable {
                             // The insert uses the full story mapped to an entity. It throws if no
                             // story has loaded yet.
-                            database?.getBookmarkDao()?.insert(
+                            database?.bookmarkDao?.insert(
                                 if (story != null) BookmarkMapper.storyToBookmarkEntity(story!!) else throw NullPointerException()
                             )
                             isBookmarked = true
@@ -347,7 +347,7 @@ class StoryDetailFragment : BaseFragment() {
         val storyId = childItem?.id
         // Resolves to null, meaning not bookmarked, when there is no item id or no database.
         val bookmarkEntity: BookmarkEntity? =
-            if (storyId != null && null != database) database?.getBookmarkDao()?.getBookmark(storyId) else null
+            if (storyId != null && null != database) database?.bookmarkDao?.getBookmark(storyId) else null
         return null != bookmarkEntity
     }
 

@@ -46,13 +46,13 @@ class ShareHelper(
         if (mContext.isAppInstalled(FACEBOOK_PACKAGE)) {
             // The context must be a StoryPagerActivity when Facebook is installed, or this cast
             // throws.
-            val dialog = com.facebook.share.e.a(mContext as StoryPagerActivity)
-            com.facebook.l.c(mContext)
-            val content = com.facebook.share.d.f.b()
-                .d(shareText)
-                .a(Uri.parse(shareURL))
-                .a()
-            dialog.a(content)
+            val dialog = com.facebook.share.widget.ShareDialog(mContext as StoryPagerActivity)
+            com.facebook.FacebookSdk.sdkInitialize(mContext)
+            val content = com.facebook.share.model.ShareLinkContent.Builder()
+                .setQuote(shareText)
+                .setContentUrl(Uri.parse(shareURL))
+                .build()
+            dialog.show(content)
         } else {
             // The share URL is appended without encoding, so any query characters it holds become
             // part of the sharer URL.

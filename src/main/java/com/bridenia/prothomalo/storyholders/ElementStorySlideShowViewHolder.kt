@@ -197,7 +197,7 @@ class ElementStorySlideShowViewHolder(
         // The non-null assertion throws if captionText is missing from the layout.
         val primaryColor = captionText?.context?.resources?.getColor(R.color.aluminum)!!
         val secondaryColor = captionText?.context?.resources?.getColor(R.color.image_attribution_color)!!
-        val caption = AppHelper.AttributionTextFormatter.buildCaption(title, imageAttribution, primaryColor, secondaryColor)
+        val caption = AppHelper.buildPipeSpannable(title, imageAttribution, primaryColor, secondaryColor)
 
         if (!TextUtils.isEmpty(caption)) {
             captionText?.visibility = View.VISIBLE

@@ -55,7 +55,7 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
     }
 
     /**
-     * The date field holds display text from AppHelper.toFriendlyTime, not a raw timestamp.
+     * The date field holds display text from AppHelper.formatRelativeTime, not a raw timestamp.
      */
     class RelatedEntry internal constructor(internal val title: String, val heroImageUrl: String, val date: String, val slug: String) {
 
@@ -147,7 +147,7 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                             }
                             // "updated-at" is read as a string and converted to a Long before
                             // formatting.
-                            var friendlyTime = appHelper.toFriendlyTime(storyObj.getString("updated-at").toLong(), itemView.context)
+                            var friendlyTime = appHelper.formatRelativeTime(storyObj.getString("updated-at").toLong(), itemView.context)
                             entries.add(RelatedEntry(storyObj.getString("headline"), imgUrl, friendlyTime, storyObj.getString("slug")))
                             // Entries and items are appended in the same iteration, so a position
                             // in one list refers to the same story in the other.
@@ -202,9 +202,9 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                 // paired appends above.
                 var cloneItems = items
                 val args = Bundle()
-                args.putParcelable("ARG_STORY_ITEM", cloneItems[m()])
+                args.putParcelable("ARG_STORY_ITEM", cloneItems[adapterPosition])
                 args.putBoolean("arg_collection_access", false)
-                args.putString("MY_SLAG", entries[m()].slug)
+                args.putString("MY_SLAG", entries[adapterPosition].slug)
                 val fragment = StoryDetailFragment()
                 fragment.setArguments(args)
                 // The detail screen is opened with its story position set to 0 and the

@@ -54,7 +54,7 @@ class StoryHeaderViewHolder(
     private val authorProfileService = AuthorProfileService.getInstance()
 
     init {
-        SponsorProfileService.getInstance()
+        SponsorProfileService.instance
     }
 
     private val titleView: TextView? = itemView.findViewById(R.id.text_story_title_tv)
@@ -135,7 +135,7 @@ class StoryHeaderViewHolder(
             // is called from there.
             override fun onResponse(call: Call, response: Response) {
 
-                val responseBody = response.body!!.string()
+                val responseBody = response.body()!!.string()
 
 
 
@@ -181,7 +181,7 @@ class StoryHeaderViewHolder(
                 }
                 override fun onResponse(call: Call, response: Response) {
 
-                    val responseBody = response.body!!.string()
+                    val responseBody = response.body()!!.string()
                     val json = JSONObject(responseBody)
                     // This runs on the OkHttp worker thread, not the main thread.
                     sponsorNameView?.setText(json.getJSONObject("entity").getString("title"))
@@ -304,7 +304,7 @@ class StoryHeaderViewHolder(
 
             for (item in entities) {
                 if (item.id?.equals(subjectTopics[0].id)!!) {
-                    val slug: String = item.slug
+                    val slug: String? = item.slug
                     if (!name.isNullOrEmpty()) {
                         subjectTopicView?.visibility = View.VISIBLE
                         subjectTopicView?.text = AppHelper.fromHtml(name)
@@ -379,7 +379,7 @@ class StoryHeaderViewHolder(
         if (!location.isEmpty()) {
             val colorAccent: Int = context.getResources().getColor(R.color.colorAccent)
             val grey: Int = context.getResources().getColor(R.color.aluminum)
-            val nameAndLocation: SpannableString = AppHelper.buildSpacedSpannable(authorNames.trim(), location.trim(), colorAccent, grey)
+            val nameAndLocation: SpannableString? = AppHelper.buildSpacedSpannable(authorNames.trim(), location.trim(), colorAccent, grey)
             nameView.setText(nameAndLocation)
         } else {
             nameView.setText(authorNames)
@@ -487,8 +487,8 @@ class StoryHeaderViewHolder(
 
             val image: ParcelableImageItem = ParcelableImageItem()
             image.caption = d.heroImageS3Key
-            image.setMetaData(d.heroImageMeta)
-            image.altText = cdnImage.urlForKey(d.heroImageS3Key!!)
+            image.metaData = d.heroImageMeta
+            image.altText = cdnImage.buildUrl(d.heroImageS3Key!!)
 
             AppHelper.loadCollectionImage(cdnImage, image, view!!)
 
@@ -597,7 +597,7 @@ class StoryHeaderViewHolder(
      * The tag list title is the topic name, and the screen tag is suffixed with " : " plus that
      * name.
      */
-    private class SubjectTopicClickListener(private val slug: String, private val holder: StoryHeaderViewHolder, subjectTopics: ArrayList<SubjectTopic>?, private val name: String?) : View.OnClickListener {
+    private class SubjectTopicClickListener(private val slug: String?, private val holder: StoryHeaderViewHolder, subjectTopics: ArrayList<SubjectTopic>?, private val name: String?) : View.OnClickListener {
 
         override fun onClick(view: View) {
             ThreadUtils.post(Runnable {

@@ -57,7 +57,7 @@ class StoryImageElementHolder(itemView: View, private val story: Story?, textCol
             val imageAttribution = element.imageAttribution
             val color = captionView!!.context.resources.getColor(R.color.aluminum)
             val imageAttributionColor = captionView.context.resources.getColor(R.color.image_attribution_color)
-            val formatAttribution = AppHelper.formatAttribution(caption, imageAttribution, color, imageAttributionColor)
+            val formatAttribution = AppHelper.buildPipeSpannable(caption, imageAttribution, color, imageAttributionColor)
 
             // A null result from formatAttribution hides the caption entirely.
             if (formatAttribution != null) {

@@ -30,6 +30,9 @@ import com.bridenia.prothomalo.nativead.AuthorViewHolder
 import com.bridenia.prothomalo.utils.widgets.CdnImageUrlBuilder
 import com.bridenia.prothomalo.utils.widgets.ParcelableImageItem
 import com.bridenia.prothomalo.utils.widgets.SocialShareStoryWidget
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
     AuthorViewHolder(itemView), YouTubeThumbnailView.OnInitializedListener {
@@ -307,10 +310,10 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
         // For several authors this still uses the first author, but the avatar view was hidden
         // above.
         if (!TextUtils.isEmpty(author?.avatarS3Key)) {
-            s3Key.setS3Key(author?.avatarS3Key)
+            s3Key.caption = author?.avatarS3Key
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
-            s3Key.setUrl(author?.avatarUrl)
-            s3Key.setMetadata(cdnBuilder.buildUrl(author?.avatarUrl!!))
+            s3Key.altText = author?.avatarUrl
+            s3Key.altText = cdnBuilder.buildUrl(author?.avatarUrl!!)
         }
         if (!customLogic) {
             avatarView.setImageURI(cdnBuilder.buildUrl(avatarView.context, s3Key))
@@ -325,14 +328,14 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
         Log.d("authorLocation", authorId)
         // The public author check runs on a background scheduler and delivers on another; results
         // go to PublicAuthorConsumer and errors are only logged.
-        authorService.checkPublicAuthor(authorId)?.b(c.a.v.b_2.b())?.a(
-            c.a.p.b.a_2.a()
-        )?.a(PublicAuthorConsumer(), PublicAuthorErrorLogger)
+        authorService.checkPublicAuthor(authorId)?.subscribeOn(Schedulers.io())?.observeOn(
+            AndroidSchedulers.mainThread()
+        )?.subscribe(PublicAuthorConsumer(), PublicAuthorErrorLogger)
 
     }
 
 
-    object PublicAuthorErrorLogger : c.a.r.d_2<Throwable> {
+    object PublicAuthorErrorLogger : Consumer<Throwable> {
         override fun accept(it: Throwable) {
             it.printStackTrace()
             logdExt("check public author api error is ==== " + it.message)
@@ -343,8 +346,8 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
      * Runs once per returned author, so with several authors the last one decides the bio
      * visibility.
      */
-    inner class PublicAuthorConsumer : c.a.r.d_2<PublicAuthor> {
-        override fun accept(authorApiResponse: PublicAuthor?) {
+    inner class PublicAuthorConsumer : Consumer<PublicAuthor> {
+        override fun accept(authorApiResponse: PublicAuthor) {
             if (authorApiResponse != null)
                 if (authorApiResponse.authors != null)
 
