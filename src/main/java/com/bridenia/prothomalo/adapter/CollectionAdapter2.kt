@@ -178,7 +178,7 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
                     bundle.putString(ArgumentKeys.collectionSlugKey(), item.mOuterCollectionSlug)
                     bundle.putString("EXTRA_COLLECTION_NAME", p1)
                     collectionDetailFragment.arguments = bundle
-                    fragmentCallbacks?.openFragment(collectionDetailFragment, collectionDetailFragment.tag, "slide_left")
+                    fragmentCallbacks?.openFragment(collectionDetailFragment, collectionDetailFragment.getScreenName(), "slide_left")
                     return@Runnable
                 }
 
@@ -323,8 +323,8 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
             holder is LoadMoreSecondaryViewHolder ->holder.bind(sectionName,itemAssociatedMetadata,this,showLoadMoreTopPadding ?:throw NullPointerException())
             // The sourceTag given to the three-argument constructor is forwarded only to this
             // holder.
-            holder is StoryListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost,sourceTag)
-            holder is CollectionItemListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost)
+            holder is StoryListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType!!,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost,sourceTag)
+            holder is CollectionItemListViewHolder ->holder.bind(collectionItems[position].childItemList ,collectionItems[position].innerViewHolderType!!,collectionItems[position].viewWidthPercentage,itemAssociatedMetadata,fragmentCallbacks as ScreenHost)
             holder is CollectionSnapshotViewHolder->holder.bind(collectionItems[position].mMetaData?.snapshot?.snapshotBody, cdnUrl + collectionItems[position].mMetaData?.coverImage?.coverImageS3Key, collectionItems[position].mTotalItemCount as Int , this)
             holder is TabbedCollectionViewHolder->holder.bind(collectionItems[position].childItem?.grandChildItem,itemAssociatedMetadata, this)
             holder is PagerCollectionViewHolder->holder.bind(collectionItems[position].childItem?.grandChildItem,itemAssociatedMetadata, this)

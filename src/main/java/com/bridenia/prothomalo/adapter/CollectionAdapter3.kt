@@ -167,7 +167,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
                         fragment.arguments = bundle
                         // The fragment is shown only when a host callback exists; with a null
                         // callback the click does nothing.
-                        callback?.openFragment(fragment, fragment.pageTitle, "slide_left")
+                        callback?.openFragment(fragment, fragment.getScreenName(), "slide_left")
                     }
                     R.id.load_more_row_ll_main_container -> {
 

@@ -57,6 +57,32 @@ abstract class BaseFragment : Fragment() {
         return context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
     }
 
+    private var myNewsTab = false
+
+    private var showToolbar = true
+
+    /** Marks the sections screen that shows only the reader's chosen topics ("my news"). */
+    fun setMyNewsTab(myNewsTab: Boolean) {
+        this.myNewsTab = myNewsTab
+    }
+
+    fun isMyNewsTab(): Boolean {
+        return myNewsTab
+    }
+
+    /** A page inside a tabbed screen leaves the toolbar to the screen that holds it. */
+    fun setShowToolbar(showToolbar: Boolean) {
+        this.showToolbar = showToolbar
+    }
+
+    fun isNotificationVisible(): Boolean {
+        return isNotificationEnabled()
+    }
+
+    fun getNotificationManager(): NotificationManager? {
+        return notificationManager()
+    }
+
     override fun onResume() {
         super.onResume()
         updateTitle()

@@ -106,7 +106,7 @@ open class CollectionFragment : BaseFragment() {
     private fun observeBreakingNews() {
         if (isBreakingNewsEnabled()) {
             breakingNewsViewModel = BreakingNewsViewModel.BreakingNewsViewModelFactory().create(BreakingNewsViewModel::class.java)
-            breakingNewsViewModel?.liveData?.observe(this, Observer {
+            breakingNewsViewModel?.getLiveData()?.observe(this, Observer {
                 logdExt("Breaking news :" + it)
                 try {
                     if (it.data != null) {
@@ -132,7 +132,7 @@ open class CollectionFragment : BaseFragment() {
     }
 
     private fun observeMostComments() {
-        this.mostCommentsViewModel?.liveData?.observe(viewLifecycleOwner, Observer {
+        this.mostCommentsViewModel?.getLiveData()?.observe(viewLifecycleOwner, Observer {
             if(it.data != null){
                 ChildItem().also { collections ->
                     val mostCommentedList = arrayListOf<ChildItem>()
@@ -144,7 +144,7 @@ open class CollectionFragment : BaseFragment() {
                         // Stored slugs and image keys are relative, so the site base URL and the
                         // CDN prefix are stripped from the absolute URLs.
                         val replacedURL =  dataModel.attributes?.url?.replace(resources.getString(R.string.base_url), "")
-                        val replacedURLS3 =  dataModel.attributes?.heroImageUrl?.replace(cdnPath, "")
+                        val replacedURLS3 =  dataModel.attributes?.heroImageUrl?.replace(cdnPath ?: "", "")
 
                         child.id = dataModel.id
                         child.slug = replacedURL
@@ -167,7 +167,7 @@ open class CollectionFragment : BaseFragment() {
     }
 
     private fun observeCollection() {
-        collectionViewModel?.liveData?.observe(this, Observer { it1 ->
+        collectionViewModel?.getLiveData()?.observe(this, Observer { it1 ->
             try {
                 if (it1.data != null) {
                     // The !! operator throws when the slug is null; the catch block below turns
@@ -264,8 +264,8 @@ open class CollectionFragment : BaseFragment() {
     }
 
     override fun updateTitle() {
-        if (isAdded && title != null)
-            screenHost?.getToolbar()?.title = title
+        if (isAdded && getTitle() != null)
+            screenHost?.getToolbar()?.title = getTitle()
     }
 
     fun getCollectionName(): String{

@@ -110,7 +110,7 @@ class SectionsFragment : BaseFragment() {
             // For MyNews only entries whose isSelected string contains "1" are kept, so an empty
             // result is possible and leads to the add-topics message instead of tabs.
             arguments!!.getParcelableArrayList<MenuItemModel>("navMenuGroup")!!.forEach {
-                if (it.isSelected.contains("1")){
+                if (it.isSelected?.contains("1") == true){
                     menuItems.add(it)
                 }
             }

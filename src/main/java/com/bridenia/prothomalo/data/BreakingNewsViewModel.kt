@@ -25,7 +25,7 @@ class BreakingNewsViewModel : BaseViewModel<CollectionResponse>(MainApplication.
 
     class BreakingNewsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return BreakingNewsViewModel() as T
         }
 

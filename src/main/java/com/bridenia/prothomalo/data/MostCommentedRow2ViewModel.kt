@@ -27,7 +27,7 @@ class MostCommentedRow2ViewModel(mApplication: Application = MainApplication.get
 
     class MostCommentedRow2ViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MostCommentedRow2ViewModel() as T
         }
 

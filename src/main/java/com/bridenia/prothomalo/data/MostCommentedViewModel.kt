@@ -21,7 +21,7 @@ class MostCommentedViewModel(mApplication: Application = MainApplication.getInst
 
     class MostCommentedViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MostCommentedViewModel() as T
         }
 

@@ -13,7 +13,7 @@ class StoryDetailViewModel(application: Application = MainApplication.getInstanc
 
     class StoryDetailViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return StoryDetailViewModel() as T
         }
 

@@ -34,16 +34,16 @@ import com.bridenia.prothomalo.utils.widgets.ParcelableImageItem
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
-import org.joda.time.l
-import org.joda.time.j
-import org.joda.time.m
-import org.joda.time.x.p
+import org.joda.time.Period
+import org.joda.time.Interval
+import org.joda.time.PeriodType
+import org.joda.time.format.PeriodFormatterBuilder
 
 class AppHelper {
     /**
      * Creates a section fragment for the given slug
      */
-    fun getSectionFragment(slug: String, title: String, section_color: String?): CollectionFragment {
+    fun newSectionFragment(slug: String, title: String, section_color: String?): CollectionFragment {
         // Fragment arguments
         val ft = Bundle()
 
@@ -63,7 +63,7 @@ class AppHelper {
     /**
      * Creates a topic fragment for the given slug
      */
-    fun getTopicFragment(slug: String, title: String, section_color: String?): CollectionFragment2 {
+    fun newTopicFragment(slug: String, title: String, section_color: String?): CollectionFragment2 {
         // Fragment arguments
         var ft = Bundle()
 
@@ -98,30 +98,30 @@ class AppHelper {
         }
 
         // Elapsed time between the timestamp and now
-        val difference: l = j(timestamp, System.currentTimeMillis()).c().b(m.e())
+        val difference: Period = Interval(timestamp, System.currentTimeMillis()).toPeriod().normalizedStandard(PeriodType.yearMonthDayTime())
 
         // Joda period with the years, months and days all zero and an hour count of 1 to 23 is
         // shown as hours ago. The period is normalized to standard units by the call above, so the
         // minutes never hold 60 or more.
-        if (difference.j() == 0 && difference.g() == 0 && difference.c() == 0 && difference.d() != 0 && difference.d() < 24) {
-            val builder = p()
-            builder.b()
-            builder.a(context.getString(R.string.hour_ago_placeholder), context.getString(R.string.hours_ago_placeholder))
-            return toBengaliNumerals(builder.i().a(difference))
+        if (difference.years == 0 && difference.months == 0 && difference.days == 0 && difference.hours != 0 && difference.hours < 24) {
+            val builder = PeriodFormatterBuilder()
+            builder.appendHours()
+            builder.appendSuffix(context.getString(R.string.hour_ago_placeholder), context.getString(R.string.hours_ago_placeholder))
+            return toBengaliNumerals(builder.toFormatter().print(difference))
         }
         // Checked only once the hours are zero, so a span of 1 to 59 whole minutes is shown as
         // minutes ago. For example, 90 seconds becomes 1 minute, and the leftover seconds are not
         // shown.
-        if (difference.j() == 0 && difference.g() == 0 && difference.c() == 0 && difference.d() == 0 && difference.f() != 0 && difference.f() < 60) {
-            val builder = p()
-            builder.c()
-            builder.c(context.getString(R.string.m_ago_placeholder))
-            return toBengaliNumerals(builder.i().a(difference))
+        if (difference.years == 0 && difference.months == 0 && difference.days == 0 && difference.hours == 0 && difference.minutes != 0 && difference.minutes < 60) {
+            val builder = PeriodFormatterBuilder()
+            builder.appendMinutes()
+            builder.appendSuffix(context.getString(R.string.m_ago_placeholder))
+            return toBengaliNumerals(builder.toFormatter().print(difference))
         }
         // Under a minute but at least one second gives a fixed phrase. This check does not test
         // the hours, but a nonzero hour count was already returned by the branch above. A
         // difference of exactly zero falls through to the absolute date.
-        if (difference.j() == 0 && difference.g() == 0 && difference.c() == 0 && difference.f() == 0 && difference.h() != 0 && difference.h() < 60) {
+        if (difference.years == 0 && difference.months == 0 && difference.days == 0 && difference.minutes == 0 && difference.seconds != 0 && difference.seconds < 60) {
             return context.getString(R.string.few_moments_ago)
         }
         return toBengaliNumerals(pretty)
@@ -264,6 +264,10 @@ class AppHelper {
             return luminance.toInt() < 150
         }
 
+        fun isLightColor(color: Int): Boolean {
+            return !isDarkColor(color)
+        }
+
         fun resolveDimension(
             mContext: Context, side: String,
             originalWidth: Int, originalHeight: Int
@@ -363,7 +367,7 @@ class AppHelper {
         // throws here.
         val snack = Snackbar.make(view, msg!!, Snackbar.LENGTH_INDEFINITE)
         val color = ContextCompat.getColor(context, R.color.theme_primary_color)
-        snack.e(color)
+        snack.setActionTextColor(color)
         val snackbarView = snack.view
         val textView = snackbarView.findViewById(R.id.snackbar_text) as TextView
         // The text is given the same color that was passed to snack.e, and the background uses

@@ -24,12 +24,12 @@ import java.util.ArrayList
 import me.relex.circleindicator.CircleIndicator
 import me.relex.circleindicator.Config
 
-class SliderTemplateViewHolder protected constructor() :
-    RecyclerView.ViewHolder(null) {
-    private var viewPager: ViewPager? = null
-    private var container: ConstraintLayout? = null
-    private var circleIndicator: CircleIndicator? = null
-    private var autoScroller: ViewPagerAutoSlider? = null
+class SliderTemplateViewHolder(view: View) :
+    RecyclerView.ViewHolder(view) {
+    private var viewPager: ViewPager? = view.findViewById(R.id.title_inside_image_slider_vp_pager)
+    private var container: ConstraintLayout? = view.findViewById(R.id.title_inside_image_slider_cl_slideshow_container)
+    private var circleIndicator: CircleIndicator? = view.findViewById(R.id.title_inside_image_slider_circle_indicator)
+    private var autoScroller: ViewPagerAutoSlider? = ViewPagerAutoSlider(viewPager)
 
     private var clickedPosition = 0
     /**

@@ -10,7 +10,7 @@ class CollectionViewModelFactory(private val collectionSlug: String) : ViewModel
      * Builds a CollectionViewModel bound to the slug given at construction; any other requested
      * ViewModel class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(CollectionViewModel::class.java)) {
             // Unchecked cast is sound because isAssignableFrom just confirmed T accepts a
             // CollectionViewModel.
