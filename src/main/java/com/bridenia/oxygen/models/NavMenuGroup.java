@@ -9,7 +9,7 @@ import java.util.List;
  * A top-level menu entry with its sub-entries, as one expandable row of the drawer. position is
  * the selected sub-entry (-1 = the entry itself); a group without an entry is a blank row.
  */
-public class NavMenuGroup implements b.a.a.b.a {
+public class NavMenuGroup implements com.bignerdranch.expandablerecyclerview.Model.ParentListItem {
 
     private NavMenu menuItem;
 

@@ -12,7 +12,7 @@ import com.bridenia.prothomalo.format.AppHelper
 class MenuFragmentPagerAdapter(fragmentManager: FragmentManager?,
                                private var menuItemModelList: List<MenuItemModel>,
                                private val showCollectionsOnly: Boolean,
-                               private var context:Context?) : androidx.fragment.app.n(fragmentManager!!) {
+                               private var context:Context?) : androidx.fragment.app.FragmentStatePagerAdapter(fragmentManager!!) {
 
 
     override fun getPageTitle(position: Int): CharSequence? {
@@ -29,7 +29,7 @@ class MenuFragmentPagerAdapter(fragmentManager: FragmentManager?,
         // With showCollectionsOnly set, every page is the same kind of CollectionFragment
         // regardless of position; otherwise slug and title must be non-null.
         return if (!showCollectionsOnly)
-            AppHelper().newSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title!!,menuItemModelList[position].sectionColor).apply {
+            AppHelper().getSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title!!,menuItemModelList[position].sectionColor).apply {
                 setRefreshEnabled(false)
             }
         else

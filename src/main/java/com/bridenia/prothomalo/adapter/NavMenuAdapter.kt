@@ -25,8 +25,8 @@ import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 import com.bridenia.qtauth.activities.LoginActivity
 
 @Suppress("DEPRECATION")
-class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.b.a>,
-                     private val showHeader: Boolean) : b.a.a.a.a<ParentMenuViewHolder, ChildMenuViewHolder>(parentItemList) {
+class NavMenuAdapter(private val activity: Activity, parentItemList: List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>,
+                     private val showHeader: Boolean) : com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter<ParentMenuViewHolder, ChildMenuViewHolder>(parentItemList) {
     private val context: Context = activity
     private val inflater: LayoutInflater = LayoutInflater.from(context)
     private var listener: OnMenuGroupSelectedListener? = null
@@ -85,17 +85,17 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
         return super.onCreateViewHolder(viewGroup, viewType)
     }
 
-    override fun a(viewGroup: ViewGroup?): ChildMenuViewHolder {
+    override fun onCreateChildViewHolder(viewGroup: ViewGroup?): ChildMenuViewHolder {
         val view = inflater.inflate(R.layout.section_child_list_item, viewGroup, false)
 
         return ChildMenuViewHolder(view, listener)
     }
 
-    override fun a(childViewHolder: ChildMenuViewHolder?, position: Int, childItem: Any?) {
+    override fun onBindChildViewHolder(childViewHolder: ChildMenuViewHolder?, position: Int, childItem: Any?) {
         val navMenu = childItem as NavMenu
         childViewHolder?.bind(navMenu)
-        childViewHolder?.titleView?.setOnClickListener {
-            l().forEach {
+        childViewHolder?.nameView?.setOnClickListener {
+            parentItemList.forEach {
                 if (navMenu.parentId?.toInt() == (it as NavMenuGroup).menuItem?.id?.toInt()) {
                     // The loop records the index of the clicked child within its parent group, so
                     // the listener receives the group with its position pointing at that child;
@@ -121,13 +121,13 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
         }
     }
 
-    override fun b(viewGroup: ViewGroup?): ParentMenuViewHolder {
+    override fun onCreateParentViewHolder(viewGroup: ViewGroup?): ParentMenuViewHolder {
         val view = inflater.inflate(R.layout.section_parent_list_item, viewGroup, false)
 
         return ParentMenuViewHolder(this, view, listener, 1, showHeader)
     }
 
-    override fun a(parentViewHolder: ParentMenuViewHolder?, position: Int, parentItem: b.a.a.b.a?) {
+    override fun onBindParentViewHolder(parentViewHolder: ParentMenuViewHolder?, position: Int, parentItem: com.bignerdranch.expandablerecyclerview.Model.ParentListItem?) {
         val navMenuGroup = parentItem as NavMenuGroup
 
         // The footer row is bound by the privacy policy holder, so a group landing on that
@@ -138,28 +138,28 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
         //set the title color when binding
         if (navMenuGroup.isSelected) {
             // The listener is the activity from init, so casting it to Context is valid here.
-            parentViewHolder?.titleView?.setTextColor(ContextCompat.getColor(listener as Context, R.color.colorPrimary))
+            parentViewHolder?.nameView?.setTextColor(ContextCompat.getColor(listener as Context, R.color.colorPrimary))
         } else {
-            parentViewHolder?.titleView?.setTextColor(ContextCompat.getColor(listener as Context, R.color.theme_secondary_color))
+            parentViewHolder?.nameView?.setTextColor(ContextCompat.getColor(listener as Context, R.color.theme_secondary_color))
         }
 
         //groups without a type or with a non-placeholder type also notify the listener
-        parentViewHolder?.titleView?.setOnClickListener(null)
+        parentViewHolder?.nameView?.setOnClickListener(null)
         // An empty type and a non-placeholder type both select the group and notify the listener;
         // a placeholder type only selects it, so only the highlight changes.
         if (!TextUtils.isEmpty(navMenuGroup.menuItem?.type) && !navMenuGroup.menuItem?.isTypePlaceholder!!) {
-            parentViewHolder?.titleView?.setOnClickListener {
+            parentViewHolder?.nameView?.setOnClickListener {
                 selectGroup(navMenuGroup)
                 listener?.onMenuGroupSelected(navMenuGroup)
             }
         } else {
             if (TextUtils.isEmpty(navMenuGroup.menuItem?.type)) {
-                parentViewHolder?.titleView?.setOnClickListener {
+                parentViewHolder?.nameView?.setOnClickListener {
                     selectGroup(navMenuGroup)
                     listener?.onMenuGroupSelected(navMenuGroup)
                 }
             } else {
-                parentViewHolder?.titleView?.setOnClickListener {
+                parentViewHolder?.nameView?.setOnClickListener {
                     selectGroup(navMenuGroup)
                 }
             }
@@ -264,7 +264,7 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<b.a.a.
     }
 
     interface OnMenuGroupSelectedListener {
-        fun onMenuGroupSelected(navMenuGroup: NavMenuGroup)
+        fun onMenuGroupSelected(navMenuGroup: NavMenuGroup?)
     }
 
     companion object {

@@ -49,6 +49,8 @@ class SettingsAdapter(private val callbacks: ScreenHost?) : RecyclerView.Adapter
                 DrawerViewType.ABOUT_US.createViewHolder(parent, callbacks)
             DrawerItemType.LOGOUT.ordinal ->
                 DrawerViewType.LOGOUT.createViewHolder(parent, callbacks)
+            DrawerItemType.TERMS_OF_USE.ordinal ->
+                DrawerViewType.TERMS_OF_USE.createViewHolder(parent, callbacks)
             DrawerItemType.RESIZE_FONT_SIZE.ordinal ->
                 DrawerViewType.RESIZE_FONT_SIZE.createViewHolder(parent, callbacks)
             DrawerItemType.RATE_THIS_APP.ordinal ->

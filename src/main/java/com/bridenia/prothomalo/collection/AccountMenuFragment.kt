@@ -34,7 +34,7 @@ class AccountMenuFragment : BaseFragment() {
         val memberResponse = AuthApp.getUserInfo()
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).visibility = View.VISIBLE
         adapter = SettingsAdapter(screenHost)
-        adapter?.setAppList(buildMenu(memberResponse))
+        adapter?.updateAppList(buildMenu(memberResponse))
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = LinearLayoutManager(activity!!, RecyclerView.VERTICAL, false)
         view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
     }
@@ -106,7 +106,7 @@ class AccountMenuFragment : BaseFragment() {
         // Without clearing, buildMenu would append a second copy of every row.
         menuItems?.clear()
         val memberResponse = AuthApp.getUserInfo()
-        adapter?.setAppList(buildMenu(memberResponse))
+        adapter?.updateAppList(buildMenu(memberResponse))
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).removeAllViews()
         adapter?.notifyDataSetChanged()
     }

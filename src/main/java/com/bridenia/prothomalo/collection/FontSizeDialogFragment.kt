@@ -111,7 +111,7 @@ class FontSizeDialogFragment : DialogFragment() {
             if (storyDetailFragment != null) {
                 storyDetailFragment?.goToStoryPager()
             } else {
-                MainActivity.showInitialScreen(activity!!)
+                MainActivity.start(activity!!)
             }
         } else {
             mContext.showShortToast(getString(R.string.nothing_to_apply))

@@ -23,7 +23,7 @@ import com.bridenia.prothomalo.format.NavigationMenuLoader
 class MenuFragment : BaseFragment() {
 
     // Used to populate menu items/groups
-    private lateinit var menuGroupList: List<NavMenuGroup>
+    private lateinit var menuGroupList: List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>
 
     // Adapter for the menu list
     private var menuAdapter: NavMenuAdapter? = null

@@ -51,11 +51,11 @@ class SettingsFragment : BaseFragment() {
         settingsItems.add(MenuItem2(DrawerItemType.APP_VERSION.ordinal, getString(R.string.settings_version) + " 5.1", R.drawable.ic_file_alt_copy))
 
         rvSettings.layoutManager = rvSettings.getLayoutManagerVertical()
-        adapter = SettingsAdapter(requireContext())
+        adapter = SettingsAdapter(screenHost)
         rvSettings.adapter = adapter
         // The adapter receives the fragment's own list, so later changes to settingsItems are
         // visible to it.
-        adapter?.setAppList(settingsItems)
+        adapter?.updateAppList(settingsItems)
 
         sendAnalytics(activity, AnalyticsEventType.SCREEN, "[Settings ] ", null, "")
     }

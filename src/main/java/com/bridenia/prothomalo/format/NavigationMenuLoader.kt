@@ -10,6 +10,7 @@ import com.bridenia.oxygen.models.NavMenu
 import com.bridenia.oxygen.models.NavMenuGroup
 import com.bridenia.oxygen.models.config.menugroups.MenuGroup
 import com.bridenia.prothomalo.main.activities.SectionPagerActivity
+import com.bridenia.prothomalo.preferences.LocalPreferenceManager
 
 /**
  * Builds the navigation menu items shown in the hamburger menu and
@@ -34,12 +35,12 @@ class NavigationMenuLoader(
     /**
      * Reads the menu layout from SharedPreferences, parses it,
      * groups sub-sections under their parent, sorts by rank,
-     * and returns the final list of [b.a.a.b.a] items.
+     * and returns the final list of [com.bignerdranch.expandablerecyclerview.Model.ParentListItem] items.
      */
-    fun buildMenuItems(): List<b.a.a.b.a> {
+    fun buildMenuItems(): List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem> {
         // An empty or missing saved layout becomes "{}", so parsing yields an empty MenuGroup and
         // the loop adds nothing instead of failing.
-        val savedLayout = SharedPreferenceHelper.getSharedPreference(key = SP_LAYOUT)
+        val savedLayout = LocalPreferenceManager.getInstance(context).getPreference(SP_LAYOUT)
         val layout = if (TextUtils.isEmpty(savedLayout)) "{}" else savedLayout
 
         val gson = Gson()
@@ -100,7 +101,7 @@ class NavigationMenuLoader(
         }
 
         // ── Sort by rank and return
-        val result = ArrayList<b.a.a.b.a>(menuFlatMap.values)
+        val result = ArrayList<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>(menuFlatMap.values)
         // Sorting happens before placeholders are added, so the placeholders and the blank rows
         // are never ranked and keep their fixed positions.
         result.sortWith(MenuRankComparator.RANK_COMPARATOR)
@@ -117,7 +118,7 @@ class NavigationMenuLoader(
     // ─────────────────────────────────────────
 
     /** Adds static placeholder entries (Home, Notifications etc.) */
-    private fun addPlaceholderItems(list: MutableList<b.a.a.b.a>) {
+    private fun addPlaceholderItems(list: MutableList<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>) {
         val homeLabel         = context.resources.getString(R.string.home_menu_placeholder)
         list.add(createPlaceholderGroup(R.drawable.ic_drawer_home, homeLabel))
 
@@ -228,9 +229,9 @@ class NavigationMenuLoader(
     }
 
     /** Sorts menu groups by their rank. */
-    private class MenuRankComparator private constructor() : Comparator<b.a.a.b.a?> {
+    private class MenuRankComparator private constructor() : Comparator<com.bignerdranch.expandablerecyclerview.Model.ParentListItem?> {
 
-        override fun compare(left: b.a.a.b.a?, right: b.a.a.b.a?): Int {
+        override fun compare(left: com.bignerdranch.expandablerecyclerview.Model.ParentListItem?, right: com.bignerdranch.expandablerecyclerview.Model.ParentListItem?): Int {
             // Both sides must be NavMenuGroup items with a menu item and a rank, or the comparison
             // throws. A blank NavMenuGroup has no rank, which is why placeholders are added after
             // sorting.

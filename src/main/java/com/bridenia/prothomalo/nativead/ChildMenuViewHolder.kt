@@ -6,7 +6,7 @@ import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.NavMenu
 import com.bridenia.prothomalo.adapter.NavMenuAdapter
 
-class ChildMenuViewHolder : b.a.a.c.a_2 {
+class ChildMenuViewHolder : com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder {
 
     var nameView: TextView? = null
         private set

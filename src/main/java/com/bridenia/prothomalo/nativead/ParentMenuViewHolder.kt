@@ -15,7 +15,7 @@ import com.bridenia.prothomalo.adapter.NavMenuAdapter
 /**
  * Group row of the navigation menu, with an arrow button that rotates on expand and collapse.
  */
-open class ParentMenuViewHolder : b.a.a.c.b_2 {
+open class ParentMenuViewHolder : com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder {
 
     var nameView: TextView? = null
         private set
@@ -52,14 +52,14 @@ open class ParentMenuViewHolder : b.a.a.c.b_2 {
         }
     }
 
-    public override fun L(): Boolean {
+    public override fun shouldItemViewClickToggleExpansion(): Boolean {
         return false
     }
 
 
     @SuppressLint("ObsoleteSdkInt")
-    public override fun b(expanded: Boolean) {
-        super.b(expanded)
+    public override fun onExpansionToggled(expanded: Boolean) {
+        super.onExpansionToggled(expanded)
         // Both animations run from plus or minus 180 to 0 degrees relative to the current
         // rotation, turning the arrow half a circle about its centre. The sign sets the direction.
         var rotateAnimation: RotateAnimation? = null
@@ -84,8 +84,8 @@ open class ParentMenuViewHolder : b.a.a.c.b_2 {
         expandButton?.startAnimation(rotateAnimation)
     }
 
-    public override fun c(expanded: Boolean) {
-        super.c(expanded)
+    public override fun setExpanded(expanded: Boolean) {
+        super.setExpanded(expanded)
         // Sets the resting angle without animation: 180 degrees when expanded, 0 when collapsed.
         expandButton?.rotation = if (expanded) 180.0f else 0.0f
     }
@@ -94,10 +94,10 @@ open class ParentMenuViewHolder : b.a.a.c.b_2 {
      * Shared by the name click and the arrow click set up in bind.
      */
     open fun toggleExpanded() {
-        if (J()) {
-            H()
+        if (isExpanded) {
+            collapseView()
         } else {
-            I()
+            expandView()
         }
     }
 

@@ -2,10 +2,9 @@ package com.bridenia.prothomalo.preferences
 
 interface PreferenceAccessor {
      /**
-      * Implementations may return null for a missing key; LocalPreferenceManager returns an empty
-      * string instead.
+      * A missing key gives an empty string (LocalPreferenceManager), which callers check with isEmpty.
       */
-     fun getPreference(mSharedPreferenceKey: String): String?
+     fun getPreference(mSharedPreferenceKey: String): String
      fun putPreference(mSharedPreferenceKey: String, mSharedPreferenceValue: String)
 
 }

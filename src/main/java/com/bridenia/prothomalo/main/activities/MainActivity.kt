@@ -120,9 +120,9 @@ class MainActivity : BaseActivity(),
 
     private var progressBarLayout: RelativeLayout? = null
 
-    private lateinit var menuGroupList: List<b.a.a.b.a_2>
+    private lateinit var menuGroupList: List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>
     private lateinit var menuGroupListInstance: NavigationMenuLoader
-    private var isLoggedInMenuEnabled: Boolean = false
+    private var isLoggedInMenuEnabled: Boolean = true
 
     private lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
 
@@ -752,6 +752,10 @@ class MainActivity : BaseActivity(),
         // schedule.
         if (requestCode == 500) {
             BackgroundWorker(MainApplication.getInstance()).scheduleSyncAndFetch()
+            // The sign-in was started by a menu row for the activity; the visible screen (the My app
+            // menu) and the drawer header rebuild for the new session.
+            supportFragmentManager.findFragmentById(R.id.home_container)?.onActivityResult(requestCode, resultCode, data)
+            navMenuAdapter?.notifyDataSetChanged()
         }
 
         if (isLoggedInMenuEnabled) {
@@ -1025,6 +1029,16 @@ class MainActivity : BaseActivity(),
 
         // Keeps the bottom bar highlight matching the fragment that is now on screen.
         syncBottomNavSelection()
+    }
+
+    /**
+     * The settings screen's font size row asks for the font size dialog.
+     */
+    override fun sendEvent(data: Pair<String, Any>) {
+        super.sendEvent(data)
+        if (data.first == "event_inflate_resize_text_dialog_fragment") {
+            com.bridenia.prothomalo.collection.FontSizeDialogFragment().show(supportFragmentManager, "FontSizeDialogFragment")
+        }
     }
 
     fun getNavMenuAdapter(): NavMenuAdapter? {
