@@ -110,7 +110,7 @@ class SectionsFragment : BaseFragment() {
             // For MyNews only entries whose isSelected string contains "1" are kept, so an empty
             // result is possible and leads to the add-topics message instead of tabs.
             arguments!!.getParcelableArrayList<MenuItemModel>("navMenuGroup")!!.forEach {
-                if (it.isSelected.contains("1")){
+                if (it.isSelected?.contains("1") == true){
                     menuItems.add(it)
                 }
             }
@@ -195,6 +195,17 @@ class SectionsFragment : BaseFragment() {
             optionsMenu?.getItem(0)?.isVisible = true
         }
         super.onCreateOptionsMenu(menu, inflater)
+    }
+
+    /**
+     * The bell opens the notification centre.
+     */
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId == R.id.action_notification) {
+            NotificationFragment().let { screenHost?.openFragment(it, it.getScreenName(), "slide_left") }
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     /**
