@@ -75,6 +75,17 @@ abstract class BaseFragment : Fragment() {
         this.showToolbar = showToolbar
     }
 
+    private var refreshEnabled = true
+
+    /** A page inside a tabbed screen has no pull-to-refresh of its own. */
+    fun setRefreshEnabled(refreshEnabled: Boolean) {
+        this.refreshEnabled = refreshEnabled
+    }
+
+    fun isRefreshEnabled(): Boolean {
+        return refreshEnabled
+    }
+
     fun isNotificationVisible(): Boolean {
         return isNotificationEnabled()
     }

@@ -377,6 +377,7 @@ open class CollectionFragment : BaseFragment() {
         progressBar = view.findViewById(R.id.collection_fragment_progress_bar)
 
         swipeRefreshLayout = view.findViewById(R.id.collection_fragment_swipeContainer)
+        swipeRefreshLayout.isEnabled = isRefreshEnabled()
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = linearLayoutManager
         setHasOptionsMenu(true)

@@ -28,6 +28,8 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
+import app.common.ui.SessionStore
+import app.member.AuthConfigModel
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.OxygenConstants
 import com.bridenia.oxygen.models.MenuItemModel
@@ -82,22 +84,22 @@ class MainActivity : BaseActivity(),
         ThreadUtils.runDelayed(ThreadUtils.handler, Runnable {
             when (item.itemId) {
                 R.id.action_home -> {
-                    supportActionBar?.e(true)
+                    supportActionBar?.setDisplayShowCustomEnabled(true)
                     CollectionFragment().let { addFragment(it, it.getScreenName(), "") }
                     // Leaving for home clears the poll source and the remembered section.
                     AppSettings.pollSource = ""
                     selectedNavMenu = null
                 }
                 R.id.action_my_app -> {
-                    supportActionBar?.e(false)
+                    supportActionBar?.setDisplayShowCustomEnabled(false)
                     AccountMenuFragment().let { addFragment(it, it.getScreenName(), "") }
                 }
                 R.id.action_search -> {
-                    supportActionBar?.e(false)
+                    supportActionBar?.setDisplayShowCustomEnabled(false)
                     SearchListFragment().let { addFragment(it, it.getScreenName(), "") }
                 }
                 R.id.action_sections -> {
-                    supportActionBar?.e(false)
+                    supportActionBar?.setDisplayShowCustomEnabled(false)
                     MenuFragment().let { addFragment(it, it.getScreenName(), "") }
                 }
             }
@@ -169,8 +171,8 @@ class MainActivity : BaseActivity(),
                         // The auth config comes from a bundled string resource, not from Remote
                         // Config.
                         val json = getString(R.string.auth_config_json)
-                        val authConfig = Gson().fromJson(json, b.d.a.h.a_2::class.java)
-                        b.d.a.i.a_2.e.a(authConfig)
+                        val authConfig = Gson().fromJson(json, AuthConfigModel::class.java)
+                        SessionStore.accessor.updateAuthConfig(authConfig)
 
                         // Every branch, including failure, exceptions and no network, ends in
                         // showInitialScreen, so a deep link or notification is never left without
@@ -837,7 +839,7 @@ class MainActivity : BaseActivity(),
 
         val actionBar = supportActionBar
         actionBar?.setCustomView(R.layout.actionbar_custom_view_subscribe)
-        actionBar?.e(true)
+        actionBar?.setDisplayShowCustomEnabled(true)
         actionBar?.setTitle("")  // clear the default title
         actionBar?.show()
 
@@ -993,15 +995,15 @@ class MainActivity : BaseActivity(),
             // CollectionDetailFragment is excluded explicitly, since it would otherwise match the
             // CollectionFragment check.
             currentFragment is CollectionFragment && currentFragment !is CollectionDetailFragment -> {
-                supportActionBar?.e(true)
+                supportActionBar?.setDisplayShowCustomEnabled(true)
             }
             currentFragment is MenuFragment
                     || isSearchFragment
                     || currentFragment is AccountMenuFragment -> {
-                supportActionBar?.e(true)
+                supportActionBar?.setDisplayShowCustomEnabled(true)
             }
             else -> {
-                supportActionBar?.e(false)
+                supportActionBar?.setDisplayShowCustomEnabled(false)
             }
         }
 
