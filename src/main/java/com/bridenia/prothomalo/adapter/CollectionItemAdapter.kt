@@ -27,7 +27,7 @@ import com.bridenia.prothomalo.nativead.NativeAdViewHolder2
  * items2 simply gives an empty list.
  */
 class CollectionItemAdapter(private var items2: List<ChildItem>?, private var viewHolderType: ItemViewType, viewType: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
-    var ratio = 1.0
+    @JvmField var ratio = 1.0
 
     init {
         // The base adapter binds rows from its own list, so it is given the same items.
