@@ -29,7 +29,7 @@ class MenuFragmentPagerAdapter(fragmentManager: FragmentManager?,
         // With showCollectionsOnly set, every page is the same kind of CollectionFragment
         // regardless of position; otherwise slug and title must be non-null.
         return if (!showCollectionsOnly)
-            AppHelper().getSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title!!,menuItemModelList[position].sectionColor).apply {
+            AppHelper().newSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title!!,menuItemModelList[position].sectionColor).apply {
                 setRefreshEnabled(false)
             }
         else

@@ -1,0 +1,165 @@
+package com.bridenia.prothomalo.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.auth.AuthApp;
+import app.auth.AuthTestSupport;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bridenia.oxygen.models.NavMenu;
+import com.bridenia.oxygen.models.NavMenuGroup;
+import com.bridenia.prothomalo.ViewIdResources;
+import com.bridenia.prothomalo.collection.AccountMenuFragment;
+import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
+import com.bridenia.prothomalo.collection.SettingsFragment;
+import com.bridenia.prothomalo.collection.TagListFragment;
+import com.bridenia.prothomalo.format.NavigationMenuLoader;
+import com.bridenia.prothomalo.main.activities.MainActivity;
+import com.bridenia.prothomalo.main.activities.SectionPagerActivity;
+import com.bridenia.prothomalo.preferences.LocalPreferenceManager;
+import com.bridenia.prothomalo.preferences.PublisherConfigLoader;
+import com.bridenia.qtauth.activities.LoginActivity;
+import com.prothomalo.northamerica.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The sections menu, the drawer and the My app menu against the stand-in server, through MainActivity.
+ * Waits here until MainActivity, NotificationFragment and MyCommentsFragment join the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenusTest {
+
+    @Before
+    public void setUp() {
+        AuthTestSupport.start();
+        PublisherConfigLoader.INSTANCE.load(RuntimeEnvironment.getApplication(), new io.reactivex.disposables.CompositeDisposable());
+        AuthTestSupport.waitFor("menu groups saved", () ->
+                !LocalPreferenceManager.Provider.getInstance(RuntimeEnvironment.getApplication()).getPreference("SP_LAYOUT").isEmpty());
+    }
+
+    private static String title(ParentListItem item) {
+        return ((NavMenuGroup) item).getMenuItem() == null ? "" : ((NavMenuGroup) item).getMenuItem().getTitle();
+    }
+
+    private static NavMenuGroup group(List<ParentListItem> items, String title) {
+        for (ParentListItem i : items) if (title.equals(title(i))) return (NavMenuGroup) i;
+        throw new AssertionError("no group " + title);
+    }
+
+    private static Fragment screen(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return a.getSupportFragmentManager().findFragmentById(R.id.home_container);
+    }
+
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.my_app_option_element_holder_tv_name);
+            if (name != null && text.contentEquals(name.getText())) {
+                name.performClick();
+                AuthTestSupport.waitFor("tap ran", () -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.my_app_option_element_holder_tv_name);
+            if (name != null && name.getVisibility() == View.VISIBLE) out.add(name.getText().toString());
+        }
+        return out;
+    }
+
+    /** J10: the menu groups the server gives, ranked, sub-entries under their parent. */
+    @Test
+    public void menuIsBuiltFromTheServersMenuGroups() {
+        List<ParentListItem> items = new NavigationMenuLoader(RuntimeEnvironment.getApplication(), false).buildMenuItems();
+        List<String> titles = new ArrayList<>();
+        for (ParentListItem i : items) titles.add(title(i));
+        assertEquals(List.of("Home", "Community", "World", "Politics", "Business", "Sports", "Opinion", "Topics", "About us"), titles);
+        List<String> topics = new ArrayList<>();
+        for (NavMenu m : group(items, "Topics").getChildItemList()) topics.add(m.getTitle());
+        assertEquals(List.of("Election", "Cricket", "Climate"), topics);
+    }
+
+    /** J21 + J11: the drawer's header shows the guest label; a section opens the section pager, a tag its list, a placeholder My app. */
+    @Test
+    public void drawerTapsDispatchByType() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView drawer = activity.findViewById(R.id.nav_menu_recyclerview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Guest user", ((TextView) drawer.getChildAt(0).findViewById(R.id.nav_drawer_main_tv_heading)).getText().toString());
+        assertEquals(activity.getString(R.string.menu_signin), ((TextView) drawer.getChildAt(0).findViewById(R.id.sign_in_button)).getText().toString());
+
+        List<ParentListItem> items = new NavigationMenuLoader(activity, true).buildMenuItems();
+        activity.onMenuGroupSelected(group(items, "World"));
+        AuthTestSupport.waitFor("section pager", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SectionPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        NavMenuGroup topics = group(items, "Topics");
+        topics.setPosition(1);
+        activity.onMenuGroupSelected(topics);
+        AuthTestSupport.waitFor("tag list", () -> screen(activity) instanceof TagListFragment);
+
+        activity.onMenuGroupSelected(group(items, activity.getString(R.string.settings_menu_placeholder)));
+        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
+    }
+
+    /** J22/J23/J25: My app rows for a guest; Settings lists font size, rate and version; the font row shows the dialog. */
+    @Test
+    public void myAppRowsOpenSettingsAndTheFontDialog() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
+        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
+        RecyclerView list = activity.findViewById(ViewIdResources.fragment_my_app_rv);
+        assertEquals(List.of(activity.getString(R.string.bookmark_text), activity.getString(R.string.app_setting_text),
+                activity.getString(R.string.terms_of_use), activity.getString(R.string.privacy_policy_text)), rows(list));
+
+        tapRow(list, activity.getString(R.string.app_setting_text));
+        AuthTestSupport.waitFor("settings", () -> screen(activity) instanceof SettingsFragment);
+        RecyclerView settings = screen(activity).requireView().findViewById(ViewIdResources.fragment_my_app_rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rows(settings).contains(activity.getString(R.string.settings_version) + " 5.1"));
+        tapRow(settings, activity.getString(R.string.settings_font_resize));
+        AuthTestSupport.waitFor("font dialog", () ->
+                activity.getSupportFragmentManager().findFragmentByTag("FontSizeDialogFragment") instanceof FontSizeDialogFragment);
+    }
+
+    /** J23/J24 + join 12: logout clears the session, and the result 500 rebuilds the My app rows. */
+    @Test
+    public void logoutAndTheSignInResultRebuildTheMenu() {
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
+        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
+        RecyclerView list = activity.findViewById(ViewIdResources.fragment_my_app_rv);
+        assertTrue(rows(list).contains(activity.getString(R.string.logout)));
+
+        tapRow(list, activity.getString(R.string.logout));
+        assertFalse(AuthApp.Companion.isLoggedIn());
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rows(list).contains(activity.getString(R.string.logout)));
+    }
+}
