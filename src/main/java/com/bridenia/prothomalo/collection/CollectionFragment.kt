@@ -439,6 +439,17 @@ open class CollectionFragment : BaseFragment() {
         super.onCreateOptionsMenu(menu, inflater)
     }
 
+    /**
+     * The bell opens the notification centre.
+     */
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId == R.id.action_notification) {
+            NotificationFragment().let { screenHost?.openFragment(it, it.getScreenName(), "slide_left") }
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
     private fun showErrorMessage(string: CharSequence?) {
         progressBar.hide()
         swipeRefreshLayout.visibility = View.GONE

@@ -198,6 +198,17 @@ class SectionsFragment : BaseFragment() {
     }
 
     /**
+     * The bell opens the notification centre.
+     */
+    override fun onOptionsItemSelected(item: android.view.MenuItem): Boolean {
+        if (item.itemId == R.id.action_notification) {
+            NotificationFragment().let { screenHost?.openFragment(it, it.getScreenName(), "slide_left") }
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    /**
      * onActivityCreated: This sets the adapter of the pager
      * @param savedInstanceState Not Used
      */
