@@ -51,8 +51,6 @@ public class PasswordTest {
     }
 
     @Test
-    @org.junit.Ignore("EditProfileFragment's SimpleDraweeView needs Fresco, whose runtime needs "
-            + "com.facebook.infer.annotation (infer-annotation), not on the test classpath yet")
     public void changePasswordWithTheEmailedCode() {
         String email = AuthTestSupport.member();
         AuthTestSupport.signIn(email);
