@@ -820,6 +820,11 @@ public final class StandInServer {
         if (m == null) return unauthorized();
         JsonObject b = r.json();
         String temp = Json.str(b, "temp-s3-key");
+        // the app's name change sends this body with a name and an empty key
+        if ((temp == null || temp.isEmpty()) && Json.str(b, "name") != null && !Json.str(b, "name").isEmpty()) {
+            m.json.addProperty("name", Json.str(b, "name"));
+            return memberBody(200, m, "Profile updated");
+        }
         if (temp == null || !Images.UPLOADS.containsKey(temp)) return Res.error(422, "Upload the image first");
         String key = "members/" + m.id + "/" + temp.substring(temp.lastIndexOf('/') + 1);
         Images.UPLOADS.put(key, Images.UPLOADS.get(temp));

@@ -168,7 +168,7 @@ class MyCommentsFragment : BaseFragment() {
     private fun updateEmptyState() {
         // Lets the listener ask for the next page; without this, further scrolling would load
         // nothing more.
-        scrollListener.finishLoading()
+        scrollListener.disableLoading()
         requireView().findViewById<AVLoadingIndicatorView>(ViewIdResources.fragment_my_comments_pb_progress).visibility = View.GONE
         progressBar?.hide()
         if (comments.isEmpty()) {

@@ -37,7 +37,7 @@ class MyCommentsViewModel(mApplication: Application = MainApplication.getInstanc
 
     class MyCommentsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MyCommentsViewModel() as T
         }
 

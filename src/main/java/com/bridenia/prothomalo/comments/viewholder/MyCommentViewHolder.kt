@@ -19,7 +19,7 @@ import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 
 import org.json.JSONObject
 
-class MyCommentViewHolder(itemView: View, host: ScreenHost) : LeftImageChildViewHolder(itemView),
+class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildViewHolder(itemView),
     View.OnClickListener {
 
     /**
