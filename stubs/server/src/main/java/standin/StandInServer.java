@@ -469,7 +469,8 @@ public final class StandInServer {
         if (def == null) return Res.error(404, "Poll not found: " + id);
         StringBuilder h = new StringBuilder("<html><body><h3>").append(Json.str(def, "topic")).append("</h3><ul>");
         for (JsonElement o : Json.list(def, "opinions")) h.append("<li>").append(o.getAsString()).append("</li>");
-        return Res.html(h.append("</ul></body></html>").toString());
+        // the vote service asks its reader to sign in before a vote counts
+        return Res.html(h.append("</ul><a href=\"/login/facebook\">Sign in to vote</a></body></html>").toString());
     }
 
     private static String time(long ms) {

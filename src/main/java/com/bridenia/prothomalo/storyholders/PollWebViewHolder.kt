@@ -1,14 +1,26 @@
 package com.bridenia.prothomalo.storyholders
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.preference.PreferenceManager
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
+import android.webkit.CookieManager
 import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.OxygenConstants
 import com.bridenia.oxygen.models.story.StoryElement
+import com.bridenia.prothomalo.format.AppSettings
+import com.bridenia.prothomalo.format.CookieConstants
+import com.bridenia.prothomalo.main.activities.PollLoginActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import im.delight.android.webview.AdvancedWebView
 
 class PollWebViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -25,7 +37,26 @@ class PollWebViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         webView?.settings?.useWideViewPort = true
         webView?.settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         webView?.setOnLongClickListener(ConsumeLongClickListener.instance)
-
+        // The poll asks its reader to sign in by opening the vote service's login page; the login
+        // runs in PollLoginActivity, whose broadcast loads the poll again with its cookies.
+        webView?.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (url.contains("/login/")) {
+                    view.context.startActivity(Intent(view.context, PollLoginActivity::class.java))
+                    return true
+                }
+                return false
+            }
+        }
+        LocalBroadcastManager.getInstance(itemView.context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val pollUrl = webView?.tag?.toString() ?: return
+                PreferenceManager.getDefaultSharedPreferences(context)
+                        .getString(CookieConstants.getLoggedInCookiePreferencesName(), null)
+                        ?.split(";")?.forEach { CookieManager.getInstance().setCookie(pollUrl, it.trim()) }
+                webView?.reload()
+            }
+        }, IntentFilter(AppSettings.loginPollType))
     }
 
     private fun loadPollUrl(element: StoryElement) {
