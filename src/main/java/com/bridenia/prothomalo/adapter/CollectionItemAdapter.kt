@@ -34,6 +34,8 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
         items2?.let { setItems(ArrayList(it)) }
     }
 
+    // callers use both this and the property's setter; distinct JVM names keep the two apart
+    @JvmName("applyRatio")
     fun setRatio(ratio: Double) {
         this.ratio = ratio
     }

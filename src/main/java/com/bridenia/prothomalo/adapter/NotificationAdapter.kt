@@ -20,7 +20,7 @@ import com.bridenia.prothomalo.nativead.ItemViewType
  * mNotificationList, not from the data handed to bindItem, so the two must stay in step.
  */
 open class NotificationAdapter(private var mNotificationList: ArrayList<ChildItem>, callbacks: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
-    companion object
+    companion object {}
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
