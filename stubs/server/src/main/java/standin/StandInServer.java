@@ -469,7 +469,8 @@ public final class StandInServer {
         if (def == null) return Res.error(404, "Poll not found: " + id);
         StringBuilder h = new StringBuilder("<html><body><h3>").append(Json.str(def, "topic")).append("</h3><ul>");
         for (JsonElement o : Json.list(def, "opinions")) h.append("<li>").append(o.getAsString()).append("</li>");
-        return Res.html(h.append("</ul></body></html>").toString());
+        // the vote service asks its reader to sign in before a vote counts
+        return Res.html(h.append("</ul><a href=\"/login/facebook\">Sign in to vote</a></body></html>").toString());
     }
 
     private static String time(long ms) {
@@ -820,6 +821,11 @@ public final class StandInServer {
         if (m == null) return unauthorized();
         JsonObject b = r.json();
         String temp = Json.str(b, "temp-s3-key");
+        // the app's name change sends this body with a name and an empty key
+        if ((temp == null || temp.isEmpty()) && Json.str(b, "name") != null && !Json.str(b, "name").isEmpty()) {
+            m.json.addProperty("name", Json.str(b, "name"));
+            return memberBody(200, m, "Profile updated");
+        }
         if (temp == null || !Images.UPLOADS.containsKey(temp)) return Res.error(422, "Upload the image first");
         String key = "members/" + m.id + "/" + temp.substring(temp.lastIndexOf('/') + 1);
         Images.UPLOADS.put(key, Images.UPLOADS.get(temp));
