@@ -11,6 +11,10 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.FirebaseApp
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
 import com.prothomalo.northamerica.R
@@ -108,6 +112,11 @@ class MainApplication: MultiDexApplication(){
         // Must come before the AuthApp.isLoggedIn check and the notification and background-worker
         // steps below.
         AuthApp.setApplication(this)
+        // FirebaseInitProvider and WorkManagerInitializer start the default FirebaseApp and
+        // WorkManager on a device; a host that starts no content providers before onCreate
+        // (Robolectric) gets them here.
+        if (FirebaseApp.getApps(this).isEmpty()) FirebaseApp.initializeApp(this)
+        if (WorkManagerImpl.getInstance() == null) WorkManager.initialize(this, Configuration.Builder().build())
         updateNotificationSubscription()
         // A logged-in user without an integration JWT gets one fetched in the background.
         if(AuthApp.isLoggedIn() && TextUtils.isEmpty(AuthApp.getJwtToken())){
