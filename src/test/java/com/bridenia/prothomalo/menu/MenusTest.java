@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -44,11 +45,15 @@ import org.robolectric.shadows.ShadowActivity;
  * Waits here until MainActivity, NotificationFragment and MyCommentsFragment join the build.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class MenusTest {
 
     @Before
     public void setUp() {
         AuthTestSupport.start();
+        // As MainApplication.onCreate does.
+        com.bridenia.oxygen.OxygenConstants.initBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url));
+        com.bridenia.oxygen.OxygenConstants.initMetypeUrl(RuntimeEnvironment.getApplication().getString(R.string.metype_url));
         PublisherConfigLoader.INSTANCE.load(RuntimeEnvironment.getApplication(), new io.reactivex.disposables.CompositeDisposable());
         AuthTestSupport.waitFor("menu groups saved", () ->
                 !LocalPreferenceManager.Provider.getInstance(RuntimeEnvironment.getApplication()).getPreference("SP_LAYOUT").isEmpty());
