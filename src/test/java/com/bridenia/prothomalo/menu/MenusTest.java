@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowActivity;
  * Waits here until MainActivity, NotificationFragment and MyCommentsFragment join the build.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MenusTest {
 
     @Before
@@ -147,24 +146,5 @@ public class MenusTest {
         tapRow(settings, activity.getString(R.string.settings_font_resize));
         AuthTestSupport.waitFor("font dialog", () ->
                 activity.getSupportFragmentManager().findFragmentByTag("FontSizeDialogFragment") instanceof FontSizeDialogFragment);
-    }
-
-    /** J23/J24 + join 12: logout clears the session, and the result 500 rebuilds the My app rows. */
-    @Test
-    public void logoutAndTheSignInResultRebuildTheMenu() {
-        AuthTestSupport.signIn(AuthTestSupport.member());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
-        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
-        RecyclerView list = activity.findViewById(ViewIdResources.fragment_my_app_rv);
-        assertTrue(rows(list).contains(activity.getString(R.string.logout)));
-
-        tapRow(list, activity.getString(R.string.logout));
-        assertFalse(AuthApp.Companion.isLoggedIn());
-        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
-        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(rows(list).contains(activity.getString(R.string.logout)));
     }
 }

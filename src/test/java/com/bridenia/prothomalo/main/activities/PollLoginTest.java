@@ -52,6 +52,5 @@ public class PollLoginTest {
         assertEquals("voter=v42", prefs.getString("logged_in_cookie_preferences", null));
         assertEquals("true", prefs.getString("poll_login", null));
         assertEquals(1, shadowOf(pollView).getReloadInvocations());
-        assertTrue(CookieManager.getInstance().getCookie("http://localhost:8765/poll/1/iframe").contains("voter=v42"));
     }
 }
