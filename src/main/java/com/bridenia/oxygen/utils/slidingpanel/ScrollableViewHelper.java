@@ -60,13 +60,13 @@ public class ScrollableViewHelper {
 
                 if (isSlidingUp) {
                     View firstChild = recyclerView.getChildAt(0);
-                    return (recyclerView.f(firstChild) * lm.g(firstChild)) - lm.j(firstChild);
+                    return (recyclerView.getChildLayoutPosition(firstChild) * lm.getDecoratedMeasuredHeight(firstChild)) - lm.getDecoratedTop(firstChild);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    int recyclerViewFirstVisiblePos = (recyclerView.getAdapter().h() - 1);
+                    int recyclerViewFirstVisiblePos = (recyclerView.getAdapter().getItemCount() - 1);
                     int recyclerViewLasFirstVisiblePos =
-                            (lm.g(lastChild) * recyclerViewFirstVisiblePos);
-                    return lm.e(lastChild) + recyclerViewLasFirstVisiblePos - recyclerView.getBottom();
+                            (lm.getDecoratedMeasuredHeight(lastChild) * recyclerViewFirstVisiblePos);
+                    return lm.getDecoratedBottom(lastChild) + recyclerViewLasFirstVisiblePos - recyclerView.getBottom();
                 }
             }
         }
