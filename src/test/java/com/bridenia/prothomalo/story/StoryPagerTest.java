@@ -26,8 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 
-/** The story pager opened the way the lists open it, on the stand-in server's stories (waits here until
- *  FontSizeDialogFragment and AppHelper join the build: MainActivity, NotificationFragment). */
+/** The story pager opened the way the lists open it, on the stand-in server's stories. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPagerTest {
 
