@@ -209,7 +209,9 @@ final class Content {
                         "metadata", Json.obj("question", a, "answer", b));
             case "reference":
                 return Json.obj("id", id, "type", "text", "subtype", "references", "text", a,
-                        "metadata", Json.obj("name", a, "description", c, "url", b));
+                        "metadata", Json.obj("name", a, "description", c, "url", b),
+                        "story-elements", Json.arr(List.of(Json.obj("id", id + "-0", "type", "text", "subtype", "reference",
+                                "metadata", Json.obj("name", a, "description", c, "url", b)))));
             case "alsoread": {
                 JsonObject target = storyBySlug.get(a);
                 String linkedId = target == null ? a : Json.str(target, "id");
