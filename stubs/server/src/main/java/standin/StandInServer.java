@@ -607,7 +607,9 @@ public final class StandInServer {
             text = sb.toString().trim();
         }
         if (text == null || text.isBlank()) return Res.error(422, "Comment is empty");
-        Members.Comment c = members.addComment(Json.str(s, "url"), Json.str(s, "id"), me.id, Json.str(me.json, "name"), text,
+        // kept under the page address given (a sister site's page of the same story keeps its own host)
+        String pageUrl = r.q("page_url").contains("://") ? r.q("page_url") : Json.str(s, "url");
+        Members.Comment c = members.addComment(pageUrl, Json.str(s, "id"), me.id, Json.str(me.json, "name"), text,
                 System.currentTimeMillis());
         return Res.json(201, Json.obj("data", commentJson(c)));
     }

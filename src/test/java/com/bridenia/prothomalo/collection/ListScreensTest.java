@@ -11,19 +11,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bridenia.oxygen.models.author.Author;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.prothomalo.ViewIdResources;
-import com.bridenia.prothomalo.main.activities.BaseActivity;
+import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.google.gson.JsonParser;
 import com.prothomalo.northamerica.R;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Scanner;
@@ -39,24 +39,19 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
-    /** A screen host like the app's activities: a toolbar and home_container. */
-    public static class HostActivity extends BaseActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.home_container);
-            setContentView(container);
-            setToolbar(new Toolbar(this));
-        }
-    }
-
-    private HostActivity host;
+    private MainActivity host;
 
     @Before
     public void setUp() {
         StandInServer.start(8765);
-        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The view of the screen on top of home_container (the home feed stays under it). */
+    private <T extends View> T view(int id) {
+        idle();
+        Fragment top = host.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        return top == null || top.getView() == null ? null : top.getView().findViewById(id);
     }
 
     private static void idle() {
@@ -80,7 +75,7 @@ public class ListScreensTest {
     }
 
     private RecyclerView list(int id) {
-        return host.findViewById(id);
+        return view(id);
     }
 
     private int count(int id) {
@@ -89,7 +84,8 @@ public class ListScreensTest {
     }
 
     private boolean visible(int id) {
-        return host.findViewById(id).getVisibility() == View.VISIBLE;
+        View v = view(id);
+        return v != null && v.getVisibility() == View.VISIBLE;
     }
 
     /** Taps the row at position and returns the bundle that starts the story pager. */
@@ -113,7 +109,7 @@ public class ListScreensTest {
     @Test
     public void tagListShowsTheTagsStoriesAndOpensThePager() throws Exception {
         int expected = serverItems("v1/mobile/tag?tag=education&limit=100");
-        host.addFragment(TagListFragment.Companion.newInstance("Education", "education", ""), "tag", "slide_left");
+        host.openFragment(TagListFragment.Companion.newInstance("Education", "education", ""), "tag", "slide_left");
         waitFor(() -> count(ViewIdResources.tag_list_recycler_view) > 0);
         assertEquals(expected, count(ViewIdResources.tag_list_recycler_view));
         Bundle pager = tapRow(ViewIdResources.tag_list_recycler_view, 1);
@@ -123,11 +119,11 @@ public class ListScreensTest {
 
     @Test
     public void tagListErrorShowsRetryThatLoadsAgain() throws Exception {
-        host.addFragment(TagListFragment.Companion.newInstance("None", "no-such-tag", ""), "tag", "");
+        host.openFragment(TagListFragment.Companion.newInstance("None", "no-such-tag", ""), "tag", "");
         waitFor(() -> visible(ViewIdResources.retry_container));
         assertEquals(host.getString(R.string.oops),
-                ((TextView) host.findViewById(ViewIdResources.error_message)).getText().toString());
-        host.findViewById(ViewIdResources.retry_button).performClick();
+                ((TextView) view(ViewIdResources.error_message)).getText().toString());
+        view(ViewIdResources.retry_button).performClick();
         idle();
         assertTrue(visible(ViewIdResources.tag_list_progress_bar));
         waitFor(() -> !visible(ViewIdResources.tag_list_progress_bar));
@@ -135,10 +131,9 @@ public class ListScreensTest {
     }
 
     private void search(String term) {
-        SearchListFragment fragment = new SearchListFragment();
-        host.addFragment(fragment, fragment.getScreenName(), "");
-        idle();
-        EditText field = host.findViewById(ViewIdResources.search_list_fragment_tet_search);
+        host.getBottomNavigationView().setSelectedItemId(R.id.action_search);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the tab switch runs after ThreadUtils' short delay
+        EditText field = view(ViewIdResources.search_list_fragment_tet_search);
         field.setText(term);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -167,7 +162,7 @@ public class ListScreensTest {
         search("zzqqxx");
         waitFor(() -> visible(ViewIdResources.search_list_fragment_tv_no_search_result));
         assertEquals(host.getString(R.string.no_stories_found),
-                ((TextView) host.findViewById(ViewIdResources.search_list_fragment_tv_no_search_result)).getText().toString());
+                ((TextView) view(ViewIdResources.search_list_fragment_tv_no_search_result)).getText().toString());
     }
 
     @Test

@@ -1,0 +1,59 @@
+package com.bridenia.prothomalo.collection;
+
+import static app.auth.AuthTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import app.auth.AuthApp;
+import app.auth.AuthTestSupport;
+import com.bridenia.prothomalo.ViewIdResources;
+import com.bridenia.prothomalo.main.activities.MainActivity;
+import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
+import com.bridenia.qtauth.services.MobileAuthService;
+import com.prothomalo.northamerica.R;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCommentsTest {
+    private static void comment(String jwt, String pageUrl, String text) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder()
+                .url("http://localhost:8765/api/v1/accounts/1/pages/comments?page_url=" + pageUrl)
+                .header("Authorization", jwt)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"body\":\"" + text + "\"}")).build()).execute().close();
+    }
+
+    /** data.md J14: the member's comments on this site's pages are listed (another site's are not); a tap opens the story. */
+    @Test
+    public void showsTheMembersCommentsOnThisSiteAndOpensTheStory() throws Exception {
+        AuthTestSupport.start();
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
+                .blockingFirst().headers().get("x-integration-token");
+        AuthApp.Companion.setJwtToken(jwt);
+        comment(jwt, "http://localhost:8765/sports/cricket-league-final", "Great match");
+        // the same story on another site's page: not listed here
+        comment(jwt, "http://sister.example/sports/cricket-league-final", "Seen elsewhere");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openFragment(MyCommentsFragment.Companion.newInstance(), "MyCommentsFragment", "slide_left");
+        waitFor("my comments screen", () -> activity.getSupportFragmentManager().findFragmentById(R.id.home_container) instanceof MyCommentsFragment);
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.home_container).requireView()
+                .findViewById(ViewIdResources.fragment_my_app_rv);
+        waitFor("my comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.left_image_child_row_cv_main_container).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryPagerActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
