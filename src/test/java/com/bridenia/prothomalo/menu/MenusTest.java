@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The sections menu, the drawer and the My app menu against the stand-in server, through MainActivity.
- * Waits here until MainActivity, NotificationFragment and MyCommentsFragment join the build.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
@@ -50,9 +49,7 @@ public class MenusTest {
     @Before
     public void setUp() {
         AuthTestSupport.start();
-        // As MainApplication.onCreate does.
-        com.bridenia.oxygen.OxygenConstants.initBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.base_url));
-        com.bridenia.oxygen.OxygenConstants.initMetypeUrl(RuntimeEnvironment.getApplication().getString(R.string.metype_url));
+        // MainApplication's load ran before the stand-in server was up.
         PublisherConfigLoader.INSTANCE.load(RuntimeEnvironment.getApplication(), new io.reactivex.disposables.CompositeDisposable());
         AuthTestSupport.waitFor("menu groups saved", () ->
                 !LocalPreferenceManager.Provider.getInstance(RuntimeEnvironment.getApplication()).getPreference("SP_LAYOUT").isEmpty());
@@ -77,7 +74,7 @@ public class MenusTest {
             TextView name = list.getChildAt(i).findViewById(R.id.my_app_option_element_holder_tv_name);
             if (name != null && text.contentEquals(name.getText())) {
                 name.performClick();
-                AuthTestSupport.waitFor("tap ran", () -> true);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));  // ThreadUtils' 280 ms delay
                 return;
             }
         }
@@ -146,5 +143,25 @@ public class MenusTest {
         tapRow(settings, activity.getString(R.string.settings_font_resize));
         AuthTestSupport.waitFor("font dialog", () ->
                 activity.getSupportFragmentManager().findFragmentByTag("FontSizeDialogFragment") instanceof FontSizeDialogFragment);
+    }
+
+    /** J23/J24 + join 12: logout clears the session, and the result 500 rebuilds the My app rows. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void logoutAndTheSignInResultRebuildTheMenu() {
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
+        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
+        RecyclerView list = activity.findViewById(ViewIdResources.fragment_my_app_rv);
+        assertTrue(rows(list).contains(activity.getString(R.string.logout)));
+
+        tapRow(list, activity.getString(R.string.logout));
+        assertFalse(AuthApp.Companion.isLoggedIn());
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
+        AuthTestSupport.waitFor("menu rebuilt", () -> rows(list).equals(List.of(activity.getString(R.string.bookmark_text),
+                activity.getString(R.string.app_setting_text), activity.getString(R.string.terms_of_use), activity.getString(R.string.privacy_policy_text))));
     }
 }
