@@ -6,21 +6,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import app.common.ui.SessionStore;
-import app.member.AuthConfigModel;
 import app.member.MemberRequestModel;
 import app.member.MemberResponseModel;
 import app.res2.Id;
 import com.bridenia.qtauth.services.MobileAuthService;
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.gson.Gson;
-import com.prothomalo.northamerica.R;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 
-/** Set-up shared by the member tests: the stand-in server and the start-up lines of MainApplication. */
+/** Set-up shared by the member tests: the stand-in server and a signed-out start. */
 public final class AuthTestSupport {
     public static final String PASSWORD = "secret123";
 
@@ -30,17 +26,8 @@ public final class AuthTestSupport {
         } catch (IllegalStateException alreadyServing) {
             // another test sandbox already serves on this port
         }
-        Application app = RuntimeEnvironment.getApplication();
-        // As MainApplication.onCreate does.
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
-        }
-        SessionStore.INSTANCE.getAccessor().updateBaseUrl(app.getString(R.string.base_url));
-        SessionStore.INSTANCE.getAccessor().updateAuthConfig(
-                new Gson().fromJson(app.getString(R.string.auth_config_json), AuthConfigModel.class));
-        AuthApp.Companion.setApplication(app);
         AuthApp.Companion.clearSession();
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** A member made through the app's own sign-up call; returns the e-mail. */

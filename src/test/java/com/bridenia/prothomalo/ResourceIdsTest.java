@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The numbers that the code keeps in its constant classes name the resources of those names. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ResourceIdsTest {
     @Test
     public void pinnedConstantsResolveToTheirNames() {

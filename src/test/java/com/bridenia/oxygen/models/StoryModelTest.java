@@ -16,11 +16,9 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The API's JSON becomes the models the screens read, and they survive the Parcel trip between screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StoryModelTest {
 
     private static final String STORY_JSON = "{\"story\":{\"id\":\"s1\",\"headline\":\"H\",\"story-template\":\"video\","

@@ -11,9 +11,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import app.auth.AuthApp;
-import app.common.ui.SessionStore;
 import app.member.MemberResponseModel;
-import com.bridenia.oxygen.OxygenConstants;
 import com.bridenia.prothomalo.database.AppDatabase;
 import com.bridenia.prothomalo.database.AppDatabaseTest;
 import com.bridenia.prothomalo.database.bookmark.BookmarkEntity;
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /**
@@ -40,7 +37,6 @@ import standin.StandInServer;
  * would call it.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BookmarkWorkersTest {
 
     private Application app;
@@ -50,10 +46,6 @@ public class BookmarkWorkersTest {
     public void setUp() {
         StandInServer.start(8765);
         app = RuntimeEnvironment.getApplication();
-        AuthApp.Companion.setApplication(app);
-        OxygenConstants.initBaseUrl("http://localhost:8765/");
-        OxygenConstants.initMetypeUrl("http://localhost:8765/");
-        SessionStore.INSTANCE.getAccessor().updateBaseUrl("http://localhost:8765/");
         dao = AppDatabase.Companion.getInstance(app).getBookmarkDao();
     }
 

@@ -5,24 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import app.common.ui.SessionStore;
-import com.bridenia.oxygen.OxygenConstants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import standin.StandInServer;
 
 /** The keys the screens read are written from the stand-in server's config and menu groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PublisherConfigLoaderTest {
 
     @Test
     public void configAndMenuGroupsFillThePreferences() throws Exception {
         StandInServer.start(8765);
         Context context = RuntimeEnvironment.getApplication();
-        OxygenConstants.initBaseUrl("http://localhost:8765/");
         PreferenceAccessor preferences = LocalPreferenceManager.Provider.getInstance(context);
 
         PublisherConfigLoader.INSTANCE.load(context, new io.reactivex.disposables.CompositeDisposable());

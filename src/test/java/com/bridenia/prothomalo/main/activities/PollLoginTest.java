@@ -12,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
-import com.bridenia.oxygen.OxygenConstants;
 import com.bridenia.oxygen.models.story.StoryElement;
 import com.bridenia.prothomalo.nativead.ElementType;
 import com.bridenia.prothomalo.storyholders.PollWebViewHolder;
@@ -22,14 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PollLoginTest {
     @Test
     public void thePollsSignInOpensTheLoginPageWhoseCookiesReachThePoll() {
-        OxygenConstants.INSTANCE.initBaseUrl("http://localhost:8765/");
         Activity story = Robolectric.buildActivity(Activity.class).setup().get();
         PollWebViewHolder poll = (PollWebViewHolder) ElementType.POLLTYPE.createViewHolder(new FrameLayout(story));
         poll.bind(new Gson().fromJson("{\"id\":\"e1\",\"type\":\"polltype\",\"polltype-id\":\"1\"}", StoryElement.class));
