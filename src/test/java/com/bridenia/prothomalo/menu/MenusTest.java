@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,9 +24,12 @@ import com.bridenia.prothomalo.collection.AccountMenuFragment;
 import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
 import com.bridenia.prothomalo.collection.SettingsFragment;
 import com.bridenia.prothomalo.collection.TagListFragment;
+import com.bridenia.prothomalo.format.AppHelper;
+import com.bridenia.prothomalo.format.FontSize;
 import com.bridenia.prothomalo.format.NavigationMenuLoader;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.SectionPagerActivity;
+import com.bridenia.prothomalo.main.activities.WebViewActivity;
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager;
 import com.bridenia.prothomalo.preferences.PublisherConfigLoader;
 import com.bridenia.qtauth.activities.LoginActivity;
@@ -125,9 +130,9 @@ public class MenusTest {
         AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
     }
 
-    /** J22/J23/J25: My app rows for a guest; Settings lists font size, rate and version; the font row shows the dialog. */
+    /** J22/J23/J25: My app rows for a guest; Settings lists font size, rate and version; the font row's dialog saves the size. */
     @Test
-    public void myAppRowsOpenSettingsAndTheFontDialog() {
+    public void myAppRowsOpenSettingsAndTheFontDialogSavesTheSize() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
         AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
@@ -143,6 +148,27 @@ public class MenusTest {
         tapRow(settings, activity.getString(R.string.settings_font_resize));
         AuthTestSupport.waitFor("font dialog", () ->
                 activity.getSupportFragmentManager().findFragmentByTag("FontSizeDialogFragment") instanceof FontSizeDialogFragment);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("FontSizeDialogFragment").requireView();
+        ((RadioButton) dialog.findViewWithTag("Large")).setChecked(true);
+        dialog.findViewById(R.id.resize_text_apply_button).performClick();
+        assertEquals(FontSize.Large, new AppHelper().getFontStyle(activity));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J8/J23: the terms and privacy rows open WebViewActivity on the pages the publisher's config names. */
+    @Test
+    public void termsAndPrivacyRowsOpenTheConfigsPages() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.openFragment(new AccountMenuFragment(), "MyApp", "slide_left");
+        AuthTestSupport.waitFor("my app", () -> screen(activity) instanceof AccountMenuFragment);
+        RecyclerView list = activity.findViewById(ViewIdResources.fragment_my_app_rv);
+        for (String page : List.of("terms", "privacy-policy")) {
+            tapRow(list, activity.getString(page.equals("terms") ? R.string.terms_of_use : R.string.privacy_policy_text));
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+            WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
+            assertEquals("http://localhost:8765/" + page, shadowOf((WebView) web.findViewById(R.id.activity_web)).getLastLoadedUrl());
+        }
     }
 
     /** J23/J24 + join 12: logout clears the session, and the result 500 rebuilds the My app rows. */
