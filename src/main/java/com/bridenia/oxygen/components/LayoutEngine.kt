@@ -8,6 +8,8 @@ import com.bridenia.oxygen.utils.widgets.logdExt
 class LayoutEngine {
     private val componentImpl = ComponentImpl()
     private var mostCommentedStories: ChildItem = ChildItem()
+    /** True when the last most-commented template was laid out before its stories had arrived. */
+    var mostCommentedMissing = false
 
     fun getComponents(item: ChildItem): ArrayList<CollectionAdapterItem> {
         // The lock on this instance covers building one list; mostCommentedStories is written in
@@ -53,8 +55,8 @@ class LayoutEngine {
                             // mostCommentedStories starts as an empty ChildItem, so these layouts
                             // are built from that empty item until updateMostCommentedStories is
                             // called.
-                            TemplateComponent.TYPE_4C_12S_1AD -> componentImpl.prepareComponentTwoNew(adapterItemList, item, mostCommentedStories)
-                            TemplateComponent.TYPE_12S_4C, TemplateComponent.TYPE_4C_12S, TemplateComponent.TYPE_3C_15S_1AD_1POLL, TemplateComponent.TYPE_16S_4C_NEW -> componentImpl.prepareComponentTwo(adapterItemList, item, mostCommentedStories)
+                            TemplateComponent.TYPE_4C_12S_1AD -> componentImpl.prepareComponentTwoNew(adapterItemList, item, mostCommentedStories).also { mostCommentedMissing = mostCommentedStories.grandChildItem.isNullOrEmpty() }
+                            TemplateComponent.TYPE_12S_4C, TemplateComponent.TYPE_4C_12S, TemplateComponent.TYPE_3C_15S_1AD_1POLL, TemplateComponent.TYPE_16S_4C_NEW -> componentImpl.prepareComponentTwo(adapterItemList, item, mostCommentedStories).also { mostCommentedMissing = mostCommentedStories.grandChildItem.isNullOrEmpty() }
                             TemplateComponent.TYPE_6S_1WIDGET_1POLL -> componentImpl.prepareComponentThree(adapterItemList, item)
                             TemplateComponent.TYPE_6S_1AD_TAG_SEARCH -> componentImpl.prepareComponentFour(adapterItemList, item)
                             TemplateComponent.TYPE_PHOTO_STORY_SLIDER, TemplateComponent.TYPE_5_VIDEO_STORY, TemplateComponent.TYPE_4S_CARDS -> componentImpl.prepareComponentFive(adapterItemList, item)

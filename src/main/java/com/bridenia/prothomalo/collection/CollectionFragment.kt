@@ -117,10 +117,9 @@ open class CollectionFragment : BaseFragment() {
                             // exception is caught and logged below, and breaking news is skipped.
                             item.grandChildItem = it.data?.items as ArrayList<ChildItem>
                             // Breaking news is inserted at the front of the same list that
-                            // collection pages append to, so it stays above the stories. It is not
-                            // pushed to the adapter here; it shows up on the next updateItems
-                            // call.
+                            // collection pages append to, so it stays above the stories.
                             items.addAll(0, componentHelper.getComponents(item))
+                            adapter?.updateItems(items)
                         }
                     }
                 } catch (e: Exception) {
@@ -159,6 +158,8 @@ open class CollectionFragment : BaseFragment() {
                     }
                     collections.grandChildItem = mostCommentedList
                     componentHelper.updateMostCommentedStories(collections)
+                    // A feed laid out before these stories arrived is loaded again to take them in.
+                    if (componentHelper.mostCommentedMissing && mostCommentedList.isNotEmpty()) refreshData()
                 }
             }else if(it.error != null){
                 logdExt("most commented stories error === " + it.error)

@@ -40,14 +40,14 @@ class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             webView?.loadUrl(associatedMetadata.widgetUrl)
             // Kept for the host comparison in the client below.
             widgetUrl = associatedMetadata.widgetUrl!!
-            // A URL whose host equals widgetUrl loads in the web view. Any other URL goes to
+            // A URL on widgetUrl's host loads in the web view. Any other URL goes to
             // WebViewActivity, and returning true stops the web view loading it; a null url opens
             // nothing.
             webView?.webViewClient = object : WebViewClient(){
                 override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                     val uri = Uri.parse(url)
                     val host = uri.host
-                    if (host == widgetUrl) {
+                    if (host == Uri.parse(widgetUrl).host) {
                         // Let the WebView load the page itself
                         return false
                     }

@@ -934,8 +934,8 @@ class MainActivity : BaseActivity(),
         logdExt("ACTIVITY_OPEN_COUNT : show add after 10 second" + AppSettings.pollCount)
 
 
-        // The interstitial is scheduled only while the poll count is 0.
-        if (AppSettings.pollCount==0) {
+        // The interstitial is scheduled only until one has been loaded (pollStatus 1).
+        if (AppSettings.pollStatus==0) {
             // Any earlier timer is cancelled so that resuming twice never schedules two ads.
             adCountDownTimer?.cancel()
 
