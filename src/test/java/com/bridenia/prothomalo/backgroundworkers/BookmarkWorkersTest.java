@@ -114,6 +114,33 @@ public class BookmarkWorkersTest {
         assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("up11")));
     }
 
+    /** J8: an exchange whose response lacks the integration-token header keeps the stored JWT (not the text "null"). */
+    @Test
+    public void jwtIsKeptWhenTheTokenHeaderIsMissing() throws Exception {
+        signIn();
+        AuthApp.Companion.setJwtToken("earlier");
+        com.bridenia.qtauth.services.MobileAuthService.Companion.getInstance();
+        Object api = org.robolectric.util.ReflectionHelpers.getStaticField(com.bridenia.qtauth.services.MobileAuthService.class, "apiService");
+        java.util.concurrent.atomic.AtomicInteger exchanges = new java.util.concurrent.atomic.AtomicInteger();
+        OkHttpClient withoutHeader = new OkHttpClient.Builder().addInterceptor(chain -> {
+            exchanges.incrementAndGet();
+            return chain.proceed(chain.request()).newBuilder().removeHeader("x-integration-token").build();
+        }).build();
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.bridenia.qtauth.services.MobileAuthService.class, "apiService",
+                new retrofit2.Retrofit.Builder().baseUrl("http://localhost:8765/").client(withoutHeader)
+                        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                        .addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                        .build().create(com.bridenia.qtauth.services.IMobileAuthApiService.class));
+        try {
+            assertEquals(ListenableWorker.Result.success(), run(new RetryJWTWorker(app, params())));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.bridenia.qtauth.services.MobileAuthService.class, "apiService", api);
+        }
+        assertEquals(1, exchanges.get());
+        assertEquals("earlier", AuthApp.Companion.getJwtToken());
+    }
+
     @Test
     public void failedFetchKeepsSyncedBookmarks() throws Exception {
         AuthApp.Companion.setJwtToken("expired");
