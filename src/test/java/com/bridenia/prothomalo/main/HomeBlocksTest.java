@@ -28,10 +28,12 @@ import com.bridenia.prothomalo.format.AppSettings;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.prothomalo.main.activities.WebViewActivity;
+import com.bridenia.prothomalo.nativead.BannerViewHolder;
 import com.bridenia.prothomalo.nativead.FooterViewHolder;
 import com.bridenia.prothomalo.nativead.ItemViewType;
 import com.bridenia.prothomalo.nativead.MagazineViewHolder;
 import com.bridenia.prothomalo.nativead.ViewPagerViewHolder;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.prothomalo.northamerica.R;
 import java.time.Duration;
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
@@ -223,13 +224,21 @@ public class HomeBlocksTest {
         assertEquals("http://localhost:8765/privacy-policy", nextStarted(activity).getStringExtra("WEB_URL"));
     }
 
-    /** J17 (X6): the home interstitial is scheduled 10 s after resume once; the gate it sets keeps it from coming back. */
+    /**
+     * J28 + J17 (X6): a feed banner requests its ad; the home interstitial is scheduled 10 s after resume once, and the
+     * gate it sets keeps it from coming back.
+     */
     @Test
-    public void homeInterstitialIsScheduledOnce() {
+    public void feedBannerLoadsAndTheHomeInterstitialIsScheduledOnce() {
         AppSettings.INSTANCE.setPollStatus(0);
         AppSettings.INSTANCE.setPollCount(0);
-        startOnHomeFeed();
+        RecyclerView rv = feed(startOnHomeFeed());
+        int position = firstOfType(rv, ItemViewType.WIDGET_ADS_ITEM);
+        rv.scrollToPosition(position);
+        AuthTestSupport.waitFor("banner shown", () -> rv.findViewHolderForAdapterPosition(position) instanceof BannerViewHolder);
+        RecyclerView.ViewHolder banner = rv.findViewHolderForAdapterPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertNotNull(((PublisherAdView) banner.itemView.findViewById(R.id.widget_ad_view_holder_adview)).getAdListener());
         assertEquals(1, AppSettings.INSTANCE.getPollStatus());
         Object shown = ReflectionHelpers.getField(controller.get(), "mPublisherInterstitialAd");
         assertNotNull(shown);
