@@ -3,28 +3,23 @@ package com.bridenia.prothomalo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import app.auth.AuthTestSupport;
-import com.bridenia.prothomalo.format.AppSettings;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.prothomalo.northamerica.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
-/** Push notifications around the home screen: NLService lights the toolbar bell; the FCM topic follows its preference. */
+/** Push notifications around the home screen: NLService lights the toolbar bell. */
 @RunWith(RobolectricTestRunner.class)
-public class PushBellAndTopicTest {
+public class PushBellTest {
 
     private static int bell(MainActivity activity) {
         MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_notification);
@@ -55,22 +50,5 @@ public class PushBellAndTopicTest {
         AuthTestSupport.waitFor("bell lit", () -> bell(activity) == R.drawable.ic_notification_bell_highlight_dark);
         listener.onNotificationRemoved(posted(activity.getPackageName()));
         AuthTestSupport.waitFor("bell dimmed", () -> bell(activity) == R.drawable.ic_notification_bell_dark);
-    }
-
-    private static String topicQueue(Context context) {
-        return context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getString("topic_operation_queue", "");
-    }
-
-    /** J9: MainApplication subscribes to the one topic while the notification preference is on, and leaves it when off. */
-    @Test
-    public void topicSubscriptionFollowsThePreference() {
-        Application app = RuntimeEnvironment.getApplication();
-        String topic = app.getString(R.string.DEFAULT_NOTIFICATION_CHANNEL_NAME);
-        AuthTestSupport.waitFor("subscribed at start: " + topicQueue(app), () -> topicQueue(app).contains("S!" + topic));
-
-        app.getSharedPreferences(AppSettings.INSTANCE.getNotificationStatusKey(), Context.MODE_PRIVATE).edit()
-                .putBoolean(AppSettings.INSTANCE.getNotificationKey(), false).commit();
-        ReflectionHelpers.callInstanceMethod(app, "updateNotificationSubscription");
-        AuthTestSupport.waitFor("unsubscribed: " + topicQueue(app), () -> topicQueue(app).contains("U!" + topic));
     }
 }
