@@ -279,6 +279,8 @@ final class Content {
         if (q >= 0) slug = slug.substring(0, q);
         JsonObject s = storyBySlug.get(slug);
         if (s == null && slug.contains("/")) s = storyBySlug.get(slug.substring(slug.lastIndexOf('/') + 1));
+        // A site link's last segment alone (the app's deep-link rule) names the story too.
+        for (Map.Entry<String, JsonObject> e : storyBySlug.entrySet()) if (s == null && e.getKey().endsWith("/" + slug)) s = e.getValue();
         return s;
     }
 

@@ -321,7 +321,8 @@ class MainActivity : BaseActivity(),
     private fun exitOnDoubleBack() {
         // Exits only if the previous back press was within 2000 ms; otherwise it shows a hint.
         if (lastBackPressTime + 2000L >= System.currentTimeMillis()) {
-            super.onBackPressed()
+            // Home sits on the back stack too, so popping it would leave an empty screen.
+            finish()
         } else {
             this.showShortToast(getString(R.string.info_exit_from_application))
         }
