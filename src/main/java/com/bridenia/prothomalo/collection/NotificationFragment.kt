@@ -65,7 +65,7 @@ class NotificationFragment : BaseFragment() {
                             val urlPart =
                                 if (questionMarkIndex > 0) url.substring(0, questionMarkIndex) else url
                             val decodedUrlSlug = URLDecoder.decode(
-                                urlPart.replace("https://www.news-site.example/", ""),
+                                urlPart.replace(OxygenConstants.BASE_URL ?: "https://www.news-site.example/", ""),
                                 "UTF-8"
                             )
 

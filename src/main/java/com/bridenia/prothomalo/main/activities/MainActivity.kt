@@ -262,7 +262,7 @@ class MainActivity : BaseActivity(),
                                         notificationUrl = notificationUrl.substring(startIndex = 0, endIndex = index)
                                     }
 
-                                    val slag = notificationUrl.replace("https://www.news.example/", "")
+                                    val slag = notificationUrl.replace(OxygenConstants.BASE_URL ?: "https://www.news.example/", "")
                                     val storyUrl = URLDecoder.decode(slag, "UTF-8")
 
                                     val title = notification?.notificationTitle
