@@ -6,6 +6,11 @@ package com.bridenia.prothomalo.collection
  */
 class CollectionDetailFragment : CollectionFragment() {
 
+    /** One back-stack entry per collection, so opening another collection doesn't bring this one back. */
+    override fun getScreenName(): String {
+        return super.getScreenName() + " : " + arguments?.getString(ArgumentKeys.collectionSlugKey())
+    }
+
     override fun getTitle(): String? {
         return arguments?.getString("EXTRA_COLLECTION_NAME")
     }

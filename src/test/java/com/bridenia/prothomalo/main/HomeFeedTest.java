@@ -199,7 +199,7 @@ public class HomeFeedTest {
         assertTrue(headline, headline.endsWith(stories.get(position).getHeadline()));
     }
 
-    /** J8: the "more" row and the collection title open the collection's own feed under its slug. */
+    /** J8: the "more" row and the collection title open the collection's own feed under its slug, and one collection opens another. */
     @Test
     public void moreRowAndCollectionTitleOpenTheCollection() {
         MainActivity activity = startOnHomeFeed();
@@ -215,6 +215,8 @@ public class HomeFeedTest {
         rowView(feed(activity), R.id.collection_name_row_tv_collection_name).performClick();
         AuthTestSupport.waitFor("collection", () -> screen(activity) instanceof CollectionDetailFragment);
         assertEquals("latest-news", screen(activity).requireArguments().getString(ArgumentKeys.INSTANCE.collectionSlugKey()));
+        openCollection(activity, "politics-block");  // another collection from inside this one
+        assertEquals("politics-block", screen(activity).requireArguments().getString(ArgumentKeys.INSTANCE.collectionSlugKey()));
     }
 
     /** J18: back closes the drawer first, then pops a collection to home, then needs a second press to exit. */
