@@ -8,6 +8,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.auth.AuthTestSupport;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.prothomalo.northamerica.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 /** Push notifications around the home screen: NLService lights the toolbar bell. */
@@ -38,6 +40,8 @@ public class PushBellTest {
         } catch (IllegalStateException alreadyServing) {
             // served by an earlier test of this run
         }
+        // a fresh process: earlier tests' screens, never destroyed, stay registered in the static LocalBroadcastManager
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AuthTestSupport.waitFor("home bell", () -> bell(activity) == R.drawable.ic_notification_bell_dark);
 
