@@ -36,9 +36,6 @@ class StoryPagerFragment: BaseFragment() {
         }
         story_pager_vp_pager?.adapter = pagerAdapter
         story_pager_vp_pager?.currentItem = storyPosition
-        // instantiateItem returns the fragment for the current position. The cast requires
-        // StoryPagerAdapter to supply a StoryDetailFragment there.
-        val currentStoryDetailFragment = story_pager_vp_pager?.adapter?.instantiateItem(story_pager_vp_pager, story_pager_vp_pager.currentItem) as StoryDetailFragment
 
         story_pager_vp_pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

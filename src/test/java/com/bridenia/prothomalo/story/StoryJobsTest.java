@@ -29,6 +29,7 @@ import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.adapter.ElementGalleryAdapter;
 import com.bridenia.prothomalo.collection.ArticleFragment;
 import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
+import com.bridenia.prothomalo.collection.StoryDetailFragment;
 import com.bridenia.prothomalo.collection.TagListFragment;
 import com.bridenia.prothomalo.main.activities.ImagePreviewActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
@@ -38,6 +39,7 @@ import com.bridenia.prothomalo.storyholders.AlsoReadViewHolder;
 import com.bridenia.prothomalo.storyholders.BlockQuoteViewHolder;
 import com.bridenia.prothomalo.storyholders.ElementStorySlideShowViewHolder;
 import com.bridenia.prothomalo.storyholders.ReferencesViewHolder;
+import com.bridenia.prothomalo.storyholders.RelatedStoriesViewHolder;
 import com.bridenia.prothomalo.storyholders.StoryFooterViewHolder;
 import com.bridenia.prothomalo.storyholders.StoryHeaderViewHolder;
 import com.bridenia.prothomalo.storyholders.StoryImageElementHolder;
@@ -123,10 +125,6 @@ public class StoryJobsTest {
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (rv.getHeight() == 0) {  // the pager's page is measured after the pass that added it: lay the rows out here
-                rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 720, 1280);
-            }
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
             if (type.isInstance(h)) return type.cast(h);
         }
@@ -276,6 +274,35 @@ public class StoryJobsTest {
         assertEquals("Education", ((TextView) chips.getChildAt(0)).getText().toString());
         chips.getChildAt(0).performClick();
         assertTrue(top(rv) instanceof TagListFragment);
+    }
+
+    @Test
+    public void aRelatedStoryTileOpensThatStory() throws Exception {
+        RecyclerView rv = openStory("community/library-hours-vote");
+        int last = rv.getAdapter().getItemCount() - 1;
+        assertEquals(last, holder(rv, RelatedStoriesViewHolder.class).getAdapterPosition());
+        // the row is empty (no height) until its request is answered; the holder polls for the answer every 100 ms
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor("related grid", () -> {
+            rv.scrollToPosition(last);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(last);
+            grid[0] = row == null ? null : row.itemView.findViewById(R.id.related_list_recycler_view);
+            return grid[0] != null && grid[0].getChildCount() == 4;
+        });
+        // the other stories of the section, newest first, the open one left out
+        View tile = grid[0].findViewHolderForAdapterPosition(3).itemView;
+        assertEquals("A guide to this year's festival of lights", ((TextView) tile.findViewById(R.id.title)).getText().toString());
+        tile.performClick();
+
+        Fragment opened = top(rv);
+        assertTrue(String.valueOf(opened), opened instanceof StoryDetailFragment);
+        assertEquals("community/festival-of-lights-guide", opened.getArguments().getString("MY_SLAG"));
+        ChildItem item = opened.getArguments().getParcelable("ARG_STORY_ITEM");
+        assertEquals("community/festival-of-lights-guide", item.getSlug());
+        RecyclerView story = opened.getView().findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
+        waitFor("related story rows", () -> story.getAdapter() != null && story.getAdapter().getItemCount() > 1);
+        assertTrue(holder(story, RecyclerView.ViewHolder.class) instanceof StoryHeaderViewHolder);
     }
 
     @Test

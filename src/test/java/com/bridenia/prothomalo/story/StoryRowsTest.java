@@ -16,11 +16,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The rules the story rows rest on: element type to row type, ad slots by card index, table CSV. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StoryRowsTest {
 
     private static Story story(String cards) {
