@@ -201,9 +201,9 @@ class StoryDetailFragment : BaseFragment() {
         }
 
         try {
-            // Only ArrayIndexOutOfBoundsException is caught when fewer than two items exist.
+            // A menu with fewer than two items (cleared while another story's menu was built) is skipped.
             optionsMenu?.getItem(1)?.isVisible = true
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             e.stackTrace
         }
         // The title is cleared first, so a story with no section shows an empty title instead of

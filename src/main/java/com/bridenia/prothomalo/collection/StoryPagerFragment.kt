@@ -1,5 +1,6 @@
 package com.bridenia.prothomalo.collection
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.LayoutInflater
@@ -282,6 +283,12 @@ class StoryPagerFragment: BaseFragment() {
                 activity?.finish()
             }
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Results the activity hands on (500 from the comments' sign-in) go on to the stories.
+        childFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 
     override fun onDestroyView() {

@@ -134,6 +134,8 @@ class MeTypeHolder(itemView: View, private val url: String?, visible: Boolean) :
     }
 
     fun onRecycled() {
+        // Bound again (after sign-in): comments already opened load again with the current token.
+        if (webView?.url != null) loadMeTypeUrl(webView)
     }
     companion object {
 

@@ -68,7 +68,8 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
             itemView.visibility = View.VISIBLE
             Log.d("related-response", "call api")
             Log.d("related-response", story?.sections?.get(0)?.collection?.slug)
-            fetchRelated(story)
+            // Fetched once per row: a rebind (after the comments' sign-in) keeps the shown list.
+            if (entries.isEmpty()) fetchRelated(story)
         }else{
             itemView.visibility = View.GONE
         }

@@ -1,0 +1,223 @@
+package com.bridenia.prothomalo.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import app.auth.AuthApp;
+import app.auth.AuthTestSupport;
+import com.bridenia.oxygen.OxygenConstants;
+import com.bridenia.oxygen.models.latest.home.ChildItem;
+import com.bridenia.prothomalo.ViewIdResources;
+import com.bridenia.prothomalo.collection.StoryPagerFragment;
+import com.bridenia.prothomalo.format.AppSettings;
+import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
+import com.bridenia.prothomalo.storyholders.MeTypeHolder;
+import com.bridenia.prothomalo.storyholders.PollWebViewHolder;
+import com.bridenia.qtauth.activities.LoginActivity;
+import com.bridenia.qtauth.services.MobileAuthService;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.prothomalo.northamerica.R;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Comments, poll, interstitial counter and toolbar title of stories opened in the pager on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class StoryCommentsAndAdsTest {
+
+    @Before
+    public void setUp() {
+        AuthTestSupport.start();
+    }
+
+    private static void waitFor(String label, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out: " + label);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    private static ChildItem item(String slug) throws Exception {
+        return new Gson().fromJson(JsonParser.parseString(get("http://localhost:8765/api/v1/stories-by-slug?slug=" + slug))
+                .getAsJsonObject().get("story"), ChildItem.class);
+    }
+
+    private static StoryPagerActivity open(String... slugs) throws Exception {
+        ArrayList<ChildItem> items = new ArrayList<>();
+        for (String slug : slugs) items.add(item(slug));
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items);
+        bundle.putInt("spa_args_story_position", 0);
+        bundle.putBoolean("spa_args_collection_access", false);
+        Intent intent = new Intent().putExtra("story_pager_activity_bundle", bundle);
+        return Robolectric.buildActivity(StoryPagerActivity.class, intent).setup().get();
+    }
+
+    /** The rows of the story on the pager's current page, once loaded. */
+    private static RecyclerView rows(StoryPagerActivity activity) throws InterruptedException {
+        RecyclerView[] rv = new RecyclerView[1];
+        waitFor("rows", () -> {
+            View page = null;
+            for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.home_container).getChildFragmentManager().getFragments()) {
+                if (f.isMenuVisible() && f.getView() != null) page = f.getView();
+            }
+            rv[0] = page == null ? null : page.findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
+            return rv[0] != null && rv[0].getAdapter() != null && rv[0].getAdapter().getItemCount() > 1;
+        });
+        idle(1);
+        return rv[0];
+    }
+
+    /** The bound holder of the first row of the given class, scrolled into view. */
+    private static <T> T holder(RecyclerView rv, Class<T> type) {
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            layOut(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            if (type.isInstance(h)) return type.cast(h);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " row");
+    }
+
+    private static void layOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 1280);
+    }
+
+    /** J12 + join 21: the comments row loads the Metype page; its sign-in link asks for 500, whose result reloads the comments. */
+    @Test
+    public void commentsLoadTheMetypePageAndSignInFromItReloadsThem() throws Exception {
+        AppSettings.INSTANCE.setListenerEnabled(true);  // as MainActivity sets it from Remote Config's "true"
+        StoryPagerActivity activity = open("community/library-hours-vote");
+        RecyclerView rv = rows(activity);
+        MeTypeHolder comments = holder(rv, MeTypeHolder.class);
+        WebView web = comments.getWebView();
+        assertNull(shadowOf(web).getLastLoadedUrl());
+
+        comments.getCommentView().performClick();
+        idle(1);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://localhost:8765/iframe?account_id=1&"));
+        assertEquals("http://localhost:8765/", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+        String html = get(page.replace("\n", ""));  // the WebView drops line breaks from a URL
+        assertTrue(html, html.contains("Yes please, my daughter studies there every evening."));
+        String signIn = html.replaceAll("(?s).*<a href=\"([^\"]*)\">Sign in to comment.*", "$1");
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, signIn, null);
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(500, login.requestCode);
+
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
+                .blockingFirst().headers().get("x-integration-token");
+        AuthApp.Companion.setJwtToken(jwt);
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, null);
+        idle(1);
+        layOut(rv);
+        String reloaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(reloaded, reloaded.contains("&jwt=" + jwt + "&"));
+        assertFalse(get(reloaded.replace("\n", "")).contains("Sign in to comment"));
+    }
+
+    /** J19: the story's poll element loads its page from the poll host, which serves that poll. */
+    @Test
+    public void thePollOfAStoryLoadsItsPageFromThePollHost() throws Exception {
+        RecyclerView rv = rows(open("community/library-hours-vote"));
+        PollWebViewHolder poll = holder(rv, PollWebViewHolder.class);
+        String url = shadowOf((WebView) poll.itemView.findViewById(R.id.story_js_embed_view_holder_wv_2)).getLastLoadedUrl();
+        assertEquals(OxygenConstants.POLLTYPE_HOST_URL + "poll/31/iframe", url);
+        assertTrue(get(url).contains("Should the city extend library hours?"));
+    }
+
+    private static InterstitialAd interstitial(StoryPagerActivity activity) {
+        StoryPagerFragment pager = (StoryPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        return ReflectionHelpers.getField(pager, "interstitialAd");
+    }
+
+    /** J2: opening and each swipe count a detail view; the 5th (first time), then each 10th, asks for an interstitial 30 s later. */
+    @Test
+    public void theInterstitialIsRequestedThirtySecondsAfterTheFifthThenEachTenthDetailView() throws Exception {
+        AppSettings.INSTANCE.setPollCount(0);
+        AppSettings.INSTANCE.setPollTimeout(0);
+        StoryPagerActivity activity = open("community/library-hours-vote", "politics/primary-turnout-record");
+        ViewPager pager = activity.findViewById(ViewIdResources.story_pager_vp_pager);
+        for (int view = 2; view <= 4; view++) pager.setCurrentItem(1 - pager.getCurrentItem());
+        idle(31);
+        assertNull(interstitial(activity));
+        assertEquals(4, AppSettings.INSTANCE.getPollCount());
+
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        idle(29);
+        assertNull(interstitial(activity));
+        idle(2);
+        InterstitialAd first = interstitial(activity);
+        assertNotNull(first);
+        assertEquals(activity.getString(R.string.interstitial_ad_unit_details_page), first.getAdUnitId());
+        assertEquals(0, AppSettings.INSTANCE.getPollCount());
+        assertEquals(1, AppSettings.INSTANCE.getPollTimeout());
+
+        for (int view = 1; view <= 9; view++) pager.setCurrentItem(1 - pager.getCurrentItem());
+        idle(31);
+        assertSame(first, interstitial(activity));
+        pager.setCurrentItem(1 - pager.getCurrentItem());
+        idle(31);
+        assertNotSame(first, interstitial(activity));
+        assertNotNull(interstitial(activity));
+        assertEquals(0, AppSettings.INSTANCE.getPollCount());
+    }
+
+    /** J7: the toolbar shows the first section of the story on screen, and follows a swipe. */
+    @Test
+    public void theToolbarTitleIsTheStorysFirstSection() throws Exception {
+        StoryPagerActivity activity = open("community/library-hours-vote", "politics/primary-turnout-record");
+        rows(activity);
+        assertEquals("Community", activity.getToolbar().getTitle().toString());
+        ViewPager pager = activity.findViewById(ViewIdResources.story_pager_vp_pager);
+        pager.setCurrentItem(1);
+        rows(activity);
+        assertEquals("Politics", activity.getToolbar().getTitle().toString());
+    }
+}
