@@ -119,7 +119,7 @@ final class Content {
         String topic = Json.str(s, "topic");
         if (topic != null) {
             JsonObject n = entities.get(topic);
-            attributes.add("subjecttopic", Json.arr(List.of(Json.obj("id", n.get("id"), "name", Json.str(n, "name"), "type", "topic"))));
+            attributes.add("subjecttopic", Json.arr(List.of(Json.obj("id", n.get("id"), "name", Json.str(n, "name"), "type", Json.str(n, "type")))));
             linkedEntities.add(n);
         }
         JsonObject metadata = Json.obj("summary", Json.str(s, "summary"), "excerpt", Json.str(s, "summary"),

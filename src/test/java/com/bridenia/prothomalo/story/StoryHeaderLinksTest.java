@@ -1,0 +1,120 @@
+package com.bridenia.prothomalo.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bridenia.oxygen.models.latest.home.ChildItem;
+import com.bridenia.prothomalo.ViewIdResources;
+import com.bridenia.prothomalo.collection.TagListFragment;
+import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
+import com.bridenia.prothomalo.storyholders.StoryHeaderViewHolder;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.prothomalo.northamerica.R;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import standin.StandInServer;
+
+/** The sponsor line and the subject-topic chip of a text story's header, from stories opened in the pager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class StoryHeaderLinksTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start(8765);
+    }
+
+    /** Waits with the main looper's clock running, so the holder's 100 ms polls come due. */
+    private static void waitFor(String label, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out: " + label);
+    }
+
+    private static ChildItem item(String slug) throws Exception {
+        try (InputStream in = new URL("http://localhost:8765/api/v1/stories-by-slug?slug=" + slug).openStream()) {
+            return new Gson().fromJson(JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
+                    .getAsJsonObject().get("story"), ChildItem.class);
+        }
+    }
+
+    private static StoryPagerActivity open(ChildItem item) {
+        ArrayList<ChildItem> items = new ArrayList<>();
+        items.add(item);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items);
+        bundle.putInt("spa_args_story_position", 0);
+        bundle.putBoolean("spa_args_collection_access", false);
+        Intent intent = new Intent().putExtra("story_pager_activity_bundle", bundle);
+        return Robolectric.buildActivity(StoryPagerActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView rows(StoryPagerActivity activity) {
+        return activity.findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
+    }
+
+    /** The header of the story opened in the pager. */
+    private static StoryHeaderViewHolder header(String slug) throws Exception {
+        StoryPagerActivity activity = open(item(slug));
+        waitFor("rows of " + slug, () -> rows(activity) != null && rows(activity).getAdapter() != null
+                && rows(activity).getAdapter().getItemCount() > 1
+                && rows(activity).findViewHolderForAdapterPosition(0) instanceof StoryHeaderViewHolder);
+        return (StoryHeaderViewHolder) rows(activity).findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void sponsorLineShowsTheSponsorAndOpensItsSite() throws Exception {
+        StoryHeaderViewHolder header = header("business/grocery-prices-ease");
+        TextView name = header.itemView.findViewById(R.id.sponsor_name);
+        View logo = header.itemView.findViewById(R.id.sponsor_image);
+        // the entity's photo arrives through the poll of imageUrl
+        waitFor("sponsor logo", () -> logo.getVisibility() == View.VISIBLE);
+        assertEquals("Maple Bank", name.getText().toString());
+        assertEquals(View.GONE, header.getAuthorContainer().getVisibility());
+        assertEquals("http://localhost:8765/standin/sponsors/maple-bank.png", header.getImageUrl());
+
+        name.performClick();
+        Intent[] view = new Intent[1];
+        waitFor("sponsor site", () -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("https://maplebank.example/", view[0].getDataString());
+    }
+
+    @Test
+    public void subjectTopicChipOpensItsTagList() throws Exception {
+        StoryHeaderViewHolder header = header("world/monsoon-early-arrival");
+        TextView chip = header.itemView.findViewById(R.id.text_story_info_view_tv_subject_topic);
+        assertEquals(View.VISIBLE, chip.getVisibility());
+        assertEquals("Heat Wave", chip.getText().toString());
+
+        chip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Fragment top = ((StoryPagerActivity) header.itemView.getContext()).getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(String.valueOf(top), top instanceof TagListFragment);
+        assertEquals("heat-wave", top.getArguments().getString("TAG_SLUG"));
+        assertEquals("Heat Wave", top.getArguments().getString("TAG_NAME"));
+    }
+}
