@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,19 +29,14 @@ import com.bridenia.prothomalo.storyholders.PollWebViewHolder;
 import com.bridenia.qtauth.activities.LoginActivity;
 import com.bridenia.qtauth.services.MobileAuthService;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.prothomalo.northamerica.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,15 +52,6 @@ public class StoryCommentsAndAdsTest {
         AuthTestSupport.start();
     }
 
-    private static void waitFor(String label, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(25);
-        }
-        throw new AssertionError("timed out: " + label);
-    }
-
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -78,26 +62,16 @@ public class StoryCommentsAndAdsTest {
         }
     }
 
-    private static ChildItem item(String slug) throws Exception {
-        return new Gson().fromJson(JsonParser.parseString(get("http://localhost:8765/api/v1/stories-by-slug?slug=" + slug))
-                .getAsJsonObject().get("story"), ChildItem.class);
-    }
-
     private static StoryPagerActivity open(String... slugs) throws Exception {
-        ArrayList<ChildItem> items = new ArrayList<>();
-        for (String slug : slugs) items.add(item(slug));
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items);
-        bundle.putInt("spa_args_story_position", 0);
-        bundle.putBoolean("spa_args_collection_access", false);
-        Intent intent = new Intent().putExtra("story_pager_activity_bundle", bundle);
-        return Robolectric.buildActivity(StoryPagerActivity.class, intent).setup().get();
+        ChildItem[] items = new ChildItem[slugs.length];
+        for (int i = 0; i < slugs.length; i++) items[i] = StoryJobsTest.item(slugs[i]);
+        return StoryJobsTest.open(items);
     }
 
     /** The rows of the story on the pager's current page, once loaded. */
     private static RecyclerView rows(StoryPagerActivity activity) throws InterruptedException {
         RecyclerView[] rv = new RecyclerView[1];
-        waitFor("rows", () -> {
+        StoryJobsTest.waitFor("rows", () -> {
             View page = null;
             for (Fragment f : activity.getSupportFragmentManager().findFragmentById(R.id.home_container).getChildFragmentManager().getFragments()) {
                 if (f.isMenuVisible() && f.getView() != null) page = f.getView();

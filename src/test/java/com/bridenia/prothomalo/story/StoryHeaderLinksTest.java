@@ -5,30 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-import com.bridenia.oxygen.models.latest.home.ChildItem;
-import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.collection.TagListFragment;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.prothomalo.storyholders.StoryHeaderViewHolder;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.prothomalo.northamerica.R;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,35 +43,13 @@ public class StoryHeaderLinksTest {
         throw new AssertionError("timed out: " + label);
     }
 
-    private static ChildItem item(String slug) throws Exception {
-        try (InputStream in = new URL("http://localhost:8765/api/v1/stories-by-slug?slug=" + slug).openStream()) {
-            return new Gson().fromJson(JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
-                    .getAsJsonObject().get("story"), ChildItem.class);
-        }
-    }
-
-    private static StoryPagerActivity open(ChildItem item) {
-        ArrayList<ChildItem> items = new ArrayList<>();
-        items.add(item);
-        Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items);
-        bundle.putInt("spa_args_story_position", 0);
-        bundle.putBoolean("spa_args_collection_access", false);
-        Intent intent = new Intent().putExtra("story_pager_activity_bundle", bundle);
-        return Robolectric.buildActivity(StoryPagerActivity.class, intent).setup().get();
-    }
-
-    private static RecyclerView rows(StoryPagerActivity activity) {
-        return activity.findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
-    }
-
     /** The header of the story opened in the pager. */
     private static StoryHeaderViewHolder header(String slug) throws Exception {
-        StoryPagerActivity activity = open(item(slug));
-        waitFor("rows of " + slug, () -> rows(activity) != null && rows(activity).getAdapter() != null
-                && rows(activity).getAdapter().getItemCount() > 1
-                && rows(activity).findViewHolderForAdapterPosition(0) instanceof StoryHeaderViewHolder);
-        return (StoryHeaderViewHolder) rows(activity).findViewHolderForAdapterPosition(0);
+        StoryPagerActivity activity = StoryJobsTest.open(StoryJobsTest.item(slug));
+        waitFor("rows of " + slug, () -> StoryJobsTest.rows(activity) != null && StoryJobsTest.rows(activity).getAdapter() != null
+                && StoryJobsTest.rows(activity).getAdapter().getItemCount() > 1
+                && StoryJobsTest.rows(activity).findViewHolderForAdapterPosition(0) instanceof StoryHeaderViewHolder);
+        return (StoryHeaderViewHolder) StoryJobsTest.rows(activity).findViewHolderForAdapterPosition(0);
     }
 
     @Test

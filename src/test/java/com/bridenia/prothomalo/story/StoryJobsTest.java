@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
@@ -76,7 +77,7 @@ public class StoryJobsTest {
         StandInServer.start(8765);
     }
 
-    private static void waitFor(String label, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String label, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -90,16 +91,16 @@ public class StoryJobsTest {
     }
 
     /** The list item of one story, as the collections serve it. */
-    private static ChildItem item(String slug) throws Exception {
+    static ChildItem item(String slug) throws Exception {
         try (InputStream in = new URL("http://localhost:8765/api/v1/stories-by-slug?slug=" + slug).openStream()) {
             return new Gson().fromJson(JsonParser.parseString(new Scanner(in, "UTF-8").useDelimiter("\\A").next())
                     .getAsJsonObject().get("story"), ChildItem.class);
         }
     }
 
-    private static StoryPagerActivity open(ChildItem item) {
-        ArrayList<ChildItem> items = new ArrayList<>();
-        items.add(item);
+    /** The pager as the lists open it, on the first of the items. */
+    static StoryPagerActivity open(ChildItem... stories) {
+        ArrayList<ChildItem> items = new ArrayList<>(Arrays.asList(stories));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items);
         bundle.putInt("spa_args_story_position", 0);
@@ -108,7 +109,7 @@ public class StoryJobsTest {
         return Robolectric.buildActivity(StoryPagerActivity.class, intent).setup().get();
     }
 
-    private static RecyclerView rows(StoryPagerActivity activity) {
+    static RecyclerView rows(StoryPagerActivity activity) {
         return activity.findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
     }
 
