@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +25,9 @@ import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.collection.StoryPagerFragment;
 import com.bridenia.prothomalo.format.AppSettings;
+import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
+import com.bridenia.prothomalo.menu.holders.UserProfileViewHolder;
 import com.bridenia.prothomalo.storyholders.MeTypeHolder;
 import com.bridenia.prothomalo.storyholders.PollWebViewHolder;
 import com.bridenia.qtauth.activities.LoginActivity;
@@ -37,6 +41,7 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -193,5 +198,26 @@ public class StoryCommentsAndAdsTest {
         pager.setCurrentItem(1);
         rows(activity);
         assertEquals("Politics", activity.getToolbar().getTitle().toString());
+    }
+
+    /** A launch from a link fetches Remote Config, whose values keep the comments row and My app's sign-in row. */
+    @Test
+    public void aLinkLaunchKeepsTheCommentsRowAndMyAppsSignInRow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/community/library-hours-vote"))).setup().get();
+        StoryJobsTest.waitFor("story pager", () -> shadowOf(main).peekNextStartedActivity() != null);
+        StoryPagerActivity story = Robolectric.buildActivity(StoryPagerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertNotNull(holder(rows(story), MeTypeHolder.class));
+
+        main.getBottomNavigationView().setSelectedItemId(R.id.action_my_app);
+        idle(1);
+        RecyclerView myApp = main.findViewById(ViewIdResources.fragment_my_app_rv);
+        layOut(myApp);
+        shadowOf(main).clearNextStartedActivities();
+        holder(myApp, UserProfileViewHolder.class).itemView.findViewById(R.id.user_profile_element_holder_btn_sign_in).performClick();
+        idle(1);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(500, login.requestCode);
     }
 }
