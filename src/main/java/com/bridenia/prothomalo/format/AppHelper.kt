@@ -264,8 +264,9 @@ class AppHelper {
             return luminance.toInt() < 150
         }
 
+        // True when light (white) text and icons are the ones that read on the color, i.e. it is dark
         fun isLightColor(color: Int): Boolean {
-            return !isDarkColor(color)
+            return isDarkColor(color)
         }
 
         fun resolveDimension(

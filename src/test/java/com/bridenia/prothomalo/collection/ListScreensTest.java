@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
+import com.bridenia.prothomalo.ui.collection.BookmarkFragment;
 import com.google.gson.JsonParser;
 import com.prothomalo.northamerica.R;
 import java.io.InputStream;
@@ -185,5 +188,21 @@ public class ListScreensTest {
         View card = list(listId).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Nadia Rahman", ((TextView) card.findViewById(R.id.author_bio_tv_author_name)).getText().toString());
         assertTrue(card.findViewById(R.id.author_bio_twitter_follow_tv).getVisibility() == View.VISIBLE);
+    }
+
+    /** Each screen opened over the home feed covers it with an opaque background, so only the top screen shows. */
+    @Test
+    public void screensOpenedOverTheFeedCoverIt() {
+        Author author = new Author();
+        author.setId(301L);
+        Fragment[] screens = {new SearchListFragment(), new MenuFragment(), new AccountMenuFragment(), SettingsFragment.Companion.newInstance(),
+                BookmarkFragment.Companion.newInstance(), TagListFragment.Companion.newInstance("Education", "education", ""),
+                new NotificationFragment(), ArticleFragment.Companion.newAuthorFragment(author)};
+        for (Fragment screen : screens) {
+            host.openFragment(screen, screen.getClass().getSimpleName(), "");
+            idle();
+            Drawable background = screen.requireView().getBackground();
+            assertTrue(screen.getClass().getSimpleName(), background != null && background.getOpacity() == PixelFormat.OPAQUE);
+        }
     }
 }

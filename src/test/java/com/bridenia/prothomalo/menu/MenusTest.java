@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -33,6 +34,7 @@ import com.bridenia.prothomalo.main.activities.WebViewActivity;
 import com.bridenia.prothomalo.preferences.LocalPreferenceManager;
 import com.bridenia.prothomalo.preferences.PublisherConfigLoader;
 import com.bridenia.qtauth.activities.LoginActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.prothomalo.northamerica.R;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The sections menu, the drawer and the My app menu against the stand-in server, through MainActivity.
@@ -119,7 +122,11 @@ public class MenusTest {
         List<ParentListItem> items = new NavigationMenuLoader(activity, true).buildMenuItems();
         activity.onMenuGroupSelected(group(items, "World"));
         AuthTestSupport.waitFor("section pager", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(SectionPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent section = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SectionPagerActivity.class.getName(), section.getComponent().getClassName());
+        // the section's dark colour (World's blue) gets white tab text
+        TabLayout tabs = Robolectric.buildActivity(SectionPagerActivity.class, section).setup().get().findViewById(R.id.collection_tab_layout);
+        assertEquals(Color.WHITE, tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
 
         NavMenuGroup topics = group(items, "Topics");
         topics.setPosition(1);
@@ -152,6 +159,7 @@ public class MenusTest {
         ((RadioButton) dialog.findViewWithTag("Large")).setChecked(true);
         dialog.findViewById(R.id.resize_text_apply_button).performClick();
         assertEquals(FontSize.Large, new AppHelper().getFontStyle(activity));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.font_large)));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

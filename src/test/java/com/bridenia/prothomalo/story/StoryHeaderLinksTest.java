@@ -60,6 +60,9 @@ public class StoryHeaderLinksTest {
         // the entity's photo arrives through the poll of imageUrl
         waitFor("sponsor logo", () -> logo.getVisibility() == View.VISIBLE);
         assertEquals("Maple Bank", name.getText().toString());
+        header.itemView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(name.getWidth() > 0 && logo.getWidth() > 0);
         assertEquals(View.GONE, header.getAuthorContainer().getVisibility());
         assertEquals("http://localhost:8765/standin/sponsors/maple-bank.png", header.getImageUrl());
 

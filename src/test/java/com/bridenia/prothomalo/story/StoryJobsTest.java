@@ -17,6 +17,7 @@ import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import com.bridenia.prothomalo.adapter.ElementGalleryAdapter;
 import com.bridenia.prothomalo.collection.ArticleFragment;
 import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
 import com.bridenia.prothomalo.collection.StoryDetailFragment;
+import com.bridenia.prothomalo.collection.StoryPagerFragment;
 import com.bridenia.prothomalo.collection.TagListFragment;
 import com.bridenia.prothomalo.main.activities.ImagePreviewActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
@@ -38,6 +40,7 @@ import com.bridenia.prothomalo.main.activities.YoutubePlayerActivity;
 import com.bridenia.prothomalo.storyholders.AlsoReadViewHolder;
 import com.bridenia.prothomalo.storyholders.BlockQuoteViewHolder;
 import com.bridenia.prothomalo.storyholders.ElementStorySlideShowViewHolder;
+import com.bridenia.prothomalo.storyholders.ElementStorySoundCloudViewHolder;
 import com.bridenia.prothomalo.storyholders.ReferencesViewHolder;
 import com.bridenia.prothomalo.storyholders.RelatedStoriesViewHolder;
 import com.bridenia.prothomalo.storyholders.StoryFooterViewHolder;
@@ -186,8 +189,21 @@ public class StoryJobsTest {
         assertNotNull(((RecyclerView) table.itemView.findViewById(R.id.rv_table_view)).getAdapter());
         assertNotNull(holder(rv, BlockQuoteViewHolder.class));
         AlsoReadViewHolder alsoRead = holder(rv, AlsoReadViewHolder.class);
-        assertEquals("Council to vote on longer library hours",
-                ((TextView) alsoRead.itemView.findViewById(R.id.story_also_read_headline)).getText().toString());
+        TextView headline = alsoRead.itemView.findViewById(R.id.story_also_read_headline);
+        assertEquals("Council to vote on longer library hours", headline.getText().toString());
+        assertTrue(headline.getWidth() > 0 && alsoRead.itemView.findViewById(R.id.also_read_hero_image_iv).getWidth() > 0);
+        StoryPagerActivity activity = (StoryPagerActivity) rv.getContext();
+        alsoRead.itemView.findViewById(R.id.story_also_read_main_container).performClick();
+        settle();
+        Fragment opened = activity.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        assertTrue(String.valueOf(opened), opened instanceof StoryPagerFragment);
+        ArrayList<ChildItem> linked = opened.requireArguments().getParcelableArrayList("EXTRA_CHILD_ITEM_LIST");
+        assertEquals("community/library-hours-vote", linked.get(0).getSlug());
+
+        // the sound element's web view gets the page that embeds its player
+        ElementStorySoundCloudViewHolder sound = holder(openStory("world/monsoon-early-arrival"), ElementStorySoundCloudViewHolder.class);
+        String page = shadowOf((WebView) sound.itemView.findViewById(R.id.story_web_element_holder_webview)).getLastLoadData().data;
+        assertTrue(page, page.contains("<iframe src=\"https://w.soundcloud.com/player/?url=https://soundcloud.com/standin/monsoon-report\""));
     }
 
     @Test
