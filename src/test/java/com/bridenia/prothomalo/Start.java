@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,9 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start {
+    // the server is up before Robolectric creates the Application, whose onCreate loads the publisher's config from it
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start(8765);
+    }
+
     @Test
     public void start() throws Exception {
-        StandInServer.start(8765);
         // a device has an ANDROID_ID (AppSettings.getAndroidId reads it for analytics); Robolectric's has none
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "start");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
