@@ -28,6 +28,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -138,14 +139,13 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
             val name = authorName(item)
             try {
                 val publishedTime = item.lastPublishedAt
-                // Zero marks a missing publish time; a null lastPublishedAt is not zero, so it
-                // reaches formatRelativeTime and throws the NullPointerException caught below.
-                if (publishedTime != 0L && name != "") {
+                // Zero or null marks a missing publish time.
+                if (publishedTime != null && publishedTime != 0L && name != "") {
                     authorView.text = "$name | " + AppHelper().formatRelativeTime(publishedTime
                             ?: throw NullPointerException(), context)
                 } else if (name != "") {
                     authorView.text = name
-                } else if (publishedTime == 0L) {
+                } else if (publishedTime == null || publishedTime == 0L) {
                     authorView.visibility = View.GONE
                 } else {
                     authorView.text = AppHelper().formatRelativeTime(publishedTime
@@ -156,7 +156,7 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
             }
         } else {
             val publishedTime = item.lastPublishedAt
-            if (0L == publishedTime) {
+            if (publishedTime == null || 0L == publishedTime) {
                 authorView.visibility = View.GONE
             } else {
                 authorView.visibility = View.VISIBLE
@@ -164,10 +164,9 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                         ?: throw NullPointerException(), context)
             }
         }
-        val sponsoredBy_meta = item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
+        val sponsoredBy_meta = item.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // The sponsor line replaces whatever author or time text was set above, and only on the
-        // "FourteenStories3Ad1Widget" layout; an empty sponsoredBy list makes get(0) throw rather
-        // than skip.
+        // "FourteenStories3Ad1Widget" layout; an empty sponsoredBy list counts as no sponsor.
         if(sponsoredBy_meta != null && attr?.layout.equals("FourteenStories3Ad1Widget")) {
             authorView.visibility = View.VISIBLE
             val sponsor = item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
@@ -217,15 +216,13 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                         override fun onResponse(call: Call, response: Response) {
                             // A missing body throws here instead of being skipped.
                             val responseBody = response.body()?.string() ?: throw NullPointerException()
-                            val jsonResponse = JSONObject(responseBody)
+                            val jsonResponse = try { JSONObject(responseBody) } catch (e: JSONException) { JSONObject() }
 
 
                             Log.d("sponsor-response", responseBody)
 
-                            // getJSONObject and getString throw JSONException when "entity" or
-                            // "url" is absent, and getString never returns null, so only the empty
-                            // check filters anything.
-                            if (jsonResponse.getJSONObject("entity").getString("url") != null && jsonResponse.getJSONObject("entity").getString("url") != "") {
+                            // A reply that is not JSON, or lacks "entity" or "url", opens nothing.
+                            if (jsonResponse.optJSONObject("entity")?.optString("url") != null && jsonResponse.optJSONObject("entity")?.optString("url") != "") {
                                 val sponsoredByLink = jsonResponse.getJSONObject("entity").getString("url")
                                 Log.d("sponsor-response", sponsoredByLink)
                                 val sponsorWebBrowserIntent = Intent(Intent.ACTION_VIEW)

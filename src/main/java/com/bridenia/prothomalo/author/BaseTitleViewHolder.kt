@@ -56,9 +56,7 @@ open class BaseTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     authorName = dataInfo2[0].trim()
                 } else {
                     val authors = item.authors
-                    if (authors != null && authors.isNotEmpty()) {
-                        // A null name on the first author throws here instead of falling back to
-                        // authorName.
+                    if (authors != null && authors.isNotEmpty() && authors[0].name != null) {
                         authorName = authors[0].name?.trim()!!
                     } else {
                         // An empty string when no source has a name, so a recycled view does not

@@ -35,12 +35,11 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
 
     fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType, ratio: Double, metadata: AssociatedMetadata?,
              mFragmentCallbacks: ScreenHost) {
-        // A missing metadata, or a missing theme flag, throws. A light theme gives white, anything
-        // else the accent colour.
+        // A light theme, or no metadata, gives white; a dark theme the accent colour.
         when (metadata?.isLightTheme) {
             true -> setWhiteBackground()
             false -> setAccentBackground()
-            null -> throw NullPointerException()
+            null -> setWhiteBackground()
         }
         // The adapter is created once per holder. Ratio and callbacks are set only here, and later
         // binds change only the items and view type.
@@ -52,10 +51,10 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
             // The inner horizontal list does not take part in nested scrolling with its parent.
             innerRecyclerView.setNestedScrollingEnabled(false)
         } else {
-            // On a rebind a null list throws instead of clearing the items.
+            // On a rebind a null list clears the items, as on the first bind.
             if (list != null) {
                 innerAdapter?.setItems(list, mViewholderType)
-            } else throw TypeCastException("null cannot be cast to non-null type kotlin.collections.List<com.bridenia.oxygen.models.latest.home.ChildItem>")
+            } else innerAdapter?.setItems(emptyList(), mViewholderType)
 
         }
     }

@@ -29,10 +29,8 @@ class CollectionItemViewHolder(itemView: View) :
             if (it.isEmpty())
                 return
             pagerScroller.startAutoSlide()
-            // The adapter is built only on the first bind with items; later binds of a recycled
-            // holder keep that first list and its click listener.
-            if (viewPager.adapter == null)
-                viewPager.adapter = BreakingNewsPagerAdapter(it, ItemClickListener(it))
+            // The adapter is built on each bind with items, so a recycled holder shows its new list.
+            viewPager.adapter = BreakingNewsPagerAdapter(it, ItemClickListener(it))
 
         }
 

@@ -92,8 +92,8 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
             heroIcon.setActualImageResource(R.drawable.ic_big_placeholder)
         }
 
-        // With an empty template the icon's visibility is not touched, so a recycled card can
-        // still show the previous story's icon.
+        // With an empty template the icon is hidden, so a recycled card drops the previous story's
+        // icon.
         if (!TextUtils.isEmpty(childItem.storyTemplate)) {
             // Template matching is by substring, and "video" is checked before "photo", so a
             // template containing both gets the video icon.
@@ -106,6 +106,8 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
             } else {
                 storyTemplateIcon?.visibility = View.GONE
             }
+        } else {
+            storyTemplateIcon?.visibility = View.GONE
         }
 
     }

@@ -109,19 +109,18 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
                 if (showAuthorName) {
                     publishedDateView.visibility = View.VISIBLE
                     val lastPublishedAt = childItem.lastPublishedAt
-                    // A zero timestamp skips formatting and keeps the previous text; a null
-                    // timestamp reaches the non-null assertion below and throws.
-                    if (lastPublishedAt != null && lastPublishedAt == 0L) {
+                    // A zero or null timestamp skips formatting and keeps the previous text.
+                    if (lastPublishedAt == null || lastPublishedAt == 0L) {
 
                     } else {
                         publishedDateView.text =
                             AppHelper().formatRelativeTime(lastPublishedAt!!, context)
                     }
                 } else {
-                    // Same rule as above, but a zero timestamp hides the date view instead of
-                    // leaving stale text.
+                    // Same rule as above, but a zero or null timestamp hides the date view instead
+                    // of leaving stale text.
                     val lastPublishedAt = childItem.lastPublishedAt
-                    if (lastPublishedAt != null && lastPublishedAt == 0L) {
+                    if (lastPublishedAt == null || lastPublishedAt == 0L) {
                         publishedDateView.visibility = View.GONE
                     } else {
                         publishedDateView.visibility = View.VISIBLE
@@ -153,6 +152,8 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
                 } else {
                     storyTemplateIcon?.visibility = View.GONE
                 }
+            } else {
+                storyTemplateIcon?.visibility = View.GONE
             }
         } catch (e: Exception) {
             e.printStackTrace()

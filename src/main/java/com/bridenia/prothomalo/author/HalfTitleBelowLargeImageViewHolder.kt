@@ -54,9 +54,9 @@ class HalfTitleBelowLargeImageViewHolder(view: View) : AuthorRowViewHolder(view)
     fun bindScaled(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener , widthScale:Double) {
         bind(childItem, metadata, listner)
         applyWidthRatio(widthScale)
-        // Metadata must be non-null here; the background set below overrides any background the
-        // base bind applied.
-        if (metadata!!.isLightTheme){
+        // Without metadata the light theme applies; the background set below overrides any
+        // background the base bind applied.
+        if (metadata?.isLightTheme ?: true){
             mainContainer.setBackgroundColor( ContextCompat.getColor(mainContainer.context, R.color.white))
         }else{
             mainContainer.setBackgroundColor( ContextCompat.getColor(mainContainer.context, R.color.colorAccent))

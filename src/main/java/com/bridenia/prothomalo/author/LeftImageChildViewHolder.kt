@@ -66,7 +66,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         var localSourHeadLine = ""
         Log.d("sponsor-response",""+ metadata?.layout)
 
-        val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
+        val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // A row counts as sponsored only when the first sponsor has a name and the layout contains
         // "FourteenStories3Ad1Widget"; any other row resets the flag, which matters because
         // holders are reused.
@@ -94,9 +94,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         val uControler = controller.build()
 
            liveIcon?.setController(uControler)
-           // When isClosed returns null the blog counts as still open: the icon is shown and the
+           // Unless isClosed is true the blog counts as still open: the icon is shown and the
            // subheadline is replaced with the live label.
-           if(childItem.metaData?.isClosed==null){
+           if(childItem.metaData?.isClosed!=true){
               liveIcon?.setVisibility(View.VISIBLE)
                subHeadLine = "সরাসরি"
            }else {
@@ -234,8 +234,8 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                     }
                 }
 
-        // When storyTemplate is empty the icon's visibility is left as it was, so a reused holder
-        // can still show the previous row's icon.
+        // When storyTemplate is empty the icon is hidden, so a reused holder drops the previous
+        // row's icon.
         if (!TextUtils.isEmpty(childItem.storyTemplate)) {
             if (childItem.storyTemplate?.contains("video") == true) {
                 storyTemplateIcon.setImageResource(R.drawable.ic_video_template)
@@ -246,6 +246,8 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             } else {
                 storyTemplateIcon?.setVisibility(View.GONE)
             }
+        } else {
+            storyTemplateIcon?.setVisibility(View.GONE)
         }
             }
 

@@ -96,8 +96,7 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
             }
         }
 
-        // An empty template leaves templateIcon as the last bind set it. A recycled holder can
-        // therefore keep a video or photo icon from an earlier item.
+        // An empty template hides templateIcon, so a recycled holder drops an earlier item's icon.
         if (!TextUtils.isEmpty(childItem.storyTemplate)) {
             // Video is tested before photo, so a template name containing both words gets the
             // video icon.
@@ -110,6 +109,8 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
             } else {
                 templateIcon.setVisibility(View.GONE)
             }
+        } else {
+            templateIcon.setVisibility(View.GONE)
         }
     }
 }

@@ -58,7 +58,7 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         Log.d("sponsor-response", "" + metadata?.layout)
         // Only the first sponsor entry is checked, and only in the FourteenStories3Ad1Widget
         // layout. A sponsor in any other layout leaves the row unsponsored.
-        if (childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name != null && metadata?.layout?.contains("FourteenStories3Ad1Widget")==true) {
+        if (childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name != null && metadata?.layout?.contains("FourteenStories3Ad1Widget")==true) {
             childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name?.let {
                 isSponsored = true
             }
@@ -70,9 +70,8 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             val imageRequest = ImageRequestBuilder.newBuilderWithResourceId(R.raw.ic_live).build()
             val controller = Fresco.newDraweeControllerBuilder().setUri(imageRequest.sourceUri).setAutoPlayAnimations(true).build()
             liveIcon?.controller = controller
-            // A non-null isClosed result hides the icon whatever its value is, so only a null
-            // result shows the live label.
-            if (childItem.metaData?.isClosed != null){
+            // Only a closed blog hides the icon; an open one (false or null) shows the live label.
+            if (childItem.metaData?.isClosed == true){
                 liveIcon?.visibility = View.GONE
             }
             else{
@@ -186,8 +185,8 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
         }
 
-        // metadata must be non-null here, otherwise the !! throws after the row is already bound.
-        if (metadata?.isLightTheme!!) {
+        // Without metadata the row takes the light theme, the metadata default.
+        if (metadata?.isLightTheme ?: true) {
             setLightBackground()
         } else {
             setDarkBackground()

@@ -56,9 +56,9 @@ class NotificationViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
             setEnabled(true)
         }
         val parcelableImageItem = ParcelableImageItem()
-        // The alternative hero image is used only when imageS3Key is also non-empty; its own S3
-        // key is then asserted non-null.
-        if (storyNotification.alternative != null && !TextUtils.isEmpty(storyNotification.imageS3Key)) {
+        // The alternative hero image is used only when it has an S3 key and imageS3Key is also
+        // non-empty.
+        if (!TextUtils.isEmpty(storyNotification.alternative?.home?.default?.heroImage?.heroImageS3Key) && !TextUtils.isEmpty(storyNotification.imageS3Key)) {
             parcelableImageItem.caption = storyNotification.imageS3Key
             val metaData =
                 storyNotification.alternative?.home?.default?.heroImage?.heroImageMetadata

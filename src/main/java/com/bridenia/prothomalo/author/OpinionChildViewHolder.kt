@@ -74,9 +74,9 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
             avatarView.setActualImageResource(R.drawable.ic_author_placeholder)
         }
 
-        // Like the parent, this throws if metadata is null. The parent bind already sets the first
-        // container, and this sets the second one.
-        if (metadata?.isLightTheme!!) {
+        // Like the parent, null metadata takes the light theme. The parent bind already sets the
+        // first container, and this sets the second one.
+        if (metadata?.isLightTheme ?: true) {
             applyLightTheme2()
         } else {
             applyDarkTheme2()

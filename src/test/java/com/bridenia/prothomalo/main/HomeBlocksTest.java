@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,12 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import app.auth.AuthTestSupport;
 import com.bridenia.oxygen.models.CollectionAdapterItem;
+import com.bridenia.oxygen.models.author.Author;
 import com.bridenia.oxygen.models.collection.AssociatedMetadata;
+import com.bridenia.oxygen.models.config.StoryAttribute;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
+import com.bridenia.oxygen.models.story.SponsoredBy;
+import com.bridenia.oxygen.models.story.StoryMetaData;
 import com.bridenia.prothomalo.adapter.CollectionAdapter;
 import com.bridenia.prothomalo.author.AuthorRowViewHolder;
 import com.bridenia.prothomalo.author.CollectionItemViewHolder;
 import com.bridenia.prothomalo.collection.holder.PagerCollectionViewHolder;
+import com.bridenia.prothomalo.collection.holder.SliderTemplateViewHolder;
+import com.bridenia.prothomalo.collection.holder.SponsoredStoryViewHolder;
 import com.bridenia.prothomalo.collection.holder.TabbedCollectionViewHolder;
 import com.bridenia.prothomalo.collection.holder.TitleInsideImageSliderViewHolder;
 import com.bridenia.prothomalo.format.AppSettings;
@@ -39,6 +46,9 @@ import com.prothomalo.northamerica.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -246,5 +256,192 @@ public class HomeBlocksTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertSame(shown, ReflectionHelpers.getField(controller.get(), "mPublisherInterstitialAd"));
+    }
+
+    private static ChildItem story(String id, String headline, String template) {
+        ChildItem s = new ChildItem();
+        s.setId(id);
+        s.setType("story");
+        s.setSlug("news/" + id);
+        s.setHeadline(headline);
+        s.setStoryTemplate(template);
+        s.setLastPublishedAt(System.currentTimeMillis() - 3_600_000L);
+        return s;
+    }
+
+    private static CollectionAdapterItem row(ItemViewType type, ChildItem item, List<ChildItem> items, AssociatedMetadata metadata) {
+        return new CollectionAdapterItem(type, item, items, ItemViewType.LEFT_IMAGE_CHILD_ITEM, metadata, "Latest", "latest", null, null, 1.0, null, null, null, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static RecyclerView.Adapter<RecyclerView.ViewHolder> adapter(MainActivity activity, CollectionAdapterItem... rows) {
+        return (RecyclerView.Adapter<RecyclerView.ViewHolder>) (RecyclerView.Adapter<?>) new CollectionAdapter(new ArrayList<>(List.of(rows)), activity, "home");
+    }
+
+    private static String titleOf(RecyclerView.ViewHolder holder) {
+        TextView title = holder instanceof AuthorRowViewHolder ? ((AuthorRowViewHolder) holder).getTitleView() : ((SponsoredStoryViewHolder) holder).getTitleView();
+        return title.getText().toString();
+    }
+
+    /** Rows of the latest-news block bind a story with an empty sponsor list, and show a live blog whose closed flag is false as live. */
+    @Test
+    public void latestBlockRowsBindEmptySponsorListsAndOpenLiveBlogs() {
+        MainActivity activity = startOnHomeFeed();
+        RecyclerView rv = feed(activity);
+        AssociatedMetadata latest = new AssociatedMetadata();
+        latest.setLayout("FourteenStories3Ad1Widget");
+        ChildItem unsponsored = story("200001", "Rain due on Friday", "");
+        StoryAttribute attributes = new StoryAttribute();
+        attributes.setSponsoredBy(new ArrayList<>());
+        unsponsored.setMetaData(new StoryMetaData());
+        unsponsored.getMetaData().setStoryAttributes(attributes);
+        ChildItem open = story("200002", "Election night", "live-blog");
+        open.setMetaData(new StoryMetaData());
+        open.getMetaData().setClosed(false);
+        ChildItem closed = story("200003", "Storm watch", "live-blog");
+        closed.setMetaData(new StoryMetaData());
+        closed.getMetaData().setClosed(true);
+        for (ItemViewType type : List.of(ItemViewType.LEFT_IMAGE_CHILD_ITEM, ItemViewType.TITLE_NO_IMAGE_CHILD, ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM)) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity, row(type, unsponsored, null, latest), row(type, open, null, latest), row(type, closed, null, latest));
+            assertTrue(type.name(), titleOf(bound(rv, a, 0)).endsWith("Rain due on Friday"));
+            RecyclerView.ViewHolder live = bound(rv, a, 1);
+            assertEquals(type.name(), View.VISIBLE, live.itemView.findViewById(R.id.live_blog_icon).getVisibility());
+            assertTrue(type.name(), titleOf(live).startsWith("\u09b8\u09b0\u09be\u09b8\u09b0\u09bf"));
+            assertEquals(type.name(), View.GONE, bound(rv, a, 2).itemView.findViewById(R.id.live_blog_icon).getVisibility());
+        }
+    }
+
+    /** Stories without a publish time, rows without metadata and an author without a name bind; the missing parts are left out. */
+    @Test
+    public void storiesWithoutTimeMetadataOrAuthorNameBind() {
+        MainActivity activity = startOnHomeFeed();
+        RecyclerView rv = feed(activity);
+        ChildItem untimed = story("200010", "Bridge reopens", "");
+        untimed.setLastPublishedAt(null);
+        AssociatedMetadata timeOnly = new AssociatedMetadata();
+        timeOnly.setShowAuthorName(false);
+        ChildItem letters = story("200011", "Letters to the editor", "");
+        letters.setAuthors(List.of(new Author()));
+        letters.setAuthorName("Staff Reporter");
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity,
+                row(ItemViewType.LEFT_IMAGE_CHILD_ITEM, untimed, null, timeOnly),
+                row(ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM, untimed, null, timeOnly),
+                row(ItemViewType.TITLE_INSIDE_IMAGE_ITEM, letters, null, new AssociatedMetadata()),
+                row(ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM, untimed, null, null),
+                row(ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM_HORIZONTAL, untimed, null, null),
+                row(ItemViewType.TITLE_NO_IMAGE_CHILD, untimed, null, null),
+                row(ItemViewType.TITLE_OPINION_CHILD, untimed, null, null),
+                row(ItemViewType.HALF_TITLE_BELOW_LARGE_IMAGE_ITEM, untimed, null, null),
+                row(ItemViewType.HOME_TOP_SLIDER, null, List.of(untimed), null),
+                row(ItemViewType.HORIZONTAL_STORY_LIST_ITEM, null, List.of(untimed), null),
+                row(ItemViewType.HORIZONTAL_COLLECTION_LIST_ITEM, null, List.of(untimed), null));
+        RecyclerView.ViewHolder left = bound(rv, a, 0);
+        assertEquals(View.GONE, ((AuthorRowViewHolder) left).getAuthorView().getVisibility());
+        assertEquals(View.GONE, left.itemView.findViewById(R.id.author_image_row_tv_author_name).getVisibility());
+        assertEquals(View.GONE, bound(rv, a, 1).itemView.findViewById(R.id.author_image_row_tv_author_name).getVisibility());
+        TextView author = bound(rv, a, 2).itemView.findViewById(R.id.author_title_comment_count_outside_image_row_tv_author_name);
+        assertEquals("Staff Reporter", author.getText().toString());
+        for (int i = 3; i < a.getItemCount(); i++) assertNotNull(bound(rv, a, i));
+        assertEquals("Bridge reopens", titleOf(bound(rv, a, 3)));
+        new SliderTemplateViewHolder(LayoutInflater.from(activity).inflate(R.layout.title_inside_image_slider_row, rv, false)).bind(List.of(untimed), null);
+    }
+
+    /** A recycled row bound to another story or list shows the new one: no stale template icon or time, pages or items. */
+    @Test
+    public void recycledRowsShowTheirNewStoryOrList() {
+        MainActivity activity = startOnHomeFeed();
+        RecyclerView rv = feed(activity);
+        ChildItem video = story("200020", "Match highlights", "video");
+        ChildItem plain = story("200021", "Council votes", "");
+        plain.setLastPublishedAt(null);
+        List<ItemViewType> types = List.of(ItemViewType.ROW_2_CHILD_ITEM, ItemViewType.LEFT_IMAGE_CHILD_ITEM, ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM, ItemViewType.TITLE_BELOW_HALF_FEATURED_ITEM);
+        int[] icons = {R.id.left_image_child_row_iv_story_template_icon, R.id.left_image_child_row_iv_story_template_icon, R.id.title_below_large_image_row_media_icon, R.id.half_title_below_image_row_iv_story_template_icon};
+        for (int t = 0; t < types.size(); t++) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity, row(types.get(t), video, null, new AssociatedMetadata()), row(types.get(t), plain, null, new AssociatedMetadata()));
+            RecyclerView.ViewHolder holder = bound(rv, a, 0);
+            a.bindViewHolder(holder, 1);
+            assertEquals(types.get(t).name(), View.GONE, holder.itemView.findViewById(icons[t]).getVisibility());
+            View time = holder.itemView.findViewById(R.id.author_image_row_tv_author_name);
+            if (time != null) assertEquals(types.get(t).name(), View.GONE, time.getVisibility());
+        }
+
+        AssociatedMetadata metadata = new AssociatedMetadata();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> lists = adapter(activity,
+                row(ItemViewType.BREAKING_NEWS_ITEM, null, List.of(video, plain), metadata),
+                row(ItemViewType.BREAKING_NEWS_ITEM, null, List.of(plain, video, story("200022", "Late train", "")), metadata),
+                row(ItemViewType.HORIZONTAL_STORY_LIST_ITEM, null, List.of(video, plain), metadata),
+                row(ItemViewType.HORIZONTAL_STORY_LIST_ITEM, null, null, metadata),
+                row(ItemViewType.HORIZONTAL_COLLECTION_LIST_ITEM, null, List.of(video, plain), metadata),
+                row(ItemViewType.HORIZONTAL_COLLECTION_LIST_ITEM, null, null, metadata));
+        RecyclerView.ViewHolder ticker = bound(rv, lists, 0);
+        lists.bindViewHolder(ticker, 1);
+        assertEquals(3, ((ViewPager) ticker.itemView.findViewById(R.id.breaking_news_story_item_vp_pager)).getAdapter().getCount());
+        for (int i = 2; i < 6; i += 2) {
+            RecyclerView.ViewHolder holder = bound(rv, lists, i);
+            lists.bindViewHolder(holder, i + 1);
+            assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.default_collection_row_rv_inner_collection)).getAdapter().getItemCount());
+        }
+    }
+
+    /** A recycled tab row shows its new collection's tabs; a collection with no tab items (or none at all) hides the pager and tabs. */
+    @Test
+    public void recycledTabRowsShowTheirNewCollections() {
+        MainActivity activity = startOnHomeFeed();
+        RecyclerView rv = feed(activity);
+        ChildItem header = new ChildItem();
+        header.setName("Sections");
+        ChildItem first = collection("four-sections", "Sections");
+        first.setGrandChildItem(new ArrayList<>(List.of(header, collection("world", "World"), collection("business", "Business"))));
+        ChildItem second = collection("more-sections", "More sections");
+        second.setGrandChildItem(new ArrayList<>(List.of(header, collection("sport", "Sport"), collection("health", "Health"), collection("science", "Science"))));
+        ChildItem titleOnly = collection("no-sections", "No sections");
+        titleOnly.setGrandChildItem(new ArrayList<>(List.of(header)));
+        ChildItem empty = collection("empty-sections", "Empty");
+        empty.setGrandChildItem(new ArrayList<>());
+        for (ItemViewType type : List.of(ItemViewType.TAB_ITEM, ItemViewType.TAB_ITEM_ROW_2)) {
+            AssociatedMetadata m = new AssociatedMetadata();
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity, row(type, first, null, m), row(type, second, null, m), row(type, titleOnly, null, m), row(type, empty, null, m));
+            RecyclerView.ViewHolder tabs = bound(rv, a, 0);
+            a.bindViewHolder(tabs, 1);
+            TabLayout tabLayout = tabs.itemView.findViewById(R.id.collection_tab_layout);
+            assertEquals(type.name(), 3, tabLayout.getTabCount());
+            assertEquals("Sport", tabLayout.getTabAt(0).getText().toString());
+            for (int i = 2; i < 4; i++) {
+                View row = bound(rv, a, i).itemView;
+                assertEquals(type.name(), View.GONE, row.findViewById(R.id.collection_tab_layout).getVisibility());
+                assertEquals(type.name(), View.GONE, row.findViewById(R.id.collection_view_pager).getVisibility());
+            }
+        }
+    }
+
+    /** A sponsor with no entity page: the lookup's error reply opens nothing and throws on no thread. */
+    @Test
+    public void sponsorWithoutAnEntityPageOpensNothing() throws InterruptedException {
+        MainActivity activity = startOnHomeFeed();
+        RecyclerView rv = feed(activity);
+        AssociatedMetadata latest = new AssociatedMetadata();
+        latest.setLayout("FourteenStories3Ad1Widget");
+        ChildItem sponsored = story("200030", "Harvest fair", "");
+        StoryAttribute attributes = new StoryAttribute();
+        attributes.setSponsoredBy(new ArrayList<>(List.of(new SponsoredBy(-1L, "Corner Bakery", "sponsor"))));
+        sponsored.setMetaData(new StoryMetaData());
+        sponsored.getMetaData().setStoryAttributes(attributes);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity, row(ItemViewType.LEFT_IMAGE_CHILD_ITEM, sponsored, null, latest), row(ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM, sponsored, null, latest));
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            for (int i = 0; i < 2; i++) {
+                RecyclerView.ViewHolder holder = bound(rv, a, i);
+                TextView sponsor = holder instanceof AuthorRowViewHolder ? ((AuthorRowViewHolder) holder).getAuthorView() : ((SponsoredStoryViewHolder) holder).getAuthorView();
+                sponsor.performClick();
+                Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getField(holder, "httpClient")).dispatcher();
+                AuthTestSupport.waitFor("sponsor lookup", () -> calls.runningCallsCount() == 0);
+            }
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), uncaught);
     }
 }

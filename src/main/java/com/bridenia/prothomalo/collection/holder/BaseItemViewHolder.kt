@@ -30,7 +30,7 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     open fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         val context = itemView.context
         // The lookup can return null, so every use below is null-safe.
-        val authorTv = itemView.rootView?.findViewById<TextView>(R.id.author_image_row_tv_author_name)
+        val authorTv = itemView.findViewById<TextView>(R.id.author_image_row_tv_author_name)
 
         metadata?.let {
             // Stays as last set when a later bind passes null metadata, since this field persists
@@ -45,13 +45,12 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val authorName = authorText(childItem)
             try {
                 val lastPublishedAt = childItem.lastPublishedAt
-                // A zero timestamp means no time is shown; a null one passes this test and reaches
-                // the !! below, which the catch handles.
-                if ((lastPublishedAt == null || 0L != lastPublishedAt) && authorName != "") {
+                // A zero or null timestamp means no time is shown.
+                if ((lastPublishedAt != null && 0L != lastPublishedAt) && authorName != "") {
                     authorTv?.text = authorName + " | " + AppHelper().formatRelativeTime(lastPublishedAt!!, context)
                 } else if (authorName != "") {
                     authorTv?.text = authorName
-                } else if (0L == lastPublishedAt) {
+                } else if (lastPublishedAt == null || 0L == lastPublishedAt) {
                     // Neither author nor time is available, so the row is hidden.
                     authorTv?.visibility = View.GONE
                 } else {
@@ -62,7 +61,7 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             }
         } else {
             val lastPublishedAt = childItem.lastPublishedAt
-            if (lastPublishedAt == null || 0L != lastPublishedAt) {
+            if (lastPublishedAt != null && 0L != lastPublishedAt) {
                 authorTv?.visibility = View.VISIBLE
                 val lastPublishedAt = childItem.lastPublishedAt
                 authorTv?.text = "  " + AppHelper().formatRelativeTime(lastPublishedAt!!, context)

@@ -28,24 +28,20 @@ class PagerCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      */
     private var fragmentManager: FragmentManager = (itemView.context as FragmentActivity).supportFragmentManager
     private var adapter: CollectionPagerAdapter2? = null
-    private var messageContainer: ConstraintLayout? = null
+    private var messageContainer: ConstraintLayout? = view.findViewById(R.id.add_topics_message_container)
 
 
     /**
-     * A null list shows the placeholder title. A non-null list builds the pager adapter once, on
-     * the first bind, and later binds reuse it.
+     * A null list shows the placeholder title. A non-null list builds the pager adapter on the
+     * first bind and again whenever a later list differs.
      */
     fun bind(widgetItem: List<ChildItem>?, associatedMetadata: AssociatedMetadata?, listner: View.OnClickListener) {
 
         if (widgetItem != null) {
             titleView.text = ""
-            if (adapter == null) {
-                // Only the first bind fills childItems, because the adapter is still null; later
-                // binds keep the first data set.
-                childItems.addAll(widgetItem)
-                // The first entry is dropped before paging, so three items give two tabs. An empty
-                // list throws IndexOutOfBoundsException here.
-                childItems.removeAt(0)
+            if (adapter == null || childItems != widgetItem.drop(1)) {
+                // The first entry is dropped before paging, so three items give two tabs.
+                childItems = ArrayList(widgetItem.drop(1))
                 if (childItems.size > 0) {
                     adapter = CollectionPagerAdapter2(fragmentManager, childItems, false, context)
                     viewPager?.adapter = adapter
@@ -63,15 +59,12 @@ class PagerCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 tabLayout?.setupWithViewPager(viewPager)
             }
 
-            // Runs on every bind and makes the pager and tabs visible again, even after the empty
-            // branch above hid them.
-            viewPager?.visibility = View.VISIBLE
-            tabLayout?.visibility = View.VISIBLE
+            // Runs on every bind; the pager and tabs show only when there are tab items.
+            viewPager?.visibility = if (childItems.isEmpty()) View.GONE else View.VISIBLE
+            tabLayout?.visibility = if (childItems.isEmpty()) View.GONE else View.VISIBLE
             tabLayout?.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.white))
             tabLayout?.setTabTextColors(ContextCompat.getColor(rootView.context, R.color.transparent_black), ContextCompat.getColor(rootView.context, R.color.colorAccent))
             tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(rootView.context, R.color.tab_indicator_color))
-            // The message container is looked up only here, after the empty-list branch has
-            // already used it, so on the first bind that branch finds it null.
             messageContainer = rootView.findViewById<ConstraintLayout>(R.id.add_topics_message_container)
             adapter?.let {
                 viewPager?.adapter = it

@@ -56,11 +56,11 @@ class SliderTemplateViewHolder(view: View) :
         }
         // Dashes take priority over dots when both flags are set. With neither flag, the builder
         // keeps the values set above.
-        if (metadata?.isSliderTypeDashes as Boolean) {
+        if (metadata?.isSliderTypeDashes == true) {
             circleIndicatorBuilder.drawable(R.drawable.ic_dash_primary)
             circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
-        } else if (metadata.sliderTypeDots == true) {
+        } else if (metadata?.sliderTypeDots == true) {
             circleIndicatorBuilder.drawable(R.drawable.ic_dot_primary)
             circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dot_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
@@ -114,7 +114,7 @@ class SliderTemplateViewHolder(view: View) :
         // the tag later.
         container?.setTag(R.string.clicked_position, clickedPosition)
         // Auto-slide starts only when enableAutoPlay is exactly true. Null counts as off.
-        if (metadata.enableAutoPlay == true) {
+        if (metadata?.enableAutoPlay == true) {
             autoScroller?.startAutoSlide()
         }
     }

@@ -22,6 +22,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -109,9 +110,8 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
             }
             if(lightTheme) applyLightTheme() else applyDarkTheme()
         }
-        // Only the first sponsoredBy entry is used; an empty list makes get(0) throw instead of
-        // yielding null.
-        val sponseredBy = cItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
+        // Only the first sponsoredBy entry is used; an empty list yields null.
+        val sponseredBy = cItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // Without a sponsor the author view keeps its previous text, visibility and click listener
         // from whatever item this holder last bound.
         if(null != sponseredBy){
@@ -157,12 +157,12 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
                             e.printStackTrace();
                         }
                         // Runs on an OkHttp background thread; a body that is not JSON or lacks
-                        // "entity" or "url" makes the JSON calls throw here.
+                        // "entity" or "url" opens nothing.
                         override fun onResponse(call: Call, response: Response) {
                             val data = response.body()!!.string()
-                            val jsonObject = JSONObject(data)
+                            val jsonObject = try { JSONObject(data) } catch (e: JSONException) { JSONObject() }
                             Log.d("sponsor-response",data)
-                            if(jsonObject.getJSONObject("entity").getString("url") != null && !jsonObject.getJSONObject("entity").getString("url").equals("")){
+                            if(jsonObject.optJSONObject("entity")?.optString("url") != null && !jsonObject.optJSONObject("entity")?.optString("url").equals("")){
                                 var urlString = jsonObject.getJSONObject("entity").getString("url")
                                 Log.d("sponsor-response",urlString)
                                 Log.d("sponsor-response","before click")

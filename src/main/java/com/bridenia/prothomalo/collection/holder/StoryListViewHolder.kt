@@ -37,8 +37,8 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
     }
 
     fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType,  d: Double, metadata: AssociatedMetadata?, mFragmentCallbacks: ScreenHost, s: String?) {
-        // Metadata must be non-null; a null value throws before anything is bound.
-        if(metadata!!.isLightTheme) applyLightBackground() else applyDarkBackground()
+        // Without metadata the light background applies.
+        if(metadata?.isLightTheme ?: true) applyLightBackground() else applyDarkBackground()
         // The adapter is created on the first bind only; later binds push new items into it, and a
         // changed ratio d is ignored after the first bind.
         if(null == adapter){
@@ -51,8 +51,8 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
             // scrolling.
             innerRecyclerView.isNestedScrollingEnabled = false
         } else {
-            // A null list throws here on the cast, though the first bind accepts null.
-            adapter?.updateItems(list as List<ChildItem>, metadata, mViewholderType)
+            // A null list empties the row, as on the first bind.
+            adapter?.updateItems(list.orEmpty(), metadata, mViewholderType)
         }
     }
 

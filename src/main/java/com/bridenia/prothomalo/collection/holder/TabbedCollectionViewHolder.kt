@@ -27,7 +27,7 @@ class TabbedCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private var pagerAdapter: CollectionPagerAdapter? = null
     private var fragmentManager: FragmentManager
     private var items = ArrayList<ChildItem>()
-    private var messageContainer: ConstraintLayout? = null
+    private var messageContainer: ConstraintLayout? = view.findViewById(R.id.add_topics_message_container)
 
     init {
         this.rootView = view
@@ -41,13 +41,11 @@ class TabbedCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(list: List<ChildItem>?, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         if (list != null) {
-            // An empty list throws here, since element 0 is read for the title.
-            titleView.setText(list[0].name)
-            // Pages are built only on the first bind; later lists only update the title, and items
-            // keeps the first list.
-            if (pagerAdapter == null) {
-                items.addAll(list)
-                items.removeAt(0)
+            // The first element, if any, gives the title.
+            titleView.setText(list.firstOrNull()?.name)
+            // Pages are built on the first bind and again whenever a later list differs.
+            if (pagerAdapter == null || items != list.drop(1)) {
+                items = ArrayList(list.drop(1))
                 // items.size is never negative, so only the first two branches can run.
                 if (items.size > 0) {
                     pagerAdapter = CollectionPagerAdapter(fragmentManager, items, false, context)
@@ -55,8 +53,6 @@ class TabbedCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 } else if (items.size == 0) {
                     viewPager?.visibility = View.GONE
                     tabLayout?.visibility = View.GONE
-                    // messageContainer is first looked up further down, so on the first bind this
-                    // call has no effect.
                     messageContainer?.visibility = View.VISIBLE
                 } else {
                     val items1 = ArrayList<ChildItem>()
@@ -67,10 +63,9 @@ class TabbedCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 }
                 tabLayout?.setupWithViewPager(viewPager)
             }
-            // Pager and tabs are made visible again on every bind, including right after the empty
-            // case hid them.
-            viewPager?.visibility = View.VISIBLE
-            tabLayout?.visibility = View.VISIBLE
+            // Pager and tabs show on every bind that has tab items; the empty case keeps them hidden.
+            viewPager?.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+            tabLayout?.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
             tabLayout?.setBackgroundColor(ContextCompat.getColor(rootView.context, R.color.white))
             tabLayout?.setTabTextColors(ContextCompat.getColor(rootView.context, R.color.transparent_black), ContextCompat.getColor(rootView.context, R.color.colorAccent))
             tabLayout?.setSelectedTabIndicatorColor(ContextCompat.getColor(rootView.context, R.color.tab_indicator_color))

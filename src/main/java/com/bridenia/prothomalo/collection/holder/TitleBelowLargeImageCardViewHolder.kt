@@ -36,9 +36,8 @@ class TitleBelowLargeImageCardViewHolder(view: View) : TitleBelowLargeImageViewH
         context.theme.resolveAttribute(R.attr.size_20sp, titleTextSize, true)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(titleTextSize.resourceId))
         sectionNameView.visibility = View.GONE
-        // Throws NullPointerException when associatedMetadata or isLightTheme is null; callers
-        // must always pass the theme flag.
-        if (associatedMetadata?.isLightTheme!!) {
+        // Without metadata the card takes the light theme, the metadata default.
+        if (associatedMetadata?.isLightTheme ?: true) {
             applyCardLightBackground()
         } else {
             applyCardDarkBackground()

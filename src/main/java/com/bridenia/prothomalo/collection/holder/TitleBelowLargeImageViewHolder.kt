@@ -73,8 +73,8 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
     ) {
         bind(childItem, associatedMetadata, listner)
         applyWidthRatio(widthRatio)
-        // Throws NullPointerException when associatedMetadata or isLightTheme is null.
-        if (associatedMetadata?.isLightTheme!!) {
+        // Without metadata the row takes the light theme, the metadata default.
+        if (associatedMetadata?.isLightTheme ?: true) {
             applyLightTheme()
         } else {
             applyDarkBackground()
@@ -125,6 +125,8 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
             } else {
                 mediaIcon?.visibility = View.GONE
             }
+        } else {
+            mediaIcon?.visibility = View.GONE
         }
 
         // headline
@@ -133,9 +135,9 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
             childItem.alternative?.home?.default?.headline
         val builder = SpannableStringBuilder()
 
-        // Sponsorship is only marked in the FourteenStories3Ad1Widget layout. get(0) throws when
-        // sponsoredBy is an empty list.
-        if (childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)
+        // Sponsorship is only marked in the FourteenStories3Ad1Widget layout; an empty sponsoredBy
+        // list counts as no sponsor.
+        if (childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()
                 ?.name != null && associatedMetadata?.layout.equals(
                 "FourteenStories3Ad1Widget"
             )
@@ -162,7 +164,7 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
             //set the controller to the image
             liveBlogIcon?.controller = controller.build()
 
-            if (childItem.metaData?.isClosed != null) {
+            if (childItem.metaData?.isClosed == true) {
                 liveBlogIcon?.visibility = View.GONE
             } else {
                 liveBlogIcon?.visibility = View.VISIBLE

@@ -68,11 +68,11 @@ class TitleInsideImageSliderViewHolder(view: View) :
             if (metadata.enableAutoPlay == true) autoScroller?.startAutoSlide()
         }
         // Dashes win over dots. With neither flag set, the dash drawables are still used.
-        if (metadata?.isSliderTypeDashes as Boolean) {
+        if (metadata?.isSliderTypeDashes == true) {
             circleIndicatorBuilder.drawable(R.drawable.ic_dash_primary)
             circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dash_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
-        } else if (metadata.sliderTypeDots == true) {
+        } else if (metadata?.sliderTypeDots == true) {
             circleIndicatorBuilder.drawable(R.drawable.ic_dot_primary)
             circleIndicatorBuilder.drawableUnselected(R.drawable.ic_dot_secondary)
             circleIndicator?.initialize(circleIndicatorBuilder.build())
