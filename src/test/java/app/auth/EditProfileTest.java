@@ -5,6 +5,7 @@ import static app.auth.AuthTestSupport.screen;
 import static app.auth.AuthTestSupport.type;
 import static app.auth.AuthTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -66,8 +67,9 @@ public class EditProfileTest {
         waitFor("profile saved", () -> "Toronto".equals(member().getMetadata().getAddress())
                 && "Ann Writer".equals(member().getName()));
         assertEquals("555-0101", member().getMetadata().getContactNumber());
+        assertNull("the birthday's \"-\" placeholder is not saved", member().getMetadata().getDob());
 
-        File png = File.createTempFile("avatar", ".png");
+        File png = File.createTempFile("avatar", ".PNG");  // a camera's upper-case extension
         Files.write(png.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         picked = png.getPath();
         Robolectric.setupContentProvider(Gallery.class, "media");
@@ -76,6 +78,18 @@ public class EditProfileTest {
         waitFor("avatar uploaded", () -> member().getAvatarS3Key() != null);
         assertEquals(com.bridenia.qtauth.services.MobileAuthService.Companion.getInstance()
                 .getMemberDetail(AuthApp.Companion.getQtauthToken()).blockingFirst().body().getMember().getAvatarS3Key(), member().getAvatarS3Key());
+    }
+
+    @Test
+    public void aMemberWithOnlyAFirstNameSeesJustThatName() {
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        app.member.MemberResponseModel user = AuthApp.Companion.getUserInfo();
+        user.getMember().setName(null);
+        user.getMember().setLastName(null);
+        AuthApp.Companion.saveUserInfo(user);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor("profile", () -> screen(activity) instanceof EditProfileFragment);
+        assertEquals("Ann", ((TextView) activity.findViewById(Id.fragment_edit_profile_tet_name)).getText().toString());
     }
 
     private static Member member() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import app.auth.fragments.EditProfileFragment;
 import app.auth.fragments.LoginFragment;
 import app.auth.fragments.NewPasswordFragment;
@@ -57,8 +58,12 @@ public class PasswordTest {
         click(activity, Id.fragment_my_profile_tv_change_password);
         waitFor("new password form", () -> screen(activity) instanceof NewPasswordFragment);
         waitFor("code sent", () -> standin.StandInServer.otpFor(email) != null);
-        type(activity, Id.fragment_new_pw_otp_ti, standin.StandInServer.otpFor(email));
+        type(activity, Id.fragment_new_pw_otp_ti, "12345678901");
         type(activity, Id.fragment_new_pw_ti_password, "newpass42");
+        click(activity, Id.fragment_registration_btn_continue);
+        assertEquals(activity.getString(app.res2.StringRes.err_otp),
+                String.valueOf(((TextInputLayout) activity.findViewById(Id.fragment_new_pw_otp_til)).getError()));
+        type(activity, Id.fragment_new_pw_otp_ti, standin.StandInServer.otpFor(email));
         click(activity, Id.fragment_registration_btn_continue);
         waitFor("password changed", activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

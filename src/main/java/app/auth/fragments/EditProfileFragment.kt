@@ -147,8 +147,8 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         val name = user?.member?.name
         val firstName = user?.member?.firstName
         val lastName = user?.member?.lastName
-        // A full name wins over first/last. With only one part set, the other prints as "null",
-        // for example "Ann null". With neither, the field shows "-".
+        // A full name wins over first/last. With only one part set, that part shows alone, for
+        // example "Ann". With neither, the field shows "-".
         if (!name.isNullOrEmpty()) {
             requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_name).visibility =
                 View.VISIBLE
@@ -156,7 +156,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
                 .setText(name)
         } else if (!firstName.isNullOrEmpty() || !lastName.isNullOrEmpty()) {
             requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_name)
-                .setText("$firstName $lastName")
+                .setText("${firstName.orEmpty()} ${lastName.orEmpty()}".trim())
         } else {
             requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_name)
                 .setText("-")
@@ -287,26 +287,26 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         val member = currentUser?.member
         val currentMetaData = currentUser?.member?.metadata
 
-        // An empty name is never sent. A changed name also fires a separate updateName request
-        // besides updateProfile.
-        if (!TextUtils.isEmpty(name) && !name.equals(member?.name)) {
+        // An empty name or the "-" placeholder is never sent. A changed name also fires a separate
+        // updateName request besides updateProfile.
+        if (!TextUtils.isEmpty(name) && name != "-" && !name.equals(member?.name)) {
             member?.name = name
             updateName(name)
             nothingChanged++
         }
-        // The "-" placeholders from renderProfile are read back as values. When the stored field
-        // is null, "-" compares unequal and counts as a change.
-        if (address != null && !currentMetaData?.address.equals(address)) {
+        // The "-" placeholders from renderProfile stand for an empty field, so they are never
+        // written back or counted as a change.
+        if (address != null && address != "-" && !currentMetaData?.address.equals(address)) {
             // If metadata is null these writes are skipped, but the counter still increments, so
             // updateProfile still runs.
             currentMetaData?.address = address
             nothingChanged++
         }
-        if (dob != null && !currentMetaData?.dob.equals(dob)) {
+        if (dob != null && dob != "-" && !currentMetaData?.dob.equals(dob)) {
             currentMetaData?.dob = dob
             nothingChanged++
         }
-        if (contactNumber != null && !currentMetaData?.contactNumber.equals(contactNumber)) {
+        if (contactNumber != null && contactNumber != "-" && !currentMetaData?.contactNumber.equals(contactNumber)) {
             currentMetaData?.contactNumber = contactNumber
             nothingChanged++
         }
@@ -349,11 +349,10 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
 
     private fun isImagePath(path: String): Boolean {
         // If the path has no dot, lastIndexOf gives -1 and substring(-1) throws. The caller's
-        // catch shows "Failed to pick the Image.". Matching is case-sensitive, so ".JPG" is
-        // rejected.
+        // catch shows "Failed to pick the Image.". Matching ignores case, so ".JPG" is accepted.
         val index = path.lastIndexOf(".")
         val extention = path.substring(index)
-        return imageExtensions.contains(extention)
+        return imageExtensions.contains(extention.toLowerCase(Locale.ROOT))
     }
 
     private fun updateName(name: String?) {

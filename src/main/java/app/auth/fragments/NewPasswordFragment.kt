@@ -69,9 +69,7 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                 val sessionToken = AuthApp.getQtauthToken()!!
                 val memberId = AuthApp.getUserInfo()?.member?.id!!
                 val mem = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
-                // The OTP text is parsed with toInt, so non-numeric input or a value above
-                // Int.MAX_VALUE throws NumberFormatException; validation only rejects an empty
-                // field.
+                // validateInputs has already checked that the OTP text parses as an Int.
                 viewModel.resetPassword(sessionToken, memberId.toString(),
                     MemberRequestModel(member = MemberData(password = mem),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res()).toInt(), login = true))
             }
@@ -81,11 +79,11 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
     }
 
     private fun validateInputs(): Boolean{
-        // Both fields are always checked, without stopping at the first failure, so every empty
-        // field shows its error at once.
+        // Both fields are always checked, without stopping at the first failure, so every bad
+        // field shows its error at once. The OTP must be a number that fits an Int.
         var isValid = true
         val otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res())
-        if (TextUtils.isEmpty(otp)){
+        if (otp.toIntOrNull() == null){
             requireView()
                 .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
                 .error = StringRes.err_otp.raw()

@@ -41,15 +41,16 @@ class LayoutEngine {
                             TemplateComponent.TYPE_12S_1AD_NEW, TemplateComponent.TYPE_5S_1AD, TemplateComponent.TYPE_7S_1AD, TemplateComponent.TYPE_19S_1AD_NEW -> componentImpl.prepareStoriesWithAd(adapterItemList, item)
                             TemplateComponent.TYPE_4S_PHOTO_GALLERY_NEW -> {
                                 // Insert an empty placeholder item at the second position
+                                val withPlaceholder = item.copy(grandChildItem = ArrayList(item.grandChildItem!!))
                                 if(item.grandChildItem!!.size > 1){
-                                    // This mutates the caller's item, so calling getComponents
-                                    // twice with the same item inserts a second placeholder. With
+                                    // The placeholder goes into a copy, so the caller's item is
+                                    // left as it was and a second call lays out the same rows. With
                                     // two or more grandchildren, [a, b, c] becomes [a, empty, b,
                                     // c]; with zero or one nothing is inserted. A null
                                     // grandChildItem throws here.
-                                    item.grandChildItem!!.add(1, ChildItem())
+                                    withPlaceholder.grandChildItem!!.add(1, ChildItem())
                                 }
-                                componentImpl.prepareMediaStories(adapterItemList, item)
+                                componentImpl.prepareMediaStories(adapterItemList, withPlaceholder)
                             }
                             TemplateComponent.TYPE_14S_3AD_1WIDGET, TemplateComponent.TYPE_12S_1AD_1WIDGET_NEW, TemplateComponent.TYPE_CAROUSEL_2S_1Ad_1WIDGET, TemplateComponent.TYPE_6S_1AD_1WIDGET -> componentImpl.prepareComponentOne(adapterItemList, item)
                             // mostCommentedStories starts as an empty ChildItem, so these layouts
@@ -67,13 +68,13 @@ class LayoutEngine {
                             TemplateComponent.TYPE_BREAKING_NEWS -> componentImpl.prepareBreakingNews(adapterItemList, item)
                             TemplateComponent.TYPE_MAIN_ROW,TemplateComponent.TYPE_COPONENT_4S -> {
                                 // Insert an empty placeholder item at the second position
+                                val withPlaceholder = item.copy(grandChildItem = ArrayList(item.grandChildItem!!))
                                 if(item.grandChildItem!!.size > 1){
-                                    // Same in-place insertion as the gallery branch: repeated
-                                    // calls with one item keep adding placeholders before
-                                    // prepareComponentEight reads the list.
-                                    item.grandChildItem!!.add(1, ChildItem())
+                                    // Same insertion into a copy as the gallery branch, so
+                                    // repeated calls with one item lay out the same rows.
+                                    withPlaceholder.grandChildItem!!.add(1, ChildItem())
                                 }
-                                componentImpl.prepareComponentEight(adapterItemList, item)
+                                componentImpl.prepareComponentEight(adapterItemList, withPlaceholder)
                             }
                             TemplateComponent.TYPE_4S_HALF_FEATURED_NEW -> componentImpl.prepareStoriesHalfFeatured(adapterItemList, item)
                             else -> componentImpl.prepareComponentTen(adapterItemList, item)

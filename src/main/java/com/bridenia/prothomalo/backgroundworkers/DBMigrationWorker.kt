@@ -61,9 +61,9 @@ class DBMigrationWorker(context: Context, workerParams: WorkerParameters) :
                                 val mappingModel = BookmarkMappingModel()
                                 mappingModel.mBookmarkMap[externalContentId] = it.story!!
                                 persistMappings(mappingModel)
-                                // The id leaves the legacy store only after a story arrived.
-                                // Insert errors are swallowed in persistMappings, so they do not
-                                // block this delete.
+                                // The id leaves the legacy store only after its story was
+                                // stored; an insert error is rethrown in persistMappings, goes to
+                                // MigrationErrorHandler and skips this delete.
                                 bookmarkStore.deleteSyncedEntries(arrayListOf(externalContentId))
                             }
                         }, MigrationErrorHandler(externalContentId))
@@ -80,7 +80,7 @@ class DBMigrationWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     /**
-     * A failed insert is logged and skipped so the remaining stories are still written.
+     * A failed insert is logged and rethrown, so the caller keeps the legacy entry.
      */
     private fun persistMappings(model: BookmarkMappingModel) {
         if (!model.mBookmarkMap.isNullOrEmpty()) {
@@ -89,6 +89,7 @@ class DBMigrationWorker(context: Context, workerParams: WorkerParameters) :
                     bookmarkDao.insert(BookmarkMapper.storyToBookmarkEntity(value))
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 }
             }
         }

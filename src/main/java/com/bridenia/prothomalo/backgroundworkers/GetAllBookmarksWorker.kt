@@ -53,7 +53,7 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
     private val externalIds: MutableList<String> = ArrayList()
 
     /**
-     * Set once the server's bookmarks have been read.
+     * Set once every page of the server's bookmarks has been read.
      */
     private var fetched = false
 
@@ -65,7 +65,7 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
                 BackgroundWorker().scheduleRetryJwt()
                 return Result.success()
             }
-            // Only page 1 is requested.
+            // Page 1 is requested; each page with bookmarks requests the next one.
             fetchBookmarks(1)
             // A failed fetch leaves the keep-list empty, so the prune below would drop every
             // synced bookmark; the local rows are kept instead.
@@ -138,7 +138,10 @@ class GetAllBookmarksWorker(context: Context, workerParams: WorkerParameters) :
                         // local row from the DELETE.
                         externalIds.add(bookmarkEntity.storyId)
                     }
-                    fetched = true
+                    // The server has been read once a page comes back empty; a failed later page
+                    // leaves fetched false.
+                    fetched = allBookmarksResponse.data.isNullOrEmpty()
+                    if (!fetched) fetchBookmarks(page + 1)
                     allBookmarksResponse
                 }
                 .subscribe(SuccessConsumer, ErrorConsumer)

@@ -81,15 +81,14 @@ class AppHelper {
     fun formatRelativeTime(time: Long, context: Context): String {
         val pretty_format = SimpleDateFormat(context.resources.getString(R.string.date_format))
         pretty_format.setTimeZone(TimeZone.getTimeZone("UTC"))
+        // Timestamps given in seconds are converted to milliseconds
+        val timestamp = if (time < 1000000000000L) time * 1000 else time
         val cal = Calendar.getInstance()
-        cal.setTimeInMillis(time)
+        cal.setTimeInMillis(timestamp)
         // The default zone replaces UTC before format() runs, so the output is in device local
         // time.
         pretty_format.setTimeZone(TimeZone.getDefault())
         val pretty = pretty_format.format(cal.getTime())
-
-        // Timestamps given in seconds are converted to milliseconds
-        val timestamp = if (time < 1000000000000L) time * 1000 else time
 
         // Future timestamps and non-positive ones skip the relative wording and return the
         // formatted date. This path does not convert the digits, unlike the final return.

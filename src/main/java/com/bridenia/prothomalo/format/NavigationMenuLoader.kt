@@ -176,8 +176,8 @@ class NavigationMenuLoader(
                     model.title = item.menuItem?.title
                     model.slug = title
                     // The stored colour is the packed ARGB int written as decimal text, not the
-                    // original hex string.
-                    model.sectionColor = Color.parseColor(colorHex!!).toString()
+                    // original hex string; an item without a colour stores none.
+                    model.sectionColor = colorHex?.let { Color.parseColor(it).toString() }
                     subsections.add(model)
                 }
 
@@ -206,11 +206,11 @@ class NavigationMenuLoader(
                             val model = MenuItemModel()
                             model.title = sub.title
                             model.slug = t
-                            // Every child page takes the parent's colour, so a null parent
-                            // colorHex throws at the first child that qualifies.
-                            model.sectionColor = Color.parseColor(
-                                item.menuItem?.data?.colorHex!!
-                            ).toString()
+                            // Every child page takes the parent's colour, or none when the
+                            // parent has no colorHex.
+                            model.sectionColor = item.menuItem?.data?.colorHex?.let {
+                                Color.parseColor(it).toString()
+                            }
                             subsections.add(model)
                         }
                     }

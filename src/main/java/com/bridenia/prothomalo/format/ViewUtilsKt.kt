@@ -160,17 +160,18 @@ val String.toBase64: String
 
 /**
  *
- * @return: [Long] the given time with hour, minute and second set to zero.
+ * @return: [Long] the given time with hour, minute, second and millisecond set to zero.
  */
 fun Any.getUTCCollectionDateInMillis(millis:Long): Long {
     val modifiedCollectionDate: Calendar = Calendar.getInstance()
-    // Calendar.HOUR is the 12-hour field, so an afternoon time ends up at 12:00 noon, not
-    // midnight; the local time zone is used, not UTC.
+    // HOUR_OF_DAY is the 24-hour field, so an afternoon time ends up at midnight too; the local
+    // time zone is used, not UTC.
     modifiedCollectionDate.clear()
     modifiedCollectionDate.timeInMillis = millis
-    modifiedCollectionDate.set(Calendar.HOUR, 0)
+    modifiedCollectionDate.set(Calendar.HOUR_OF_DAY, 0)
     modifiedCollectionDate.set(Calendar.MINUTE, 0)
     modifiedCollectionDate.set(Calendar.SECOND,0)
+    modifiedCollectionDate.set(Calendar.MILLISECOND,0)
 
     val date: Date? = modifiedCollectionDate.time
     println("UTC Date :" + date)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.FrameLayout;
 import app.auth.AuthTestSupport;
 import com.bridenia.oxygen.models.CollectionAdapterItem;
+import com.bridenia.oxygen.models.collection.AssociatedMetadata;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.oxygen.models.latest.home.CollectionResponse;
 import com.bridenia.oxygen.services.latest.CollectionService;
@@ -47,6 +48,37 @@ public class LayoutEngineTest {
         assertTrue(rows.get("FiveOpinionStory").contains(TITLE_OPINION_CHILD));
         assertEquals(List.of(WIDGET_ITEM), rows.get("WidgetOrAdvertisement"));
         assertEquals(List.of(LEFT_IMAGE_CHILD_ITEM), rows.get("opinion/the-commute-we-deserve"));
+    }
+
+    /** The templates that put a placeholder after the first story lay out the same rows each time the same collection comes. */
+    @Test
+    public void placeholderTemplatesLayOutTheSameRowsEveryTime() {
+        LayoutEngine engine = new LayoutEngine();
+        for (String layout : List.of("FourStoriesPhotoGalleryNew", "MainRow")) {
+            ChildItem item = new ChildItem();
+            item.setType("collection");
+            item.setAssociatedMetadata(new AssociatedMetadata());
+            item.getAssociatedMetadata().setLayout(layout);
+            item.setGrandChildItem(new ArrayList<>());
+            for (String id : List.of("a", "b", "c")) {
+                ChildItem story = new ChildItem();
+                story.setId(id);
+                story.setType("story");
+                item.getGrandChildItem().add(story);
+            }
+            String first = rows(engine.getComponents(item));
+            assertEquals(layout, first, rows(engine.getComponents(item)));
+            assertEquals(layout, 3, item.getGrandChildItem().size());
+        }
+    }
+
+    /** Each row's type with the number of stories it carries. */
+    private static String rows(List<CollectionAdapterItem> items) {
+        StringBuilder out = new StringBuilder();
+        for (CollectionAdapterItem row : items) {
+            out.append(row.getOuterViewHolderType()).append(row.getChildItemList() == null ? "" : "x" + row.getChildItemList().size()).append(' ');
+        }
+        return out.toString();
     }
 
     /** Every row type's holder can be made on its own layout (each looks up only views its layout has, of the right class). */

@@ -11,6 +11,7 @@ import com.bridenia.oxygen.models.latest.home.CollectionResponse;
 import com.bridenia.oxygen.models.story.Story;
 import com.bridenia.oxygen.models.story.StoryElement;
 import com.bridenia.oxygen.models.story.StoryResponse;
+import com.bridenia.oxygen.models.storypresenter.StoryPresenter;
 import com.google.gson.Gson;
 import java.util.ArrayList;
 import org.junit.Test;
@@ -52,6 +53,18 @@ public class StoryModelTest {
         StoryElement summary = story.getCards().get(0).getStoryElements().get(0);
         assertEquals("summary", summary.subType());
         assertFalse(StoryElement.newStoryElement(StoryElement.TYPE_GALLERY_ADS, null).isTypeImage());
+    }
+
+    /** A live blog's cards are laid out oldest first, here a month apart and given newest first. */
+    @Test
+    public void liveBlogCardsRunOldestFirst() {
+        String json = "{\"story\":{\"id\":\"s2\",\"story-template\":\"live-blog\",\"cards\":["
+                + "{\"id\":\"later\",\"card-added-at\":1585699200000,\"story-elements\":[]},"
+                + "{\"id\":\"earlier\",\"card-added-at\":1583020800000,\"story-elements\":[]}]}}";
+        Story story = new Gson().fromJson(json, StoryResponse.class).getStory();
+        StoryPresenter presenter = StoryPresenter.createDefaultStoryPresenter(story, null);
+        assertEquals(Long.valueOf(1583020800000L), presenter.getElement(0).getCardAddedAt());
+        assertEquals(Long.valueOf(1585699200000L), presenter.getElement(1).getCardAddedAt());
     }
 
     @Test

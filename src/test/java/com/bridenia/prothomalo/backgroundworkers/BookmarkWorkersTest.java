@@ -72,7 +72,7 @@ public class BookmarkWorkersTest {
     public void uploadMarksAllSyncedThenFetchKeepsServerRowsAndPrunesTheRest() throws Exception {
         signIn();
         AppDatabaseTest.off(() -> {
-            for (int i = 0; i < 12; i++) dao.insert(AppDatabaseTest.bookmark("up" + i, i));
+            for (int i = 0; i < 25; i++) dao.insert(AppDatabaseTest.bookmark("up" + i, i));
             return null;
         });
 
@@ -103,7 +103,10 @@ public class BookmarkWorkersTest {
         assertEquals(ListenableWorker.Result.success(), run(new GetAllBookmarksWorker(app, params())));
 
         assertEquals(null, AppDatabaseTest.off(() -> dao.getBookmark("not-on-server")));
-        assertNotNull(AppDatabaseTest.off(() -> dao.getBookmark("up11")));
+        for (int i = 0; i < 25; i++) {  // more than the server's first page of 20
+            String id = "up" + i;
+            assertNotNull(id, AppDatabaseTest.off(() -> dao.getBookmark(id)));
+        }
     }
 
     /** J8: an exchange whose response lacks the integration-token header keeps the stored JWT (not the text "null"). */

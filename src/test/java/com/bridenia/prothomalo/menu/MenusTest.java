@@ -127,6 +127,12 @@ public class MenusTest {
         // the section's dark colour (World's blue) gets white tab text
         TabLayout tabs = Robolectric.buildActivity(SectionPagerActivity.class, section).setup().get().findViewById(R.id.collection_tab_layout);
         assertEquals(Color.WHITE, tabs.getTabTextColors().getColorForState(new int[] {android.R.attr.state_selected}, 0));
+        // a section whose data names no colour opens the pager as well
+        NavMenuGroup politics = group(items, "Politics");
+        politics.getMenuItem().getData().setColorHex(null);
+        activity.onMenuGroupSelected(politics);
+        AuthTestSupport.waitFor("uncoloured section pager", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(SectionPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         NavMenuGroup topics = group(items, "Topics");
         topics.setPosition(1);

@@ -6,5 +6,5 @@ import java.util.Comparator
  * Orders cards by cardAddedAt, earlier first.
  */
 class SortCards : Comparator<Card> {
-    override fun compare(card1: Card, card2: Card) : Int = (card1.cardAddedAt - card2.cardAddedAt).toInt()
+    override fun compare(card1: Card, card2: Card) : Int = card1.cardAddedAt.compareTo(card2.cardAddedAt)
 }

@@ -18,7 +18,7 @@ public class HeightWrappingViewPager extends ViewPager {
 
     /**
      * Measures every child with an unbounded height and, if any child has a height,
-     * gives the pager an exact height of ten times the tallest child.
+     * gives the pager an exact height of the tallest child plus ten pixels.
      */
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
@@ -46,10 +46,10 @@ public class HeightWrappingViewPager extends ViewPager {
         }
 
         if (height != 0) {
-            // For example, a tallest child of 120 px gives the pager an exact height of 1200 px.
+            // For example, a tallest child of 120 px gives the pager an exact height of 130 px.
             final int extraHeight = 10;
             final int heightMeasureSpecEquivalent =
-                    View.MeasureSpec.makeMeasureSpec(height * extraHeight, View.MeasureSpec.EXACTLY);
+                    View.MeasureSpec.makeMeasureSpec(height + extraHeight, View.MeasureSpec.EXACTLY);
 
             super.onMeasure(widthMeasureSpec, heightMeasureSpecEquivalent);
         } else {
