@@ -87,7 +87,7 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
             ItemViewType.TITLE_BELOW_IMAGE_TRANSPARENT_ITEM -> ItemViewType.TITLE_BELOW_IMAGE_TRANSPARENT_ITEM.createViewHolder(parent)
             ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM -> ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM.createViewHolder(parent)
             ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM_HORIZONTAL -> ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM_HORIZONTAL.createViewHolder(parent)
-            ItemViewType.LEFT_IMAGE_CHILD_ITEM -> ItemViewType.ROW_2_CHILD_ITEM.createViewHolder(parent)
+            ItemViewType.LEFT_IMAGE_CHILD_ITEM -> ItemViewType.LEFT_IMAGE_CHILD_ITEM.createViewHolder(parent)
             ItemViewType.ROW_2_CHILD_ITEM -> ItemViewType.ROW_2_CHILD_ITEM.createViewHolder(parent)
             ItemViewType.LEFT_IMAGE_MEDIUM_ITEM -> ItemViewType.LEFT_IMAGE_MEDIUM_ITEM.createViewHolder(parent)
             ItemViewType.HALF_LEFT_IMAGE_CHILD_ITEM -> ItemViewType.HALF_LEFT_IMAGE_CHILD_ITEM.createViewHolder(parent)

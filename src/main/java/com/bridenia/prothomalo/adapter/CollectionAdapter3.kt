@@ -125,8 +125,8 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
                 val items= ArrayList<ChildItem>()
 
                 // Only items with both id and slug are passed on, which drops ad slots. The tag
-                // still indexes the unfiltered list, so when slots precede the clicked story the
-                // pager opens at a shifted position.
+                // indexes the unfiltered list, so the pager position is looked up in the filtered
+                // one.
                 this.items?.forEachIndexed({ index, item ->
                     item?.run{
                         id?.let{
@@ -148,7 +148,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
                     R.id.title_inside_image_gradient_header_row_cv_main_container-> {
                         intent = Intent(context, StoryPagerActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putInt("spa_args_story_position", tag)
+                        bundle.putInt("spa_args_story_position", items.indexOf(this.items?.get(tag)))
                         bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", items)
                         intent.putExtra("story_pager_activity_bundle", bundle)
                         context.startActivity(intent)
@@ -217,6 +217,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
                 is NoImageChildViewHolder -> holder.bind(obj, metadata, this)
                 is OpinionChildViewHolder -> holder.bind(obj,metadata,this)
                 is GradientHeaderViewHolder -> holder.bindWithWidth(obj, metadata, this, ratio)
+                is NativeAdViewHolder2 -> holder.bind(.75, metadata)
             }
         } else {
             // FooterViewHolder asserts metadata is non-null, so a footer bound with null metadata

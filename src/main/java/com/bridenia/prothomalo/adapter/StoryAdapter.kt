@@ -31,6 +31,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
     private var youtubeElement: String? = null
     private var cardIndices: IntArray? = null
     private var presenter: StoryPresenter? = null
+    private var hasListenerRow = false
 
     init {
         // The first YouTube element is taken out of the story before the presenter is built, so it
@@ -69,10 +70,11 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         // current end, so their order here is the order of the last rows on screen.
         // getItemViewType counts back from elementCount and relies on this order.
         presenter?.insertElementBinder(presenter?.elementCount!!, StoryFooterViewHolder::class.java)
-        // Network availability is read once, here; getItemViewType checks it again per call, so
-        // the two can disagree if connectivity changes after construction.
+        // Network availability is read once, here; getItemViewType counts the tail rows by whether
+        // this row was added, and checks the network again only for the row itself.
         if (AppSettings.isListenerEnabled && mContext.isNetworkAvailable()) {
             presenter?.insertElementBinder(presenter?.elementCount!!, MeTypeHolder::class.java)
+            hasListenerRow = true
         }
         presenter?.insertElementBinder(presenter?.elementCount!!, SingleAdViewHolder::class.java)
         presenter?.insertElementBinder(presenter?.elementCount!!, RelatedStoriesViewHolder::class.java)
@@ -162,7 +164,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
     }
 
     override fun getItemViewType(position: Int): Int {
-        val isListenerEnabled = AppSettings.isListenerEnabled
+        val isListenerEnabled = hasListenerRow
         // With the listener row the tail is tag, listener, bottom ad and related (last four);
         // without it, tag, bottom ad and related (last three). These offsets must match the rows
         // appended in init.

@@ -81,8 +81,10 @@ class TableAdapter (mContext: Context, data:MutableList<String>,removeHeader:Boo
     }
 
     override fun onBindViewHolder(holder: TableViewHolder, position: Int) {
-        // Position 0 draws every row into one TableLayout; other positions bind nothing.
+        // Position 0 draws every row into one TableLayout, cleared first; other positions bind
+        // nothing.
         if(position==0){
+            holder.tableLayout.removeAllViews()
             for (i in rows.indices) {
                 val row=TableRow(holder.itemView.context)
                 row.setPadding(8, 8, 8, 8)

@@ -15,8 +15,8 @@ import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.collection.AssociatedMetadata
 
 /**
- * Each load adds a new AdView to the container. A failed load hides the ad, its divider and the
- * top space; a successful load shows them again.
+ * Each load replaces the container's AdView with a new one. A failed load hides the ad, its
+ * divider and the top space; a successful load shows them again.
  */
 class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
@@ -30,6 +30,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
     private val dividerView: View = itemView.findViewById(R.id.no_image_child_row_v_divider)
     private val topSpaceView: View = itemView.findViewById(R.id.ads_top_space)
+    private var currentAdView: AdView? = null
 
 
     init {
@@ -42,6 +43,8 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         val adView = AdView(context)
         adView.adSize = AdSize.MEDIUM_RECTANGLE
         adView.adUnitId = adUnitId
+        currentAdView?.let { adContainer.removeView(it); it.destroy() }
+        currentAdView = adView
         adContainer.addView(adView)
         val adRequest = AdRequest.Builder().build()
 
@@ -50,6 +53,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
             override fun onAdFailedToLoad(errorCode: Int) {
                 Log.d("myAdUnitId",errorCode.toString())
                 super.onAdFailedToLoad(errorCode)
+                progressBar.visibility = View.GONE
                 // These guards change the divider and spacing only when the ad's visibility
                 // actually flips.
                 if (adView.visibility == View.VISIBLE){
@@ -63,6 +67,7 @@ class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
             override fun onAdLoaded() {
                 super.onAdLoaded()
                 Log.d("myAdUnitId",adUnitId)
+                progressBar.visibility = View.GONE
                 if(adView.visibility == View.GONE) {
                     adView.visibility = View.VISIBLE
                     dividerView.visibility = View.VISIBLE

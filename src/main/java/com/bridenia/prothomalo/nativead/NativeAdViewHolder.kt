@@ -44,8 +44,7 @@ class NativeAdViewHolder(private val mView: View) : RecyclerView.ViewHolder(mVie
             logdExt("Thread Id :${isMainThread()}")
             loadAd("FourteenStories3Ad1Widget")
         }, TimeUnit.SECONDS.toMillis(1))
-        // The spinner shows until populateNativeAdView hides it, so it stays visible if loading
-        // fails.
+        // The spinner shows until populateNativeAdView or a failed load hides it.
         progressBar.visibility = View.VISIBLE
     }
 
@@ -88,7 +87,7 @@ class NativeAdViewHolder(private val mView: View) : RecyclerView.ViewHolder(mVie
         adLoader.forUnifiedNativeAd {
             populateNativeAdView(it, adView)
         }
-        // Only failures are handled; the error code is logged and the view keeps its spinner.
+        // Only failures are handled; the error code is logged and the spinner is hidden.
         val adListener = AdFailedListener()
         adLoader.withAdListener(adListener)
 
@@ -139,25 +138,25 @@ class NativeAdViewHolder(private val mView: View) : RecyclerView.ViewHolder(mVie
             (adView.advertiserView as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         }
 
-        // setNativeAd runs only when the ad has at least one image, after every asset view has
-        // been assigned and filled, so an ad without images is never bound to adView.
+        // The first image, when the ad has one, is drawn into the icon view. setNativeAd runs
+        // last, after every asset view has been assigned and filled, with or without images.
         if (nativeAd.images.isNotEmpty()) {
             val imageHeader = nativeAd.images[0]
 
             if (imageHeader.drawable != null) {
                 (adView.imageView as ImageView).setImageDrawable(imageHeader.drawable)
             }
-
-            // The ad is only registered with the view when it carries an image.
-            adView.setNativeAd(nativeAd)
         }
+
+        adView.setNativeAd(nativeAd)
 
     }
 
 
-    class AdFailedListener :AdListener() {
+    inner class AdFailedListener :AdListener() {
         override fun onAdFailedToLoad(errorCode: Int) {
             logeExt("Failed to load the Ads :$errorCode")
+            progressBar.visibility = View.GONE
         }
     }
 }

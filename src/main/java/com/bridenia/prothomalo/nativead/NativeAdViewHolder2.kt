@@ -47,8 +47,8 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
     private val progressBar: LinearLayout = rootView.findViewById(R.id.native_ad_view_holder_ll_progressbar)
 
     /**
-     * The spinner shows until bindAd runs. The width starts at 0.75 of the screen, and bind later
-     * overrides it with the real ratio.
+     * The spinner shows until bindAd runs or the load fails. The width starts at 0.75 of the
+     * screen, and bind later overrides it with the real ratio.
      */
     init {
         progressBar.visibility = View.VISIBLE
@@ -97,8 +97,8 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
 
 
     /**
-     * This is also the only place the spinner is hidden, so a failed load leaves it showing. The
-     * asset views are registered on the ad view before any text is set.
+     * Hides the spinner, as a failed load does. The asset views are registered on the ad view
+     * before any text is set.
      */
     private fun bindAd(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         progressBar.visibility = View.GONE
@@ -133,8 +133,8 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
             (adView.advertiserView as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, bmpDrawable, null);
         }
 
-        // The first image fills the icon view. The ad is attached to the ad view only when at
-        // least one image exists.
+        // The first image, when there is one, fills the icon view. The ad is attached to the ad
+        // view with or without images.
         val unifiedNativeAdImages = nativeAd.images
 
         unifiedNativeAdImages.let {
@@ -143,9 +143,9 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
                 if (firstImage.drawable != null) {
                     (adView.imageView as ImageView).setImageDrawable(firstImage.drawable)
                 }
-                adView.setNativeAd(nativeAd)
             }
         }
+        adView.setNativeAd(nativeAd)
     }
 
     /**
@@ -184,10 +184,11 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
     }
 
     /**
-     * A failed load is ignored, so the spinner stays visible.
+     * A failed load only hides the spinner.
      */
-    class AdListener : com.google.android.gms.ads.AdListener() {
+    inner class AdListener : com.google.android.gms.ads.AdListener() {
         override fun onAdFailedToLoad(errorCode: Int) {
+            progressBar.visibility = View.GONE
         }
 
     }

@@ -45,7 +45,7 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
 
         // The adapter is created on the first bind only. Later binds of a recycled holder swap
-        // items into the same adapter, so the ratio from the first bind stays.
+        // items and the ratio into the same adapter.
         when (innerAdapter) {
             null -> {
                 innerAdapter = CollectionItemAdapter(list, mViewholderType, mFragmentCallbacks)
@@ -57,6 +57,7 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             else -> {
                 val adapter = innerAdapter
+                adapter?.setRatio(d)
                 // This cast throws on a null list, which the first-bind path accepts.
                 adapter?.setItems(list as List<ChildItem>, mViewholderType)
             }

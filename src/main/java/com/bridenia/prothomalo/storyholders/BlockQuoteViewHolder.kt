@@ -40,10 +40,10 @@ class BlockQuoteViewHolder(itemView: View, textColor: Int) : RecyclerView.ViewHo
         if (!TextUtils.isEmpty(subTypeMetaData?.content)) {
             val content = storyElement.subTypeMeta()?.content
             contentView?.text = "\"" + AppHelper.fromHtml(content!!) + "\""
+            contentView?.visibility = View.VISIBLE
             shareWidget?.setShareContent(story, content!!, story.storyUrl!!)
         } else {
-            // Visibility is only ever set to GONE, never back to VISIBLE, so a recycled holder
-            // keeps views hidden by an earlier bind.
+            // Hidden here and shown again by a later bind that has content.
             contentView?.visibility = View.GONE
             shareWidget?.setShareContent(story, story.headline!!, story.storyUrl!!)
         }
@@ -53,6 +53,7 @@ class BlockQuoteViewHolder(itemView: View, textColor: Int) : RecyclerView.ViewHo
             // Attribution is trimmed before HTML parsing so surrounding whitespace does not show
             // up in the rendered text.
             attributionView?.text = AppHelper.fromHtml(attribution!!.trim())
+            attributionView?.visibility = View.VISIBLE
         } else {
             attributionView?.visibility = View.GONE
         }

@@ -92,11 +92,11 @@ class MeTypeHolder(itemView: View, private val url: String?, visible: Boolean) :
     private fun loadMeTypeUrl(webView: WebView?) {
         try {
             if (url != null){
-                // The article url is URL-encoded and then Base64-encoded before it goes in as
-                // page_url; Base64.DEFAULT appends a trailing newline to the result.
+                // The article url is URL-encoded and then Base64-encoded on one line, and that is
+                // URL-encoded again so its plus, slash and equals signs survive as page_url.
                 val encodedURL = URLEncoder.encode(url, "UTF-8")
                 val data = encodedURL.toByteArray(charset("UTF-8"))
-                val encodedPageURL = Base64.encodeToString(data, Base64.DEFAULT)
+                val encodedPageURL = URLEncoder.encode(Base64.encodeToString(data, Base64.NO_WRAP), "UTF-8")
                 // The token goes into the query string, so every log line in this class cuts the
                 // url at "&jwt=" before printing it.
                 val jwt = AuthApp.getJwtToken()

@@ -24,10 +24,11 @@ class StoryTextViewHolder(itemView: View, textColor: Int) : RecyclerView.ViewHol
     }
 
     fun bindText(storyElement: StoryElement) {
-        // Empty text leaves the previous content in place, so a recycled holder can show an
-        // earlier element's text.
+        // Empty text clears the view, so a recycled holder does not show an earlier element's text.
         if (!TextUtils.isEmpty(storyElement.text())) {
             textView?.text = (AppHelper.fromHtml(storyElement.text()))?.trim()
+        } else {
+            textView?.text = ""
         }
     }
 }

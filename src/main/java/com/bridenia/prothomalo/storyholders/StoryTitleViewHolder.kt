@@ -23,10 +23,12 @@ class StoryTitleViewHolder(itemView: View, textColor: Int) : RecyclerView.ViewHo
     }
 
     fun bindTitle(storyElement: StoryElement) {
-        // Empty text leaves the previous title in place on a recycled holder.
+        // Empty text clears the previous title on a recycled holder.
         if (!TextUtils.isEmpty(storyElement.text())) {
             // Unlike body text, the title is not trimmed.
             textView?.text = AppHelper.fromHtml(storyElement.text())
+        } else {
+            textView?.text = ""
         }
     }
 }

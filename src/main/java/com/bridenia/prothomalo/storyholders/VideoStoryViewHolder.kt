@@ -69,9 +69,9 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             return
         }
         thumbnailContainer?.visibility = View.VISIBLE
-        // Only the "v" query parameter is read, so a link like "watch?v=abc" gives "abc"; a link
-        // without it leaves the tag null.
-        val youtubeId = Uri.parse(videoUrl).getQueryParameter("v")
+        // The "v" query parameter is read, so a link like "watch?v=abc" gives "abc"; a link
+        // without it, like "youtu.be/abc", gives its last path segment.
+        val youtubeId = Uri.parse(videoUrl).let { it.getQueryParameter("v") ?: it.lastPathSegment }
         thumbnailView?.tag = youtubeId
         // The id goes into the tag before initialize because onInitializationSuccess reads it back
         // from the view to pick the video.

@@ -220,4 +220,15 @@ public class StoryCommentsAndAdsTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(500, login.requestCode);
     }
+
+    /** The comments page gets the story's address as one query value that the comments host reads back. */
+    @Test
+    public void theCommentsPageIsAskedForItsStoryInOneQueryValue() throws Exception {
+        AppSettings.INSTANCE.setListenerEnabled(true);
+        MeTypeHolder comments = holder(rows(open("community/library-hours-vote")), MeTypeHolder.class);
+        comments.getCommentView().performClick();
+        idle(1);
+        String page = shadowOf(comments.getWebView()).getLastLoadedUrl();
+        assertTrue(get(page).contains("Yes please, my daughter studies there every evening."));
+    }
 }

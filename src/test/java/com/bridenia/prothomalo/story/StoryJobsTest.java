@@ -18,6 +18,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -26,8 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.bridenia.oxygen.models.StoryElementList;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
+import com.bridenia.oxygen.models.story.Story;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.adapter.ElementGalleryAdapter;
+import com.bridenia.prothomalo.adapter.StoryAdapter;
 import com.bridenia.prothomalo.collection.ArticleFragment;
 import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
 import com.bridenia.prothomalo.collection.StoryDetailFragment;
@@ -257,6 +260,23 @@ public class StoryJobsTest {
         assertEquals(YoutubePlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", player.getStringExtra("youtube_url"));
         Robolectric.buildActivity(YoutubePlayerActivity.class, player).setup();
+    }
+
+    /** A video story whose link is a short youtu.be one: its header binds, and the player cues that video. */
+    @Test
+    public void aShortVideoLinkOpensThePlayerOnItsVideo() throws Exception {
+        Story story = new Gson().fromJson("{\"id\":\"v1\",\"headline\":\"Debate highlights\",\"url\":\"http://localhost:8765/politics/debate\","
+                + "\"story-template\":\"video\",\"cards\":[{\"story-elements\":[{\"id\":\"y\",\"type\":\"youtube-video\","
+                + "\"url\":\"https://youtu.be/dQw4w9WgXcQ\"}]}]}", Story.class);
+        StoryPagerActivity pager = open(item("politics/debate-highlights"));
+        StoryAdapter adapter = new StoryAdapter(pager, story, null, false);
+        RecyclerView.ViewHolder header = adapter.createViewHolder(new FrameLayout(pager), adapter.getItemViewType(0));
+        adapter.bindViewHolder(header, 0);
+        header.itemView.findViewById(R.id.video_story_youtube_thumbnail).performClick();
+        settle();
+        YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, nextStarted()).setup().get();
+        View frame = player.getSupportFragmentManager().findFragmentById(R.id.activity_youtube_player_youtube_fragment).getView();
+        assertEquals("dQw4w9WgXcQ", ((TextView) ((ViewGroup) frame).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -39,8 +39,8 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
     fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType,  d: Double, metadata: AssociatedMetadata?, mFragmentCallbacks: ScreenHost, s: String?) {
         // Without metadata the light background applies.
         if(metadata?.isLightTheme ?: true) applyLightBackground() else applyDarkBackground()
-        // The adapter is created on the first bind only; later binds push new items into it, and a
-        // changed ratio d is ignored after the first bind.
+        // The adapter is created on the first bind only; later binds push new items and the ratio d
+        // into it.
         if(null == adapter){
            adapter = CollectionAdapter3(list, metadata, mViewholderType, mFragmentCallbacks, s)
            adapter?.ratio = d
@@ -51,6 +51,7 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
             // scrolling.
             innerRecyclerView.isNestedScrollingEnabled = false
         } else {
+            adapter?.ratio = d
             // A null list empties the row, as on the first bind.
             adapter?.updateItems(list.orEmpty(), metadata, mViewholderType)
         }

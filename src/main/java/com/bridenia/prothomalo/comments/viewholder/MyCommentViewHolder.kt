@@ -23,8 +23,7 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
     View.OnClickListener {
 
     /**
-     * Every bind appends here and nothing removes entries, so the list passed to the story pager
-     * grows as this holder is rebound.
+     * Holds only the item of the current bind, which is what the story pager opens.
      */
     private val childItems = ArrayList<ChildItem>()
     private val commentText = itemView.findViewById<TextView>(R.id.fragment_my_comments_tv_comment)
@@ -39,6 +38,7 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
         childItem.slug = uri.lastPathSegment
         // This holder is passed as the click listener, so taps land in onClick below.
         super.bind(childItem, null, this)
+        childItems.clear()
         childItems.add(childItem)
 
         if (childItem.headline != null) {
@@ -99,8 +99,7 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
         logdExt("clicked the story page and page url")
         val intent = Intent(view?.context, StoryPagerActivity::class.java)
         val spaArgs = Bundle()
-        // Position 0 opens the first entry of the list, which is the oldest bound item, not always
-        // this row.
+        // Position 0 opens the list's only entry, this row's story.
         spaArgs.putInt("spa_args_story_position", 0)
         spaArgs.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
         intent.putExtra("story_pager_activity_bundle", spaArgs)

@@ -84,9 +84,9 @@ class YoutubePlayerActivity: BaseActivity(), YouTubePlayer.OnFullscreenListener,
 
         // On restore the player keeps its own video, so cueing again is skipped.
         if (!restored)
-            // Takes the "v" query parameter and cuts anything after a "?", e.g. "abc123?t=5" gives
-            // "abc123". A URL without "v" fails here.
-            youTubePlayer.cueVideo(videoUri!!.getQueryParameter("v")!!.split("\\?".toRegex(), 2).toTypedArray()[0])
+            // Takes the "v" query parameter, or the last path segment of a link without it such as
+            // "youtu.be/abc123", and cuts anything after a "?", e.g. "abc123?t=5" gives "abc123".
+            youTubePlayer.cueVideo((videoUri!!.getQueryParameter("v") ?: videoUri!!.lastPathSegment)!!.split("\\?".toRegex(), 2).toTypedArray()[0])
         this.youTubePlayer = youTubePlayer
         this.youTubePlayer!!.setOnFullscreenListener(this)
         // fullscreen control flags as a bitmask
