@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -200,6 +201,21 @@ public class HomeBlocksTest {
             assertEquals(2, tabLayout.getTabCount());
             assertEquals("Business", tabLayout.getTabAt(1).getText().toString());
         }
+        // Once on screen and its pages loaded, the tab row's pager wraps its tallest page.
+        View tabRow = bound(rv, a, 1).itemView;
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(tabRow);
+        ViewPager tabPager = tabRow.findViewById(R.id.collection_view_pager);
+        int width = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY);
+        AuthTestSupport.waitFor("a loaded tab page", () -> {
+            tabPager.measure(width, View.MeasureSpec.UNSPECIFIED);
+            return tabPager.getMeasuredHeight() > 0;
+        });
+        int tallest = 0;
+        for (int p = 0; p < tabPager.getChildCount(); p++) {
+            tabPager.getChildAt(p).measure(width, View.MeasureSpec.UNSPECIFIED);
+            tallest = Math.max(tallest, tabPager.getChildAt(p).getMeasuredHeight());
+        }
+        assertEquals(tallest + 10, tabPager.getMeasuredHeight());
         RecyclerView.ViewHolder magazineRow = bound(rv, a, 2);
         assertTrue(magazineRow instanceof ViewPagerViewHolder);
         RecyclerView inner = magazineRow.itemView.findViewById(R.id.default_collection_row_rv_inner_collection);
