@@ -27,9 +27,9 @@ class MenuFragmentPagerAdapter(fragmentManager: FragmentManager?,
 
     override fun getItem(position: Int): Fragment {
         // With showCollectionsOnly set, every page is the same kind of CollectionFragment
-        // regardless of position; otherwise slug and title must be non-null.
+        // regardless of position; otherwise slug must be non-null, and a missing title goes as "".
         return if (!showCollectionsOnly)
-            AppHelper().newSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title!!,menuItemModelList[position].sectionColor).apply {
+            AppHelper().newSectionFragment(menuItemModelList[position].slug!!,menuItemModelList[position].title ?: "",menuItemModelList[position].sectionColor).apply {
                 setRefreshEnabled(false)
             }
         else

@@ -386,14 +386,15 @@ open class CollectionFragment : BaseFragment() {
             logdExt("On Pull to refresh - Slug " + getSlug())
             refreshData()
         }
-        // A non-null adapter means this view was recreated for a retained fragment, so the
-        // existing items are rebound instead of showing the loader. An empty list at this point is
-        // shown as an error.
-        if (adapter != null) {
+        // An existing view model means this view was recreated for a retained fragment, so the
+        // new list gets a new adapter over the existing items instead of showing the loader. An
+        // empty list at this point is shown as an error.
+        if (collectionViewModel != null) {
+            adapter = CollectionAdapter(items, screenHost, slug)
+            recyclerView.adapter = adapter
+            recyclerView.addOnScrollListener(endlessScrollListener)
             progressBar.visibility = View.GONE
             if(items.size != 0){
-                recyclerView.adapter = adapter
-                recyclerView.addOnScrollListener(endlessScrollListener)
                 adapter!!.updateItems(items)
             }else{
                 showErrorMessage(activity?.resources?.getString(R.string.oops))

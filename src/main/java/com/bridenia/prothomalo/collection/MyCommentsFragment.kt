@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import app.auth.AuthApp
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.mycomments.CommentData
@@ -22,6 +23,7 @@ import com.bridenia.prothomalo.data.LiveDataWrapper
 import com.bridenia.prothomalo.data.MyCommentsViewModel
 import com.bridenia.prothomalo.threading.ThreadUtils
 import com.bridenia.prothomalo.format.AnalyticsEventType
+import com.bridenia.prothomalo.format.AppHelper
 import com.bridenia.prothomalo.format.EndlessScrollListener
 import com.bridenia.prothomalo.format.getLayoutManagerVertical
 import com.bridenia.prothomalo.format.sendAnalytics
@@ -73,19 +75,19 @@ class MyCommentsFragment : BaseFragment() {
 
         val viewModelFactory = MyCommentsViewModel.MyCommentsViewModelFactory()
 
-        // The adapter and scroll listener are attached only once, so a second call does not add a
-        // second scroll listener.
-        if (adapter == null) {
-            adapter = CommentAdapter(screenHost)
-            view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).getLayoutManagerVertical()
-            view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
-            view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.addOnScrollListener(scrollListener)
-        }
+        // Each new view of the list gets its own adapter, layout manager and scroll listener.
+        adapter = CommentAdapter(screenHost)
+        view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.layoutManager = requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).getLayoutManagerVertical()
+        view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.adapter = adapter
+        view?.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)?.addOnScrollListener(scrollListener)
         requireView().findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv).visibility = View.GONE
         requireView().findViewById<AVLoadingIndicatorView>(ViewIdResources.fragment_my_comments_pb_progress).visibility = View.VISIBLE
 
         viewModel = ViewModelProviders.of(this, viewModelFactory).get(MyCommentsViewModel::class.java)
-        // First page request; the results arrive through the observer registered just after.
+        // First page request; the results arrive through the observer registered just after. A
+        // recreated view loads from page 1 again, so the kept list and page count start over.
+        comments.clear()
+        scrollListener.reset()
         viewModel?.loadMyComments(accountId, userToken, 1)
 
         observeComments()
@@ -96,10 +98,11 @@ class MyCommentsFragment : BaseFragment() {
     }
 
     /**
-     * Observed with the fragment as owner, so updates stop once it is destroyed; each non-empty
-     * page is appended to comments.
+     * Observed once with the fragment as owner, so updates stop once it is destroyed and a
+     * recreated view keeps the one observer; each non-empty page is appended to comments.
      */
     private fun observeComments() {
+        if (viewModel?.getLiveData()?.hasObservers() == true) return
         viewModel?.getLiveData()?.observe(this, object : Observer<LiveDataWrapper<MyComments>> {
             override fun onChanged(wrapper: LiveDataWrapper<MyComments>?) {
                 try {
@@ -135,11 +138,22 @@ class MyCommentsFragment : BaseFragment() {
         requireView().findViewById<AVLoadingIndicatorView>(ViewIdResources.fragment_my_comments_pb_progress).visibility = View.GONE
         progressBar?.hide()
         // Earlier pages that are already shown stay visible when a later page fails; the retry
-        // panel appears only while the list is empty.
+        // panel appears only while the list is empty, and otherwise a snackbar retries that page.
         if (comments.size <= 0) {
             val message = activity?.resources?.getString(R.string.err_no_comments)
             showRetry(message)
+        } else {
+            snackbar = AppHelper().showSnackbar(requireContext(), requireView(), activity?.resources?.getString(R.string.oops))
+            snackbar?.setAction(getString(R.string.retry)) { viewModel?.loadMyComments(accountId, userToken, page + 1) }
+            snackbar?.show()
         }
+    }
+
+    private var snackbar: Snackbar? = null
+
+    override fun onDestroyView() {
+        snackbar?.dismiss()
+        super.onDestroyView()
     }
 
     private fun showRetry(message: CharSequence?) {

@@ -34,6 +34,7 @@ import com.bridenia.prothomalo.utils.widgets.EndLessScrollProgressBar
 import com.wang.avi.AVLoadingIndicatorView
 import java.net.URLDecoder
 import java.net.UnknownHostException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 
 class NotificationFragment : BaseFragment() {
@@ -45,6 +46,8 @@ class NotificationFragment : BaseFragment() {
 
     private fun observeBreakingNews() {
         logdExt("Notification")
+        // Observed once for the fragment, so a recreated view does not repeat the table refill.
+        if (viewModel?.getLiveData()?.hasObservers() == true) return
         viewModel?.getLiveData()?.observe(this, { dataWrapper ->
             try {
                 if (dataWrapper?.data != null && dataWrapper.data?.notifications != null) {
@@ -82,12 +85,11 @@ class NotificationFragment : BaseFragment() {
                             }
 
                             // The pattern has no time zone and no locale, so the device default
-                            // zone decides the epoch value. A null or malformed sentTime throws
-                            // inside this thread, outside the surrounding try, so the remaining
-                            // notifications are not inserted.
+                            // zone decides the epoch value. A null or malformed sentTime is stored
+                            // as 0, the time of a record without one.
                             var publishedDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
-                                it?.sentTime
-                            ).time
+                                it?.sentTime ?: "", ParsePosition(0)
+                            )?.time ?: 0L
                             val notification = BookmarkSyncRecord(
                                 publishedDate,
                                 it?.notificationTitle,
@@ -189,7 +191,7 @@ class NotificationFragment : BaseFragment() {
             database.storyDao.getStories()
         // Room emits again after the deleteAll and after each insert. The list is therefore
         // cleared each time and rebuilt from the full current table.
-        viewById.observe(this, {
+        viewById.observe(viewLifecycleOwner, {
             childItems.clear()
 
             val progressLayoutView =
@@ -199,13 +201,15 @@ class NotificationFragment : BaseFragment() {
                 view?.findViewById<EndLessScrollProgressBar>(ViewIdResources.tag_list_els_progress_bar)
             elsProgressBar?.hide()
 
-            // With no rows, the adapter gets an empty list and the empty state stays. A later
-            // non-empty emission does not hide the empty text again.
+            // With no rows, the adapter gets an empty list and the empty state shows. A later
+            // non-empty emission shows the list again and hides the empty text.
             if (it.isEmpty()) {
                 adapter?.setItems(childItems)
                 showEmptyState()
                 return@observe
             }
+            view?.findViewById<RecyclerView>(ViewIdResources.fragment_notifications_recyclerview)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(ViewIdResources.notification_list_empty_text_view)?.visibility = View.GONE
             it?.forEach {
                 try {
                     val childItem = ChildItem()

@@ -118,7 +118,7 @@ class SectionsFragment : BaseFragment() {
             // The argument list itself becomes menuItems, so the list is not copied.
             menuItems = arguments!!.getParcelableArrayList<MenuItemModel>("navMenuGroup")!!
             selectedTabIndex = arguments!!.getInt("selectedTabIndex")
-            if (menuItems.isNotEmpty() && !TextUtils.isEmpty(menuItems[0].title!!)) {
+            if (menuItems.isNotEmpty() && !TextUtils.isEmpty(menuItems[0].title)) {
                 // Seeds the poll source with the first section's title before any page-change
                 // event arrives.
                 AppSettings.pollSource = menuItems[0].title.toString()
@@ -214,8 +214,8 @@ class SectionsFragment : BaseFragment() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The adapter survives view recreation, so it is built once; onCreateView reattaches it to
-        // the new pager afterwards.
+        // The adapter survives view recreation, so it is built once; onCreateView reattaches it and
+        // the page listener to the new pager afterwards.
         if (pagerAdapter == null) {
             when {
                 // Sections are available
@@ -302,10 +302,12 @@ class SectionsFragment : BaseFragment() {
                 rootView.context, R.color.tab_indicator_color))
         }
         addTopicsContainer = rootView.findViewById(R.id.add_topics_message_container)
-        // Only true after a view recreation, when onActivityCreated has already built the adapter.
+        // Only true after a view recreation, when onActivityCreated has already built the adapter;
+        // the new pager gets the adapter, the tabs and the page listener.
         if (pagerAdapter != null) {
             viewPager?.adapter = pagerAdapter
             tabLayout?.setupWithViewPager(viewPager)
+            setupPageListener(selectedTabIndex)
         }
 
         return rootView

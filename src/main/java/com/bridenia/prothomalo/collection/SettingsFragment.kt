@@ -42,8 +42,9 @@ class SettingsFragment : BaseFragment() {
         val rvSettings = view!!.findViewById<RecyclerView>(ViewIdResources.fragment_my_app_rv)
         rvSettings.visibility = View.VISIBLE
 
-        // Items are appended on every onActivityCreated call without clearing, so a recreated view
-        // with this same instance would show duplicates.
+        // The rows are built again for every view, so a recreated view of this same instance starts
+        // from an empty list.
+        settingsItems.clear()
         settingsItems.add(MenuItem2(DrawerItemType.RESIZE_FONT_SIZE.ordinal, getString(R.string.settings_font_resize), R.drawable.ic_font_size))
         settingsItems.add(MenuItem2(DrawerItemType.RATE_THIS_APP.ordinal, getString(R.string.settings_rate_this_app), R.drawable.ic_star))
         // The version label is a fixed suffix, not read from the package info, so it must be

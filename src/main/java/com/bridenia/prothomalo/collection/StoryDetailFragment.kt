@@ -86,7 +86,7 @@ class StoryDetailFragment : BaseFragment() {
 
     private fun observeStory() {
         viewModel?.getLiveData()?.observe(
-            this,
+            viewLifecycleOwner,
             Observer { storyResponseLiveDataWrapper ->
                 logdExt("story details data :" + storyResponseLiveDataWrapper)
                 try {
@@ -195,9 +195,11 @@ class StoryDetailFragment : BaseFragment() {
 
     private fun updateMenuState() {
         if (isBookmarked) {
-            // Index 1 of the inflated menu receives the bookmark icon. Only the selected icon is
-            // set here; the unselected one is set when toggling.
-            optionsMenu?.getItem(1)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_selected))
+            // The bookmark item receives the icon, selected or unselected as the flag now stands; a
+            // menu cleared while another story's menu was built has no such item and is skipped.
+            optionsMenu?.findItem(R.id.action_bookmark)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_selected))
+        } else {
+            optionsMenu?.findItem(R.id.action_bookmark)?.setIcon(ContextCompat.getDrawable(mContext, R.drawable.ic_bookmark_dark_unselected))
         }
 
         try {

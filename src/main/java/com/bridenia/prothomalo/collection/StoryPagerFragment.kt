@@ -193,9 +193,9 @@ class StoryPagerFragment: BaseFragment() {
                     logdExt("DETAILS_OPEN_COUNT : $millisUntilFinished")
                 }
                 override fun onFinish() {
-                    // pollCount goes back to 0 only when the timer finishes. If the fragment is
-                    // destroyed first, onDestroy cancels the timer and the count is left where it
-                    // stood.
+                    // pollCount goes back to 0 when the timer finishes. If the fragment is
+                    // destroyed first, onDestroy cancels the timer and a count of ten or more
+                    // starts over there.
                     AppSettings.pollCount = 0
                     AppSettings.pollTimeout = 1
                     logdExt("DETAILS_OPEN_COUNT : show inner ad after 30 second"+ AppSettings.pollTimeout)
@@ -293,9 +293,11 @@ class StoryPagerFragment: BaseFragment() {
     }
     override fun onDestroy() {
         // Cancelling here keeps a pending onFinish from building an interstitial with the context
-        // of a fragment that has gone.
+        // of a fragment that has gone; a count left at ten or more starts over, so the tenth view
+        // still comes round again.
         super.onDestroy()
         countDownTimer?.cancel()
+        if (AppSettings.pollCount >= 10) AppSettings.pollCount = 0
     }
 
     companion object

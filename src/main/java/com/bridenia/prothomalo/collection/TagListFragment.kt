@@ -135,7 +135,8 @@ class TagListFragment : BaseFragment() {
         val viewModel = ViewModelProviders.of(this, viewModelFactory).get(CollectionViewModel::class.java)
         viewModel.loadCollection(20, 0)
 
-        viewModel.getLiveData().observe(this, Observer<LiveDataWrapper<CollectionResponse>> { d ->
+        // Observed once for the fragment; a recreated view reloads through the same observer.
+        if (!viewModel.getLiveData().hasObservers()) viewModel.getLiveData().observe(this, Observer<LiveDataWrapper<CollectionResponse>> { d ->
             try {
                 if (d.data != null) {
                     // loadedCount holds the size of the latest batch only, not the running total
@@ -170,7 +171,10 @@ class TagListFragment : BaseFragment() {
             if (progressBar!=null){
                 progressBar.show()
             }
-            if (tagViewModel != null) {
+            // The "latest" source pages through its collection, 20 stories a page.
+            if (fromPage.equals("latest")) {
+                ViewModelProviders.of(this@TagListFragment, CollectionViewModelFactory(tagSlug!!)).get(CollectionViewModel::class.java).loadCollection(20, page * 20)
+            } else if (tagViewModel != null) {
                 tagViewModel!!.loadTags(tagSlug!!, this@TagListFragment.page)
 
             }
@@ -181,7 +185,8 @@ class TagListFragment : BaseFragment() {
         Log.d("slug", "observeViewModel")
         if (tagViewModel != null) {
             val liveData = tagViewModel!!.getLiveData()
-            if (liveData != null) {
+            // Observed once for the fragment; a recreated view reloads through the same observer.
+            if (liveData != null && !liveData.hasObservers()) {
                 liveData.observe(this, Observer<LiveDataWrapper<TagListResponse>> { d ->
                     try {
                         // A non-empty batch is appended. An empty or failed batch shows an error
@@ -259,12 +264,16 @@ class TagListFragment : BaseFragment() {
 
     /**
      * The adapter is detached from the RecyclerView before super.onDestroyView, while the view can
-     * still be looked up. The !! assumes the list view exists in the layout.
+     * still be looked up. The !! assumes the list view exists in the layout. The kept stories and
+     * paging start over, since a recreated view loads the first page again.
      */
     override fun onDestroyView() {
         val recyclerView = view?.findViewById<RecyclerView>(ViewIdResources.tag_list_recycler_view)
         recyclerView!!.adapter = null
         adapter = null
+        items.clear()
+        page = 0
+        scrollListener.reset()
 
         super.onDestroyView()
 

@@ -20,7 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AuthTestSupport;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
+import androidx.lifecycle.ViewModelProvider;
 import com.bridenia.prothomalo.BrideniaFCMService;
+import com.bridenia.prothomalo.NotificationResponse;
+import com.bridenia.prothomalo.NotificationsItem;
+import com.bridenia.prothomalo.data.LiveDataWrapper;
+import com.bridenia.prothomalo.latest.viewmodel.NotificationViewModel;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.database.AppDatabase;
 import com.bridenia.prothomalo.database.bookmark.BookmarkEntity;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Bookmarking a story, the bookmarks screen, the notification centre and push messages, through the app's screens on the stand-in server. */
@@ -101,6 +107,36 @@ public class BookmarksAndNotificationsTest {
 
         detail(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_bookmark));
         AuthTestSupport.waitFor("removed", () -> call(() -> db.getBookmarkDao().getBookmark("100001")) == null);
+    }
+
+    /** The story menu's bookmark icon follows a bookmark removed elsewhere when the story comes back to the front. */
+    @Test
+    public void storyMenuBookmarkIconFollowsARemovalOnResume() throws Exception {
+        off(() -> {
+            db.getBookmarkDao().insert(bookmark("100001", 1_000L));
+            return null;
+        });
+        ChildItem item = new ChildItem();
+        item.setId("100001");
+        item.setSlug("community/library-hours-vote");
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", new ArrayList<>(List.of(item)));
+        ActivityController<StoryPagerActivity> controller = Robolectric.buildActivity(StoryPagerActivity.class,
+                new Intent().putExtra("story_pager_activity_bundle", bundle)).setup();
+        StoryPagerActivity activity = controller.get();
+        AuthTestSupport.waitFor("selected icon", () -> bookmarkIcon(activity) == R.drawable.ic_bookmark_dark_selected);
+
+        off(() -> {
+            db.getBookmarkDao().deleteBookmark("100001");
+            return null;
+        });
+        controller.pause().resume();
+        AuthTestSupport.waitFor("unselected icon", () -> bookmarkIcon(activity) == R.drawable.ic_bookmark_dark_unselected);
+    }
+
+    private static int bookmarkIcon(StoryPagerActivity activity) {
+        android.view.MenuItem item = activity.getToolbar().getMenu().findItem(R.id.action_bookmark);
+        return item == null || item.getIcon() == null ? 0 : shadowOf(item.getIcon()).getCreatedFromResId();
     }
 
     /** The notifications table as the app's LiveData gives it. */
@@ -181,6 +217,50 @@ public class BookmarksAndNotificationsTest {
         assertEquals(StoryPagerActivity.class.getName(), started.getComponent().getClassName());
         ChildItem opened = started.getBundleExtra("story_pager_activity_bundle").<ChildItem>getParcelableArrayList("EXTRA_CHILD_ITEM_LIST").get(0);
         assertEquals("community/library-hours-vote", opened.getSlug());
+    }
+
+    /** The notification centre opened on an empty table shows the list once the server's notifications arrive. */
+    @Test
+    public void notificationCentreShowsTheRowsThatArriveAfterAnEmptyTable() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getStoryDao().getStories();
+        table.observeForever(value -> { });
+        AuthTestSupport.waitFor("the launch's notifications", () -> table.getValue() != null && table.getValue().size() == 7);
+        off(() -> {
+            db.getStoryDao().deleteAll();
+            return null;
+        });
+        AuthTestSupport.waitFor("an empty table", () -> table.getValue().isEmpty());
+
+        activity.openFragment(new NotificationFragment(), "NotificationFragment", "slide_left");
+        AuthTestSupport.waitFor("notifications", () -> screen(activity) instanceof NotificationFragment);
+        View root = screen(activity).requireView();
+        RecyclerView list = root.findViewById(ViewIdResources.fragment_notifications_recyclerview);
+        AuthTestSupport.waitFor("7 rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, root.findViewById(ViewIdResources.notification_list_empty_text_view).getVisibility());
+    }
+
+    /** A notification without a sent time is stored all the same (time 0), by the launch's fetch and by the notification centre's. */
+    @Test
+    public void aNotificationWithoutASentTimeIsStillStored() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getStoryDao().getStories();
+        table.observeForever(value -> { });
+        AuthTestSupport.waitFor("the launch's notifications", () -> table.getValue() != null && table.getValue().size() == 7);
+        NotificationsItem untimed = new NotificationsItem(null, null, null, null,
+                "http://localhost:8765/community/library-hours-vote", "No time given", "100001", "Text", null, null);
+        LiveDataWrapper<NotificationResponse> answer = new LiveDataWrapper<>(new NotificationResponse(List.of(untimed)), null);
+        new ViewModelProvider(activity).get(NotificationViewModel.class).getLiveData().setValue(answer);
+        AuthTestSupport.waitFor("stored by the launch", () -> table.getValue().size() == 1
+                && "No time given".equals(table.getValue().get(0).getNotificationTitle()));
+
+        activity.openFragment(new NotificationFragment(), "NotificationFragment", "slide_left");
+        AuthTestSupport.waitFor("notifications", () -> screen(activity) instanceof NotificationFragment);
+        AuthTestSupport.waitFor("the centre's notifications", () -> table.getValue().size() == 7);
+        new ViewModelProvider(screen(activity)).get(NotificationViewModel.class).getLiveData().setValue(answer);
+        AuthTestSupport.waitFor("stored by the centre", () -> table.getValue().size() == 1
+                && Long.valueOf(0).equals(table.getValue().get(0).getNotificationTime()));
     }
 
     /** J9–J10: a data message is stored in the notifications table and posted with an intent that opens its story through MainActivity. */

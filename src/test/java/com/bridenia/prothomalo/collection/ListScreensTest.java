@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -36,18 +37,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import standin.StandInServer;
 
 /** Tag list, search and author page against the stand-in server, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity host;
 
     @Before
     public void setUp() {
         StandInServer.start(8765);
-        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        host = controller.get();
     }
 
     /** The view of the screen on top of home_container (the home feed stays under it). */
@@ -118,6 +122,38 @@ public class ListScreensTest {
         Bundle pager = tapRow(ViewIdResources.tag_list_recycler_view, 1);
         assertEquals(expected, items(pager).size());
         assertEquals(1, pager.getInt("spa_args_story_position"));
+    }
+
+    /** A link opened over two tag lists (a tag's and a collection's) takes their views away; both come back with each story once. */
+    @Test
+    public void tagListsComeBackAfterALinkWithEachStoryOnce() throws Exception {
+        int expected = serverItems("v1/mobile/tag?tag=education&limit=100");
+        int listId = ViewIdResources.tag_list_recycler_view;
+        host.openFragment(TagListFragment.Companion.newInstance("Education", "education", ""), "tag", "slide_left");
+        waitFor(() -> count(listId) == expected);
+        host.openFragment(TagListFragment.Companion.newInstance("Latest", "latest", "latest"), "latest-tag", "slide_left");
+        waitFor(() -> count(listId) == 20);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/collection/politics-block")));
+        waitFor(() -> view(listId) == null);
+
+        host.openFragment(TagListFragment.Companion.newInstance("Latest", "latest", "latest"), "latest-tag", "slide_left");
+        waitFor(() -> count(listId) > 0 && !visible(ViewIdResources.tag_list_progress_bar));
+        Thread.sleep(500);
+        assertEquals(20, count(listId));
+        host.onBackPressed();
+        waitFor(() -> count(listId) > 0 && !visible(ViewIdResources.tag_list_progress_bar));
+        Thread.sleep(500);
+        assertEquals(expected, count(listId));
+    }
+
+    /** A tag list opened on a collection ("latest") loads the collection's next page at the end of the list. */
+    @Test
+    public void collectionTagListLoadsItsNextPageAtTheEnd() throws Exception {
+        int listId = ViewIdResources.tag_list_recycler_view;
+        host.openFragment(TagListFragment.Companion.newInstance("Latest", "latest", "latest"), "latest-tag", "slide_left");
+        waitFor(() -> count(listId) == 20);
+        list(listId).scrollBy(0, 100000);
+        waitFor(() -> count(listId) == 22 && !visible(ViewIdResources.tag_list_els_progress_bar));
     }
 
     @Test

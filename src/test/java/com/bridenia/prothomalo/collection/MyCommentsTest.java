@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AuthApp;
 import app.auth.AuthTestSupport;
@@ -13,6 +15,7 @@ import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.qtauth.services.MobileAuthService;
 import com.prothomalo.northamerica.R;
+import java.time.Duration;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCommentsTest {
@@ -55,5 +59,37 @@ public class MyCommentsTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.left_image_child_row_cv_main_container).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryPagerActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** A link opened over the screen takes its view away; opening My comments again shows the same screen's list, each comment once. */
+    @Test
+    public void theCommentsShowOnceWhenTheScreenComesBackAfterALink() throws Exception {
+        AuthTestSupport.start();
+        AuthTestSupport.signIn(AuthTestSupport.member());
+        String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
+                .blockingFirst().headers().get("x-integration-token");
+        AuthApp.Companion.setJwtToken(jwt);
+        comment(jwt, "http://localhost:8765/sports/cricket-league-final", "Great match");
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        MyCommentsFragment screen = MyCommentsFragment.Companion.newInstance();
+        activity.openFragment(screen, "MyCommentsFragment", "slide_left");
+        waitFor("my comments", () -> screen.getView() != null && count(screen) == 1);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/collection/politics-block")));
+        waitFor("the linked collection", () -> screen.getView() == null);
+
+        activity.openFragment(MyCommentsFragment.Companion.newInstance(), "MyCommentsFragment", "slide_left");
+        waitFor("my comments again", () -> screen.getView() != null && count(screen) > 0);
+        for (int i = 0; i < 5; i++) {  // lets any second delivery of the page arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(50);
+        }
+        assertEquals(1, count(screen));
+    }
+
+    private static int count(MyCommentsFragment screen) {
+        RecyclerView list = screen.requireView().findViewById(ViewIdResources.fragment_my_app_rv);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }

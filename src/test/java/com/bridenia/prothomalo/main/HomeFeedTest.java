@@ -260,6 +260,29 @@ public class HomeFeedTest {
         assertTrue(shadowOf(second).peekNextStartedActivity() == null);
     }
 
+    /** The home feed keeps its instance when the device turns, and the new view lists the stories it holds. */
+    @Test
+    public void homeFeedShowsItsStoriesAgainAfterTheDeviceTurns() {
+        AuthTestSupport.start();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AuthTestSupport.waitFor("home feed", () -> feed(controller.get()) != null);
+        Fragment home = screen(controller.get());
+        controller.recreate();
+        assertTrue(screen(controller.get()) == home);
+        AuthTestSupport.waitFor("home feed again", () -> feed(controller.get()) != null);
+    }
+
+    /** A site link without a path opens the app on its home feed, at launch and while open. */
+    @Test
+    public void aLinkWithoutAPathOpensTheHomeFeed() {
+        AuthTestSupport.start();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765"));
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        AuthTestSupport.waitFor("home feed", () -> feed(controller.get()) != null);
+        controller.newIntent(link);
+        assertTrue(screen(controller.get()) instanceof CollectionFragment);
+    }
+
     /** J15: the extras a push notification carries open its story in the pager. */
     @Test
     public void pushNotificationIntentOpensItsStory() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AuthApp;
 import app.auth.AuthTestSupport;
 import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bridenia.oxygen.models.MenuItemModel;
 import com.bridenia.oxygen.models.NavMenu;
 import com.bridenia.oxygen.models.NavMenuGroup;
 import com.bridenia.prothomalo.ViewIdResources;
@@ -44,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -203,5 +206,32 @@ public class MenusTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_CANCELED, new Intent());
         AuthTestSupport.waitFor("menu rebuilt", () -> rows(list).equals(List.of(activity.getString(R.string.bookmark_text),
                 activity.getString(R.string.app_setting_text), activity.getString(R.string.terms_of_use), activity.getString(R.string.privacy_policy_text))));
+    }
+
+    /** A link opened over Settings takes its view away; opening Settings again lists its three rows once. */
+    @Test
+    public void settingsListsItsRowsOnceWhenItComesBackAfterALink() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        activity.openFragment(SettingsFragment.Companion.newInstance(), "SettingsFragment", "slide_left");
+        AuthTestSupport.waitFor("settings", () -> screen(activity) instanceof SettingsFragment);
+        Fragment settings = screen(activity);
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/collection/politics-block")));
+        AuthTestSupport.waitFor("the linked collection", () -> settings.getView() == null);
+
+        activity.openFragment(SettingsFragment.Companion.newInstance(), "SettingsFragment", "slide_left");
+        AuthTestSupport.waitFor("settings again", () -> settings.getView() != null);
+        RecyclerView rows = settings.requireView().findViewById(ViewIdResources.fragment_my_app_rv);
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    /** A section list whose first section has no title opens its pager, one tab a section. */
+    @Test
+    public void sectionPagerOpensWhenTheFirstSectionHasNoTitle() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SectionPagerActivity.Companion.start(from, new ArrayList<>(List.of(new MenuItemModel(null, null, null, "world"),
+                new MenuItemModel(null, null, "Politics", "politics"))), 0);
+        SectionPagerActivity pager = Robolectric.buildActivity(SectionPagerActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        assertEquals(2, ((TabLayout) pager.findViewById(R.id.collection_tab_layout)).getTabCount());
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -37,6 +38,8 @@ import com.prothomalo.northamerica.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +187,25 @@ public class StoryCommentsAndAdsTest {
         pager.setCurrentItem(1 - pager.getCurrentItem());
         idle(31);
         assertNotSame(first, interstitial(activity));
+        assertNotNull(interstitial(activity));
+        assertEquals(0, AppSettings.INSTANCE.getPollCount());
+    }
+
+    /** A story screen left before the tenth view's 30 s have passed: the next tenth view asks for the interstitial again. */
+    @Test
+    public void theInterstitialIsAskedAgainAfterAStoryScreenLeftBeforeItsTime() throws Exception {
+        AppSettings.INSTANCE.setPollCount(9);
+        AppSettings.INSTANCE.setPollTimeout(1);
+        Bundle bundle = new Bundle();
+        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", new ArrayList<>(List.of(StoryJobsTest.item("community/library-hours-vote"))));
+        Robolectric.buildActivity(StoryPagerActivity.class, new Intent().putExtra("story_pager_activity_bundle", bundle))
+                .setup().pause().stop().destroy();  // the tenth view, left at once
+        idle(31);
+
+        StoryPagerActivity activity = open("community/library-hours-vote", "politics/primary-turnout-record");
+        ViewPager pager = activity.findViewById(ViewIdResources.story_pager_vp_pager);
+        for (int view = 2; view <= 10; view++) pager.setCurrentItem(1 - pager.getCurrentItem());
+        idle(31);
         assertNotNull(interstitial(activity));
         assertEquals(0, AppSettings.INSTANCE.getPollCount());
     }

@@ -25,7 +25,7 @@ class ImagePreviewActivity : BaseActivity() {
     var pageCountView: TextView? = null
     private var totalPhotos: Int = 0
     private val TAG = ImagePreviewActivity::class.java.simpleName
-    private lateinit var storyID: String
+    private var storyID: String = ""
 
     /**
      * An IllegalArgumentException thrown while dispatching a touch is logged and the event is
@@ -55,8 +55,8 @@ class ImagePreviewActivity : BaseActivity() {
         actionbar?.setDisplayShowTitleEnabled(false)
         actionbar?.setHomeAsUpIndicator(R.drawable.ic_left_arrow_white)
 
-        // storyID is lateinit and is assigned only here; without the "album_story_id" extra, the
-        // isEmpty checks below throw when they read it.
+        // storyID is assigned only here; without the "album_story_id" extra it stays empty, so the
+        // isEmpty checks below send no album event.
         if (intent.hasExtra("album_story_id")){
             storyID = intent.getStringExtra("album_story_id")
         }

@@ -70,6 +70,7 @@ import com.bridenia.prothomalo.threading.ThreadUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URLDecoder
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 
@@ -287,10 +288,10 @@ class MainActivity : BaseActivity(),
                                     val notificationDate = notification?.sentTime
                                     val imageId = imageSlug
 
-                                    // sentTime must match "yyyy-MM-dd HH:mm:ss"; the parsed value
-                                    // is stored in milliseconds.
+                                    // sentTime is read as "yyyy-MM-dd HH:mm:ss" and stored in
+                                    // milliseconds; a missing or other sentTime is stored as 0.
                                     val notificationTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                            .parse(notificationDate).time
+                                            .parse(notificationDate ?: "", ParsePosition(0))?.time ?: 0L
 
                                     val record = BookmarkSyncRecord(
                                             notificationTime = notificationTime,
@@ -511,12 +512,12 @@ class MainActivity : BaseActivity(),
                         }
                     }
 
-                    // Every non-section child at or before the selected one lowers the index by
+                    // Every non-section child at or before the tapped position lowers the index by
                     // one. For example, children [section, link, section] with position 2 give
                     // nonSectionPositions [1], so the index becomes 1, and the pager receives 2
                     // after the +1 below.
                     for (index in 0 until nonSectionPositions.size) {
-                        if (nonSectionPositions.get(index) > selectedPosition) {
+                        if (nonSectionPositions.get(index) > navMenuGroup.position) {
                             logdExt("There is a non section menu only after the selected menu,not doing anything")
                             // There is a non-section menu after selected menu, so no need to update selected position
                         } else {
@@ -870,7 +871,8 @@ class MainActivity : BaseActivity(),
 
         val activityIntent = intent
 
-        if (isViewIntent(activityIntent)) {
+        // A link whose path is missing or only "/" opens the app as a plain launch.
+        if (isViewIntent(activityIntent) && (activityIntent.data?.path?.length ?: 0) > 1) {
             // substring(1) drops the leading "/" of the path, e.g. "/news/x" becomes "news/x".
             slug = (activityIntent.data!!.path)!!.substring(1)
         }
@@ -907,7 +909,7 @@ class MainActivity : BaseActivity(),
             throw NullPointerException()
         }
 
-        if (isViewIntent(intent)) {
+        if (isViewIntent(intent) && (intent.data?.path?.length ?: 0) > 1) {
             slug = (intent.data!!.path)!!.substring(1)
             // The spinner stays until the collection or story lookup hides it.
             progressBarLayout?.visibility = View.VISIBLE

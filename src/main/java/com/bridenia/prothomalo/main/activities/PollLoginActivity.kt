@@ -29,11 +29,11 @@ class PollLoginActivity : AppCompatActivity() {
     var prefs: SharedPreferences? = null
     val BACKEND = "https://vote-service.example/"
     private fun applySavedCookies() {
-        // Each stored cookie overwrites the single "Cookie" header, so only the last one in the
-        // set is sent.
+        // Each stored cookie is added to the single "Cookie" header, separated by "; ", so all of
+        // them are sent.
         val cookieSet: HashSet<String> = prefs?.getStringSet(CookieConstants.getCookiePreferencesName(), HashSet()) as HashSet<String>
         for (cookie: String in cookieSet) {
-            headers["Cookie"] = cookie
+            headers["Cookie"] = headers["Cookie"]?.let { "$it; $cookie" } ?: cookie
             logdExt("OkHttp Adding Header: Cookie")
         }
         CookieSyncManager.createInstance(this)

@@ -1,6 +1,7 @@
 package com.bridenia.prothomalo.main.activities
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -83,17 +84,23 @@ class WebViewActivity : BaseActivity() {
 
     /**
      * mailto and tel links are handed to the mail and dialer apps because the WebView cannot open
-     * them; everything else loads in place.
+     * them, and do nothing on a device without such an app; everything else loads in place.
      */
     private fun handleUrl(view: WebView, url: String) {
         if (url.startsWith("mailto:")) {
             val emailUri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_SENDTO, emailUri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         } else if (url.startsWith("tel:")) {
             val phoneUri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_DIAL, phoneUri)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         } else {
             view.loadUrl(url)
         }

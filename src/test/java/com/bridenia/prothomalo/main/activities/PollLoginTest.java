@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -17,10 +18,13 @@ import com.bridenia.prothomalo.nativead.ElementType;
 import com.bridenia.prothomalo.storyholders.PollWebViewHolder;
 import com.google.gson.Gson;
 import com.prothomalo.northamerica.R;
+import java.util.HashSet;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollLoginTest {
@@ -48,5 +52,16 @@ public class PollLoginTest {
         assertEquals("voter=v42", prefs.getString("logged_in_cookie_preferences", null));
         assertEquals("true", prefs.getString("poll_login", null));
         assertEquals(1, shadowOf(pollView).getReloadInvocations());
+    }
+
+    /** The login page's first request carries every cookie the member service set, in one Cookie header. */
+    @Test
+    public void theLoginPageIsAskedForWithEverySavedCookie() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putStringSet("cookie_preferences", new HashSet<>(List.of("session=s1", "voter=v42"))).commit();
+        PollLoginActivity login = Robolectric.buildActivity(PollLoginActivity.class).setup().get();
+        String cookie = shadowOf((WebView) login.findViewById(R.id.webView)).getLastAdditionalHttpHeaders().get("Cookie");
+        assertTrue(cookie, cookie.contains("session=s1") && cookie.contains("voter=v42"));
     }
 }
