@@ -20,6 +20,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AuthTestSupport;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
+import com.bridenia.oxygen.models.story.Alternative;
+import com.bridenia.oxygen.models.story.AlternativeContent;
+import com.bridenia.oxygen.models.story.AlternativeHome;
+import com.bridenia.prothomalo.adapter.NotificationAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import androidx.lifecycle.ViewModelProvider;
 import com.bridenia.prothomalo.BrideniaFCMService;
 import com.bridenia.prothomalo.NotificationResponse;
@@ -217,6 +222,21 @@ public class BookmarksAndNotificationsTest {
         assertEquals(StoryPagerActivity.class.getName(), started.getComponent().getClassName());
         ChildItem opened = started.getBundleExtra("story_pager_activity_bundle").<ChildItem>getParcelableArrayList("EXTRA_CHILD_ITEM_LIST").get(0);
         assertEquals("community/library-hours-vote", opened.getSlug());
+
+        // a story row whose alternative has no hero image shows the story's own hero image
+        ChildItem alternativeOnly = new ChildItem();
+        alternativeOnly.setType("story");
+        alternativeOnly.setLastPublishedAt(System.currentTimeMillis());
+        alternativeOnly.setImageS3Key("standin/alternative.jpg");
+        alternativeOnly.setHeroImageS3Key("standin/hero.jpg");
+        alternativeOnly.setAlternative(new Alternative(new AlternativeHome(new AlternativeContent("Alternative headline", null))));
+        ArrayList<ChildItem> one = new ArrayList<>(List.of(alternativeOnly));
+        NotificationAdapter adapter = new NotificationAdapter(one, null);
+        adapter.setItems(one);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        SimpleDraweeView hero = row.itemView.findViewById(R.id.story_notification_vh_hero_icon);
+        assertTrue(hero.getController().toString().contains("standin/hero.jpg"));
     }
 
     /** The notification centre opened on an empty table shows the list once the server's notifications arrive. */

@@ -2,6 +2,7 @@ package com.bridenia.prothomalo.collection;
 
 import static app.auth.AuthTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +11,14 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AuthApp;
 import app.auth.AuthTestSupport;
+import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.main.activities.MainActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.qtauth.services.MobileAuthService;
 import com.prothomalo.northamerica.R;
 import java.time.Duration;
+import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -44,6 +47,7 @@ public class MyCommentsTest {
                 .blockingFirst().headers().get("x-integration-token");
         AuthApp.Companion.setJwtToken(jwt);
         comment(jwt, "http://localhost:8765/sports/cricket-league-final", "Great match");
+        comment(jwt, "http://localhost:8765/world/heat-wave-live", "Stay cool");
         // the same story on another site's page: not listed here
         comment(jwt, "http://sister.example/sports/cricket-league-final", "Seen elsewhere");
 
@@ -53,12 +57,27 @@ public class MyCommentsTest {
         RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.home_container).requireView()
                 .findViewById(ViewIdResources.fragment_my_app_rv);
         waitFor("my comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.left_image_child_row_cv_main_container).performClick();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.left_image_child_row_cv_main_container).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoryPagerActivity.class.getName(), started.getComponent().getClassName());
+        String first = stories(started).get(0).getSlug();
+
+        // the row rebound to the other comment opens that comment's story alone
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.left_image_child_row_cv_main_container).performClick();
+        List<ChildItem> opened = stories(shadowOf(activity).getNextStartedActivity());
+        assertEquals(1, opened.size());
+        assertNotEquals(first, opened.get(0).getSlug());
+    }
+
+    private static List<ChildItem> stories(Intent started) {
+        return started.getBundleExtra("story_pager_activity_bundle").getParcelableArrayList("EXTRA_CHILD_ITEM_LIST");
     }
 
     /** A link opened over the screen takes its view away; opening My comments again shows the same screen's list, each comment once. */
@@ -69,7 +88,7 @@ public class MyCommentsTest {
         String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
                 .blockingFirst().headers().get("x-integration-token");
         AuthApp.Companion.setJwtToken(jwt);
-        comment(jwt, "http://localhost:8765/sports/cricket-league-final", "Great match");
+        comment(jwt, "http://localhost:8765/opinion/why-local-news-matters", "Well argued");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();

@@ -136,6 +136,14 @@ public class MenusTest {
         activity.onMenuGroupSelected(politics);
         AuthTestSupport.waitFor("uncoloured section pager", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(SectionPagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a section child after three tag children opens on its own page, the one after its group's
+        NavMenuGroup world = group(items, "World");
+        world.getChildItemList().addAll(group(items, "Topics").getChildItemList());
+        world.getChildItemList().add(world.getMenuItem());
+        world.setPosition(3);
+        activity.onMenuGroupSelected(world);
+        AuthTestSupport.waitFor("section pager on the child's page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("section_pager_position", -1));
 
         NavMenuGroup topics = group(items, "Topics");
         topics.setPosition(1);

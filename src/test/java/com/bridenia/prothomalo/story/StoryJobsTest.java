@@ -248,6 +248,13 @@ public class StoryJobsTest {
         assertEquals(6, galleryPhotos.getMItems().size());
         assertTrue(galleryPhotos.getMItems().get(4).isGalleryAds());
         for (int i : new int[]{0, 1, 2, 3, 5}) assertFalse(galleryPhotos.getMItems().get(i).isGalleryAds());
+        // without the story's id the viewer still opens on a later photo and turns its pages
+        galleryPhotos.setMSelectedItem(1);
+        Intent plain = new Intent(fromGallery).putExtra("PHOTOS_LIST", galleryPhotos);
+        plain.removeExtra("album_story_id");
+        ImagePreviewActivity plainViewer = Robolectric.buildActivity(ImagePreviewActivity.class, plain).setup().get();
+        ((ViewPager) plainViewer.findViewById(R.id.activity_image_preview_slider)).setCurrentItem(0);
+        assertEquals("1/5", ((TextView) plainViewer.findViewById(R.id.image_preview_page_count_tv)).getText().toString());
     }
 
     @Test
@@ -292,6 +299,13 @@ public class StoryJobsTest {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://council.example/agenda", web.getStringExtra("WEB_URL"));
+        // a mail or phone link on a device with no app for it leaves the page as it is
+        WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = browser.findViewById(R.id.activity_web);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:desk@council.example"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:5551234"));
+        assertEquals("https://council.example/agenda", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
