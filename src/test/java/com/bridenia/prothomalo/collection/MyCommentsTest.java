@@ -38,14 +38,20 @@ public class MyCommentsTest {
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"body\":\"" + text + "\"}")).build()).execute().close();
     }
 
-    /** data.md J14: the member's comments on this site's pages are listed (another site's are not); a tap opens the story. */
-    @Test
-    public void showsTheMembersCommentsOnThisSiteAndOpensTheStory() throws Exception {
+    /** A member signed in, with the comments service's token the app keeps; returns that token. */
+    private static String signedInMember() throws Exception {
         AuthTestSupport.start();
         AuthTestSupport.signIn(AuthTestSupport.member());
         String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
                 .blockingFirst().headers().get("x-integration-token");
         AuthApp.Companion.setJwtToken(jwt);
+        return jwt;
+    }
+
+    /** data.md J14: the member's comments on this site's pages are listed (another site's are not); a tap opens the story. */
+    @Test
+    public void showsTheMembersCommentsOnThisSiteAndOpensTheStory() throws Exception {
+        String jwt = signedInMember();
         comment(jwt, "http://localhost:8765/sports/cricket-league-final", "Great match");
         comment(jwt, "http://localhost:8765/world/heat-wave-live", "Stay cool");
         // the same story on another site's page: not listed here
@@ -83,11 +89,7 @@ public class MyCommentsTest {
     /** A link opened over the screen takes its view away; opening My comments again shows the same screen's list, each comment once. */
     @Test
     public void theCommentsShowOnceWhenTheScreenComesBackAfterALink() throws Exception {
-        AuthTestSupport.start();
-        AuthTestSupport.signIn(AuthTestSupport.member());
-        String jwt = MobileAuthService.Companion.getInstance().fetchJwt(AuthApp.Companion.getQtauthToken(), "1")
-                .blockingFirst().headers().get("x-integration-token");
-        AuthApp.Companion.setJwtToken(jwt);
+        String jwt = signedInMember();
         comment(jwt, "http://localhost:8765/opinion/why-local-news-matters", "Well argued");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
