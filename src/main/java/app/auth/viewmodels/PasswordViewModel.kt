@@ -14,6 +14,7 @@ import app.member.MemberResponseModel
 import app.member.UpdateProfileImageRequest
 import com.bridenia.qtauth.services.MobileAuthService
 import io.reactivex.Observable
+import io.reactivex.Scheduler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -42,12 +43,12 @@ class PasswordViewModel : ViewModel() {
 
     private fun service() = MobileAuthService.getInstance()
 
-    private fun <T : Any> post(type: AuthApiType, call: Observable<T>?) {
+    private fun <T : Any> post(type: AuthApiType, call: Observable<T>?, on: Scheduler = Schedulers.io()) {
         if (call == null) {
             status.value = LiveDataWrapper(type, null, IllegalStateException("No auth service"))
             return
         }
-        disposables.add(call.subscribeOn(Schedulers.io())
+        disposables.add(call.subscribeOn(on)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ status.value = LiveDataWrapper(type, it, null) },
                 { status.value = LiveDataWrapper(type, null, it) }))
@@ -89,14 +90,18 @@ class PasswordViewModel : ViewModel() {
         post(AuthApiType.VERIFY_EMAIL, service().requestOtp(model))
     }
 
+    /**
+     * A changed name sends updateName and then updateProfile. Both run on one thread in that order, so the member read
+     * back last holds both changes.
+     */
     fun updateProfile(token: String?, member: Member?) {
         post(AuthApiType.PROFILE_EDIT, service().updateUserProfile(token, member)
-            ?.andThen(refreshMember(token ?: ""))?.toObservable())
+            ?.andThen(refreshMember(token ?: ""))?.toObservable(), Schedulers.single())
     }
 
     fun updateName(token: String, name: String?) {
         post(AuthApiType.PROFILE_EDIT, service().updateProfileImage(token, UpdateProfileImageRequest(name = name ?: ""))
-            ?.flatMap { refreshMember(token).toObservable() })
+            ?.flatMap { refreshMember(token).toObservable() }, Schedulers.single())
     }
 
     /**
