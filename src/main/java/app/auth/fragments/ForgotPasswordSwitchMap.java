@@ -7,9 +7,9 @@ import app.auth.AuthApiType;
  */
 public final class ForgotPasswordSwitchMap {
     // Maps each request type to its case index in the forgot-password screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
+    public static final int[] caseByType = new int[AuthApiType.values().length];
 
     static {
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.FORGOT_PASSWORD.ordinal()] = 1;
+        caseByType[AuthApiType.FORGOT_PASSWORD.ordinal()] = 1;
     }
 }

@@ -8,12 +8,12 @@ import app.auth.AuthApiType;
  */
 public final class LoginSwitchMap {
     // Maps each request type to its case index in the login screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
+    public static final int[] caseByType = new int[AuthApiType.values().length];
 
     static {
         // Case numbers start at 1, because 0 is reserved to mean no case.
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.LOGIN.ordinal()] = 1;
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.SOCIAL_LOGIN.ordinal()] = 3;
+        caseByType[AuthApiType.LOGIN.ordinal()] = 1;
+        caseByType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
+        caseByType[AuthApiType.SOCIAL_LOGIN.ordinal()] = 3;
     }
 }

@@ -7,12 +7,12 @@ import app.auth.AuthApiType;
  */
 public final class PasswordSwitchMap {
     // Maps each request type to its case index in the change-password screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
+    public static final int[] caseByType = new int[AuthApiType.values().length];
 
     static {
         // The values must line up with the case labels numbered 1 and 2.
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.CHANGE_PASSWORD.ordinal()] = 1;
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
+        caseByType[AuthApiType.CHANGE_PASSWORD.ordinal()] = 1;
+        caseByType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
     }
 
 }

@@ -8,14 +8,14 @@ import app.auth.AuthApiType;
  */
 public final class RegistrationSwitchMap {
     // Maps each request type to its case index in the registration screen's switch.
-    public static final int[] $SwitchMap$app$auth$core$api$RequestType = new int[AuthApiType.values().length];
+    public static final int[] caseByType = new int[AuthApiType.values().length];
 
     static {
         // Case numbers 1 to 3 must match the case labels they stand for. Numbering starts at 1
         // because 0 marks an unmapped type.
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.REGISTRATION.ordinal()] = 1;
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
-        $SwitchMap$app$auth$core$api$RequestType[AuthApiType.SOCIAL_LOGIN.ordinal()] = 3;
+        caseByType[AuthApiType.REGISTRATION.ordinal()] = 1;
+        caseByType[AuthApiType.VERIFY_EMAIL.ordinal()] = 2;
+        caseByType[AuthApiType.SOCIAL_LOGIN.ordinal()] = 3;
     }
 
 }
