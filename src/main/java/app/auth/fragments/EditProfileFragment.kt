@@ -163,21 +163,21 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         }
 
         val avatarUrl = user?.member?.avatarUrl
-        val mProfileSDV =
+        val profileImage =
             requireView().findViewById<SimpleDraweeView>(Id.fragment_edit_profile_iv_profile_pic)
         // Avatar priority: avatarUrl, then the CDN prefix followed by avatarS3Key, then the
         // bundled default drawable.
         if (null != avatarUrl) {
-            mProfileSDV.setImageURI(
+            profileImage.setImageURI(
                 avatarUrl
             )
         } else {
             if (null != user?.member?.avatarS3Key) {
                 val imageUri =
                     SessionStore.cdnImageName + user?.member?.avatarS3Key
-                mProfileSDV.setImageURI(imageUri)
+                profileImage.setImageURI(imageUri)
             } else {
-                mProfileSDV.setActualImageResource(
+                profileImage.setActualImageResource(
                     DrawableIds.ic_default_user_avatar
                 )
             }
@@ -281,9 +281,9 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
             requireView().findViewById<TextInputEditText>(Id.fragment_edit_profile_tet_contact).text?.toString()
 
         val currentUser = AuthApp.getUserInfo()
-        // Despite its name, this counts changed fields. Any count above zero sends one
+        // Counts the changed fields. Any count above zero sends one
         // updateProfile with the member as it stands.
-        var nothingChanged = 0
+        var changedFields = 0
         val member = currentUser?.member
         val currentMetaData = currentUser?.member?.metadata
 
@@ -292,7 +292,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         if (!TextUtils.isEmpty(name) && name != "-" && !name.equals(member?.name)) {
             member?.name = name
             updateName(name)
-            nothingChanged++
+            changedFields++
         }
         // The "-" placeholders from renderProfile stand for an empty field, so they are never
         // written back or counted as a change.
@@ -300,18 +300,18 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
             // If metadata is null these writes are skipped, but the counter still increments, so
             // updateProfile still runs.
             currentMetaData?.address = address
-            nothingChanged++
+            changedFields++
         }
         if (dob != null && dob != "-" && !currentMetaData?.dob.equals(dob)) {
             currentMetaData?.dob = dob
-            nothingChanged++
+            changedFields++
         }
         if (contactNumber != null && contactNumber != "-" && !currentMetaData?.contactNumber.equals(contactNumber)) {
             currentMetaData?.contactNumber = contactNumber
-            nothingChanged++
+            changedFields++
         }
 
-        if (nothingChanged > 0) {
+        if (changedFields > 0) {
             profileViewModel?.updateProfile(AuthApp.getQtauthToken(), member)
         } else {
             // The loader was shown in onClick before saveChanges, so it must be hidden here when
@@ -351,8 +351,8 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
         // If the path has no dot, lastIndexOf gives -1 and substring(-1) throws. The caller's
         // catch shows "Failed to pick the Image.". Matching ignores case, so ".JPG" is accepted.
         val index = path.lastIndexOf(".")
-        val extention = path.substring(index)
-        return imageExtensions.contains(extention.toLowerCase(Locale.ROOT))
+        val extension = path.substring(index)
+        return imageExtensions.contains(extension.toLowerCase(Locale.ROOT))
     }
 
     private fun updateName(name: String?) {

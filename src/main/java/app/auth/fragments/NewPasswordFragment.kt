@@ -68,10 +68,10 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                 // without a logged-in member response throws here.
                 val sessionToken = AuthApp.getQtauthToken()!!
                 val memberId = AuthApp.getUserInfo()?.member?.id!!
-                val mem = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
+                val newPassword = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
                 // validateInputs has already checked that the OTP text parses as an Int.
                 viewModel.resetPassword(sessionToken, memberId.toString(),
-                    MemberRequestModel(member = MemberData(password = mem),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res()).toInt(), login = true))
+                    MemberRequestModel(member = MemberData(password = newPassword),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res()).toInt(), login = true))
             }
         } else {
             LoginActivity.sendNotAvailableBroadcast(activity)
@@ -127,8 +127,8 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
     private fun resendOtp() {
         if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
             LoginActivity.sendShowLoaderBroadcast(activity)
-            val sessionToken = AuthApp.getUserInfo()?.member?.email
-            val req = MemberRequestModel(member = MemberData(email = sessionToken), login = null, otp = null)
+            val email = AuthApp.getUserInfo()?.member?.email
+            val req = MemberRequestModel(member = MemberData(email = email), login = null, otp = null)
             viewModel.resendOtp(req)
         } else {
             LoginActivity.sendNotAvailableBroadcast(activity)

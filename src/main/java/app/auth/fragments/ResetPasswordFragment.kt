@@ -31,7 +31,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
         return getString(R.string.reset_password)
     }
 
-    private lateinit var loginViewModel: PasswordViewModel
+    private lateinit var viewModel: PasswordViewModel
     override fun onClick(v: View?) {
         // Every click is handled on the main thread through the dispatcher, not inline in the
         // listener.
@@ -58,18 +58,18 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        loginViewModel = ViewModelProviders
+        viewModel = ViewModelProviders
                 .of(this, PasswordViewModel.ResetPasswordViewModelFactory())
                 .get(PasswordViewModel::class.java)
         info_login_signup.text = getString(R.string.need_an_account)
         action_login_signup.text = getString(R.string.signup)
         // Only FORGOT_PASSWORD success shows the dialog and hides the loader; on error the loader
         // is left to the error broadcast, and other API types are ignored.
-        loginViewModel.getResetResult()?.observe(this, Observer<LiveDataWrapper<Any>> { response1 ->
-            if (response1.error != null) {
-                LoginActivity.sendShowErrorBroadcast(activity, response1.error!!.parseError())
+        viewModel.getResetResult()?.observe(this, Observer<LiveDataWrapper<Any>> { result ->
+            if (result.error != null) {
+                LoginActivity.sendShowErrorBroadcast(activity, result.error!!.parseError())
             } else {
-                response1.authApiType?.let { authApiType: AuthApiType ->
+                result.authApiType?.let { authApiType: AuthApiType ->
                     when (authApiType) {
                         AuthApiType.FORGOT_PASSWORD -> {
                             val alertDialog = AlertDialog.Builder(activity!!)
@@ -85,8 +85,8 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                                 val loginFragment = LoginFragment.newInstance()
                                 navigator?.addFragment(loginFragment, animationStyle = resources.getString(R.string.SLIDE_LEFT))
                             }
-                            val alert11 = alertDialog.create()
-                            alert11.show()
+                            val alert = alertDialog.create()
+                            alert.show()
                             LoginActivity.sendHideLoaderBroadcast(activity)
                         }
                         else -> {
@@ -113,7 +113,7 @@ class ResetPasswordFragment : BaseAuthFragment(), View.OnClickListener {
             // The base URL from the session store is passed as avatarS3Key; the model carries it
             // with the email.
             val model = MemberRequestModel(email = email, avatarS3Key = SessionStore.accessor.baseUrl)
-            loginViewModel.resetPassword(model = model)
+            viewModel.resetPassword(model = model)
         } else {
             LoginActivity.sendNotAvailableBroadcast(activity)
         }

@@ -40,11 +40,11 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                 val data = t.data as MemberResponseModel
                 // Prefers the member email, then the user email; gives an empty string when both
                 // are absent, and null when the chosen object exists but has no email.
-                val d = if (data.member!=null) data.member?.email else if (data.user==null) "" else data.user?.email
+                val email = if (data.member!=null) data.member?.email else if (data.user==null) "" else data.user?.email
                 when(t.authApiType){
                     AuthApiType.REGISTRATION,AuthApiType.VERIFY_EMAIL -> {
                         val builder = AlertDialog.Builder(activity!!)
-                        builder.setMessage("We have sent an activation email to you at $d. Please check your inbox")
+                        builder.setMessage("We have sent an activation email to you at $email. Please check your inbox")
                         builder.setTitle("Activate")
                         // Not cancelable, so the user must tap OK to be moved on to the login
                         // screen.
