@@ -65,9 +65,6 @@ abstract class BaseAuthFragment : Fragment() {
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
-    /** The app.res2 constants carry the resource numbers themselves. */
-    fun Int.res(): Int = this
-
     /** The text of a StringRes constant. */
     fun Int.raw(): String = requireContext().getString(this)
 

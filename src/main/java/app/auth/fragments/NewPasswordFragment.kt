@@ -45,10 +45,10 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                 // v is forced non-null, so a click with a null view throws inside the posted
                 // runnable rather than being ignored.
                 when (v!!.id) {
-                    Id.resend_button.res() -> {
+                    Id.resend_button -> {
                         resendOtp()
                     }
-                    Id.fragment_registration_btn_continue.res() -> {
+                    Id.fragment_registration_btn_continue -> {
                         resetPassword()
                     }
                 }
@@ -68,10 +68,10 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
                 // without a logged-in member response throws here.
                 val sessionToken = AuthApp.getQtauthToken()!!
                 val memberId = AuthApp.getUserInfo()?.member?.id!!
-                val newPassword = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
+                val newPassword = requireView().getTiValue(Id.fragment_new_pw_ti_password)
                 // validateInputs has already checked that the OTP text parses as an Int.
                 viewModel.resetPassword(sessionToken, memberId.toString(),
-                    MemberRequestModel(member = MemberData(password = newPassword),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res()).toInt(), login = true))
+                    MemberRequestModel(member = MemberData(password = newPassword),otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti).toInt(), login = true))
             }
         } else {
             LoginActivity.sendNotAvailableBroadcast(activity)
@@ -82,39 +82,39 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
         // Both fields are always checked, without stopping at the first failure, so every bad
         // field shows its error at once. The OTP must be a number that fits an Int.
         var isValid = true
-        val otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti.res())
+        val otp = requireView().getTiValue(Id.fragment_new_pw_otp_ti)
         if (otp.toIntOrNull() == null){
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til)
                 .error = StringRes.err_otp.raw()
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til)
                 .isErrorEnabled = true
             isValid = false
         }else{
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til)
                 .isErrorEnabled = false
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_otp_til)
                 .error = null
         }
 
-        val pw = requireView().getTiValue(Id.fragment_new_pw_ti_password.res())
+        val pw = requireView().getTiValue(Id.fragment_new_pw_ti_password)
         if (TextUtils.isEmpty(pw)){
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password)
                 .error = StringRes.error_password.raw()
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password)
                 .isErrorEnabled = true
             isValid = false
         }else{
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password)
                 .error = null
             requireView()
-                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password.res())
+                .findViewById<TextInputLayout>(Id.fragment_new_pw_til_password)
                 .isErrorEnabled = false
         }
 
@@ -136,13 +136,13 @@ class NewPasswordFragment : BaseAuthFragment(), View.OnClickListener {
     }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.fragment_new_password.res()
+        return LayoutIds.fragment_new_password
     }
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
-        requireView().findViewById<AppCompatButton>(Id.fragment_registration_btn_continue.res()).setOnClickListener(this)
-        requireView().findViewById<AppCompatTextView>(Id.resend_button.res()).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(Id.fragment_registration_btn_continue).setOnClickListener(this)
+        requireView().findViewById<AppCompatTextView>(Id.resend_button).setOnClickListener(this)
 
         viewModel = ViewModelProviders.of(this).get(PasswordViewModel::class.java)
         viewModel

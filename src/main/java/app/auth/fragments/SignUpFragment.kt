@@ -80,11 +80,11 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         super.onViewCreated(savedInstanceState)
-        requireView().findViewById<TextView>(Id.info_login_signup.res()).text = StringRes.already_have_an_account.raw()
-        requireView().findViewById<TextView>(Id.action_login_signup.res()).text = StringRes.signin.raw()
+        requireView().findViewById<TextView>(Id.info_login_signup).text = StringRes.already_have_an_account.raw()
+        requireView().findViewById<TextView>(Id.action_login_signup).text = StringRes.signin.raw()
 
-        requireView().findViewById<AppCompatButton>(Id.fragment_registration_btn_continue.res()).setOnClickListener(this)
-        requireView().findViewById<TextView>(Id.action_login_signup.res()).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(Id.fragment_registration_btn_continue).setOnClickListener(this)
+        requireView().findViewById<TextView>(Id.action_login_signup).setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {
@@ -93,15 +93,15 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
                 // The handling is posted to the main thread rather than run inside the click
                 // callback.
                 when (v?.id) {
-                    Id.action_login_signup.res() -> {
+                    Id.action_login_signup -> {
                         onLoginClicked()
                     }
-                    Id.fragment_registration_btn_continue.res() -> {
-                        val name = requireView().getTiValue(Id.fragment_registration_tet_name.res())
+                    Id.fragment_registration_btn_continue -> {
+                        val name = requireView().getTiValue(Id.fragment_registration_tet_name)
                         val emailAddress =
-                            requireView().getTiValue(Id.fragment_registration_tet_email.res())
+                            requireView().getTiValue(Id.fragment_registration_tet_email)
                         val password =
-                            requireView().getTiValue(Id.fragment_registration_tet_password.res())
+                            requireView().getTiValue(Id.fragment_registration_tet_password)
                         // Field values are read before the network check, but validation runs only
                         // when connected.
                         if (NetworkUtils.isNetworkConnected(activity!!.applicationContext)) {
@@ -139,27 +139,27 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
         var isValid = true
         if (name.isEmpty()) {
             isValid = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name.res()).error =
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name).error =
                 resources.getString(StringRes.error_name)
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name.res()).isErrorEnabled = true
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name).isErrorEnabled = true
         } else {
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name.res()).error = null
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name.res()).isErrorEnabled = false
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name).error = null
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_name).isErrorEnabled = false
         }
 
         if (emailAddress.isEmpty()) {
             isValid = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).error =
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).error =
                 resources.getString(StringRes.error_email)
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).isErrorEnabled = true
-        } else if (!EmailValidator.isValid(requireView().findViewById(Id.fragment_registration_tet_email.res()))) {
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).isErrorEnabled = true
+        } else if (!EmailValidator.isValid(requireView().findViewById(Id.fragment_registration_tet_email))) {
             isValid = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).isErrorEnabled = true
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).error =
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).isErrorEnabled = true
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).error =
                 resources.getString(StringRes.error_email)
         } else{
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).error = null
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email.res()).isErrorEnabled = false
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).error = null
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_email).isErrorEnabled = false
         }
 
         // password needs at least one digit and one letter
@@ -168,24 +168,24 @@ class SignUpFragment : BaseFormFragment(), View.OnClickListener {
         // digit); "abc1" fails (only 4 characters).
         if(password.isEmpty()){
             isValid = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).isErrorEnabled = true
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).error =
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).isErrorEnabled = true
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).error =
                 resources.getString(StringRes.error_password)
         }else if(password.length < 8 || !regex.containsMatchIn(password)){
             isValid = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).isErrorEnabled = true
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).error =
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).isErrorEnabled = true
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).error =
                 resources.getString(StringRes.error_password_length)
         } else{
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).isErrorEnabled = false
-            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password.res()).error = null
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).isErrorEnabled = false
+            requireView().findViewById<TextInputLayout>(Id.fragment_registration_til_password).error = null
         }
 
         return isValid
     }
 
     override fun getLayoutId(): Int {
-        return LayoutIds.fragment_registration.res()
+        return LayoutIds.fragment_registration
     }
 
 }
