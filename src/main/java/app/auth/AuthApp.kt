@@ -111,7 +111,7 @@ open class AuthApp : Application() {
      * True when this publisher's auth config offers no sign-in provider, so the login screen shows
      * its error page instead of the form.
      */
-    fun isEnabled(): Boolean = SessionStore.accessor.authConfig?.authProviders.isNullOrEmpty()
+    fun isDisabled(): Boolean = SessionStore.accessor.authConfig?.authProviders.isNullOrEmpty()
 
   }
 

@@ -49,8 +49,8 @@ class LoginActivity : BaseNavigationActivity() {
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_back)
 
-        // When AuthApp.isEnabled() is true the error fragment is shown instead of the login form.
-        if (AuthApp.isEnabled()) {
+        // When AuthApp.isDisabled() is true the error fragment is shown instead of the login form.
+        if (AuthApp.isDisabled()) {
             addFragment(ErrorDialogFragment(), animationStyle = getString(StringRes.SLIDE_LEFT))
         } else {
             val fragment = LoginFragment.newInstance()
