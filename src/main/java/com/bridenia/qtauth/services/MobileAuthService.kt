@@ -60,9 +60,9 @@ class MobileAuthService {
         return apiService?.signImage(file = fileName, mime = mime)
     }
 
-    fun socialLogin(memberRequestModel: MemberAuthToken,
+    fun socialLogin(memberAuthToken: MemberAuthToken,
                     authType:String): Observable<retrofit2.Response<MemberResponseModel>>? {
-        return apiService?.memberSocialLogin(memberAuthToken = memberRequestModel, authType = authType)
+        return apiService?.memberSocialLogin(memberAuthToken = memberAuthToken, authType = authType)
     }
 
     fun getMemberDetail(mXQTAuth: String): Observable<Response<MemberResponseModel>>? {
@@ -80,8 +80,8 @@ class MobileAuthService {
                 memberRequestModel =memberRequestModel)
     }
 
-    fun sendVerificationEmail(memberRequestModel: MemberData): Observable<MemberResponseModel>? {
-        return apiService?.verificationEmail(memberData = memberRequestModel)
+    fun sendVerificationEmail(memberData: MemberData): Observable<MemberResponseModel>? {
+        return apiService?.verificationEmail(memberData = memberData)
     }
 
 
