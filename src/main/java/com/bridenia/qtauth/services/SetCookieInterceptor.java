@@ -17,16 +17,16 @@ public class SetCookieInterceptor implements Interceptor {
         // the default preferences, where PollLoginActivity reads them.
         Response response = chain.proceed(chain.request());
 
-        // add key from response
+        // add cookies from response
         if (!response.headers("Set-Cookie").isEmpty()) {
-            HashSet<String> key = new HashSet<>();
+            HashSet<String> cookies = new HashSet<>();
             for (String header : response.headers("Set-Cookie")) {
-                key.add(header);
+                cookies.add(header);
             }
             Application app = AuthApp.Companion.getApplication();
             if (app != null) {
                 PreferenceManager.getDefaultSharedPreferences(app).edit()
-                        .putStringSet(CookieConstants.Companion.getCookiePreferencesName(), key).apply();
+                        .putStringSet(CookieConstants.Companion.getCookiePreferencesName(), cookies).apply();
             }
         }
         return response;
