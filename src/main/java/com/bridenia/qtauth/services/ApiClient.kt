@@ -19,18 +19,18 @@ import javax.net.ssl.X509TrustManager
 class ApiClient {
     companion object {
         private var retrofit: Retrofit? = null
-        private val loggingInterceptor: HttpLoggingInterceptor? = HttpLoggingInterceptor().apply {
+        private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BASIC
         }
 
-        private val authInterceptor: SetCookieInterceptor? = SetCookieInterceptor()
+        private val cookieInterceptor: SetCookieInterceptor = SetCookieInterceptor()
         /**
          * Interceptors run in the order added, so logging sees the request before the cookie
          * interceptor changes it.
          */
         private val httpClientBuilder = OkHttpClient.Builder().apply {
-            addInterceptor(loggingInterceptor!!)
-            addInterceptor(authInterceptor!!)
+            addInterceptor(loggingInterceptor)
+            addInterceptor(cookieInterceptor)
             // The platform's default trust manager, the same one TlsSocketFactory's context uses.
             sslSocketFactory(TlsSocketFactory(), TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
                     .apply { init(null as KeyStore?) }.trustManagers[0] as X509TrustManager)
@@ -43,7 +43,7 @@ class ApiClient {
          * Lenient parsing accepts slightly malformed JSON from the server instead of failing the
          * call.
          */
-        private val gson: Gson? = GsonBuilder()
+        private val gson: Gson = GsonBuilder()
                 .setLenient()
                 .create()
 
