@@ -22,7 +22,7 @@ class WebActivity : BaseNavigationActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
         // Clears the toolbar title so only the back icon shows.
-        supportActionBar?.setTitle(null as CharSequence?)
+        supportActionBar?.setTitle(null)
         supportActionBar?.setHomeAsUpIndicator(DrawableIds.ic_back)
 
         // May be null when the activity is started without start(); the null goes straight to the
