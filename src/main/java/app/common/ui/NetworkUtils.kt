@@ -11,7 +11,7 @@ object NetworkUtils {
      * property access.
      */
     fun isNetworkConnected(context: Context): Boolean {
-        val isConnected = try {
+        return try {
             val connectivityManager =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetworkInfo = connectivityManager.activeNetworkInfo
@@ -20,6 +20,5 @@ object NetworkUtils {
         } catch (e: Exception) {
             false
         }
-        return isConnected
     }
 }
