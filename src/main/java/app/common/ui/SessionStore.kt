@@ -63,20 +63,20 @@ object SessionStore {
          * Non-null variants of the setters; they cannot clear a value, use the set methods with
          * null for that.
          */
-        fun updateBaseUrl(mBaseUrl: String) {
-            setBaseUrl(mBaseUrl)
+        fun updateBaseUrl(baseUrl: String) {
+            setBaseUrl(baseUrl)
         }
 
-        fun updateAuthConfig(mAuthConfig: AuthConfigModel) {
-            setAuthConfig(mAuthConfig)
+        fun updateAuthConfig(authConfig: AuthConfigModel) {
+            setAuthConfig(authConfig)
         }
 
         fun updateCdnImageName(cdnImageName: String) {
             setCdnImageName(cdnImageName)
         }
 
-        fun updateRealmId(mRealmId: String) {
-            setRealmId(mRealmId)
+        fun updateRealmId(realmId: String) {
+            setRealmId(realmId)
         }
 
     }
