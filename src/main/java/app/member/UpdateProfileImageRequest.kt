@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UpdateProfileImageRequest(
     @SerializedName("temp-s3-key")
-    val tempSKey: String = "",
+    val tempS3Key: String = "",
     @SerializedName("name")
     val name: String = ""
 )
