@@ -14,7 +14,7 @@ data class SignImageResponse(
     @SerializedName("action")
     val action: String = "",
     @SerializedName("AWSAccessKeyId")
-    val aWSAccessKeyId: String = "",
+    val awsAccessKeyId: String = "",
     @SerializedName("acl")
     val acl: String = "",
     @SerializedName("key")

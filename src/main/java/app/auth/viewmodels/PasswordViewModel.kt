@@ -115,7 +115,7 @@ class PasswordViewModel : ViewModel() {
             val text = MediaType.parse("text/plain")
             val parts = linkedMapOf(
                 "key" to RequestBody.create(text, sign.key),
-                "AWSAccessKeyId" to RequestBody.create(text, sign.aWSAccessKeyId),
+                "AWSAccessKeyId" to RequestBody.create(text, sign.awsAccessKeyId),
                 "acl" to RequestBody.create(text, sign.acl),
                 "success_action_status" to RequestBody.create(text, sign.successActionStatus),
                 "policy" to RequestBody.create(text, sign.policy),
