@@ -48,7 +48,7 @@ interface IMobileAuthApiService {
      */
     @PATCH("api/v1/members/{memberId}")
     @Headers("Content-Type: application/json; charset=utf-8")
-    fun memberResetPassword(@Header("X-QT-AUTH") mXQTAuth:String,
+    fun memberResetPassword(@Header("X-QT-AUTH") qtAuthToken:String,
                             @Path("memberId") memberId: String, @Body memberRequestModel: MemberRequestModel
     ): Observable<MemberResponseModel>
 
@@ -77,25 +77,25 @@ interface IMobileAuthApiService {
 
 
     @GET("api/logout")
-    fun memberLogout(@Header("X-QT-AUTH") mXQTAuth: String
+    fun memberLogout(@Header("X-QT-AUTH") qtAuthToken: String
     ): Observable<AuthMetadata>
 
 
     @GET("api/v1/members/me")
-    fun memberDetail(@Header("X-QT-AUTH") mXQTAuth: String): Observable<Response<MemberResponseModel>>
+    fun memberDetail(@Header("X-QT-AUTH") qtAuthToken: String): Observable<Response<MemberResponseModel>>
 
     @GET("api/member/metadata")
-    fun getMemberMetadata(@Header("X-QT-AUTH") mXQTAuth: String
+    fun getMemberMetadata(@Header("X-QT-AUTH") qtAuthToken: String
     ): Observable<MemberResponseModel>
 
     /**
      * This and updateUserProfile post to the same endpoint with different bodies.
      */
     @POST("api/member/metadata")
-    fun memberMetadata(@Header("X-QT-AUTH") mXQTAuth: String, @retrofit2.http.Body authMetadata: AuthMetadata): Completable
+    fun memberMetadata(@Header("X-QT-AUTH") qtAuthToken: String, @retrofit2.http.Body authMetadata: AuthMetadata): Completable
 
     @POST("api/member/metadata")
-    fun updateUserProfile(@Header("X-QT-AUTH") mXQTAuth: String?,@retrofit2.http.Body member: Member?): Completable
+    fun updateUserProfile(@Header("X-QT-AUTH") qtAuthToken: String?,@retrofit2.http.Body member: Member?): Completable
 
 
     @POST("api/v1/members/verification-email")
@@ -131,11 +131,11 @@ interface IMobileAuthApiService {
      * The body type is Any because the shape of the JWT response is left to the caller.
      */
     @GET("access-token/integrations/{publisherId}")
-    fun getJWTFromQTAuth(@Header("X-QT-AUTH") mXQTAuth: String?,
+    fun getJWTFromQTAuth(@Header("X-QT-AUTH") qtAuthToken: String?,
                          @Path("publisherId") publisherId: String?): Observable<retrofit2.Response<Any>>
 
 
     @PATCH("/api/v1/members/profile")
-    fun updateProfileImage(@Header("X-QT-AUTH") mXQTAuth: String?,
+    fun updateProfileImage(@Header("X-QT-AUTH") qtAuthToken: String?,
                            @Body request: UpdateProfileImageRequest?): Observable<Response<ResponseBody>>
 }

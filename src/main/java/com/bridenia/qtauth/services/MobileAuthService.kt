@@ -65,17 +65,17 @@ class MobileAuthService {
         return apiService?.memberSocialLogin(memberAuthToken = memberAuthToken, authType = authType)
     }
 
-    fun getMemberDetail(mXQTAuth: String): Observable<Response<MemberResponseModel>>? {
-        return apiService?.memberDetail(mXQTAuth = mXQTAuth)
+    fun getMemberDetail(qtAuthToken: String): Observable<Response<MemberResponseModel>>? {
+        return apiService?.memberDetail(qtAuthToken = qtAuthToken)
     }
 
     fun forgotPassword(memberRequestModel: MemberRequestModel): Completable? {
         return apiService?.memberForgotPassword(memberRequestModel = memberRequestModel)
     }
-    fun resetPassword(mXQTAuth: String,
+    fun resetPassword(qtAuthToken: String,
                        memberId :String,
                        memberRequestModel: MemberRequestModel): Observable<MemberResponseModel>? {
-        return apiService?.memberResetPassword(mXQTAuth = mXQTAuth,
+        return apiService?.memberResetPassword(qtAuthToken = qtAuthToken,
                 memberId =  memberId,
                 memberRequestModel =memberRequestModel)
     }
@@ -85,16 +85,16 @@ class MobileAuthService {
     }
 
 
-    fun updateUserProfile(mXQTAuth: String?, member: Member?): Completable? {
-        return apiService?.updateUserProfile(mXQTAuth = mXQTAuth, member = member)
+    fun updateUserProfile(qtAuthToken: String?, member: Member?): Completable? {
+        return apiService?.updateUserProfile(qtAuthToken = qtAuthToken, member = member)
     }
 
-    fun logout(mXQTAuth: String): Observable<AuthMetadata>? {
-        return apiService?.memberLogout(mXQTAuth = mXQTAuth)
+    fun logout(qtAuthToken: String): Observable<AuthMetadata>? {
+        return apiService?.memberLogout(qtAuthToken = qtAuthToken)
     }
 
-    fun fetchJwt(mXQTAuth: String?,publisherId: String?): Observable<retrofit2.Response<Any>>? {
-        return apiService?.getJWTFromQTAuth(mXQTAuth = mXQTAuth,publisherId = publisherId)
+    fun fetchJwt(qtAuthToken: String?,publisherId: String?): Observable<retrofit2.Response<Any>>? {
+        return apiService?.getJWTFromQTAuth(qtAuthToken = qtAuthToken,publisherId = publisherId)
     }
 
     /**
@@ -104,9 +104,9 @@ class MobileAuthService {
         return apiService?.uploadImage(url = url, map = map)
     }
 
-    fun updateProfileImage(mXQTAuth: String?,
+    fun updateProfileImage(qtAuthToken: String?,
                            request: UpdateProfileImageRequest?): Observable<Response<ResponseBody>>? {
-        return apiService?.updateProfileImage(mXQTAuth = mXQTAuth,request = request)
+        return apiService?.updateProfileImage(qtAuthToken = qtAuthToken,request = request)
     }
 
 }
