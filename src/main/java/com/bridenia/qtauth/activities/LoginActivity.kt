@@ -86,7 +86,7 @@ class LoginActivity : BaseNavigationActivity() {
                         Snackbar.LENGTH_INDEFINITE)
         // The cancel action dismisses the snackbar but leaves the field set, so a later back press
         // still takes the dismiss branch once.
-        snackbar?.setAction("" + getString(StringRes.cancel), View.OnClickListener {
+        snackbar?.setAction(getString(StringRes.cancel), View.OnClickListener {
             snackbar?.dismiss()
         })
         snackbar?.show()
