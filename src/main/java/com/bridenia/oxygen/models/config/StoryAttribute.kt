@@ -153,9 +153,7 @@ data class StoryAttribute(
                 null
             }
 
-            // Despite the name this holds the decoded topic list itself, or null when the flag was
-            // 0.
-            val subjectTopicCount = if (parcel.readInt() != 0) {
+            val subjectTopic = if (parcel.readInt() != 0) {
                 val subjectTopicCount = parcel.readInt()
                 val values = ArrayList<SubjectTopic>(subjectTopicCount)
                 for (i in 0 until subjectTopicCount) {
@@ -168,7 +166,7 @@ data class StoryAttribute(
                 null
             }
 
-            val sponsoredByCount = if (parcel.readInt() != 0) {
+            val sponsoredBy = if (parcel.readInt() != 0) {
                 val sponsoredByCount = parcel.readInt()
                 val values = ArrayList<SponsoredBy>(sponsoredByCount)
                 for (i in 0 until sponsoredByCount) {
@@ -179,7 +177,7 @@ data class StoryAttribute(
                 null
             }
 
-            val hideAuthorCount = if (parcel.readInt() != 0) {
+            val hideAuthor = if (parcel.readInt() != 0) {
                 val hideAuthorCount = parcel.readInt()
                 val values = ArrayList<String>(hideAuthorCount)
                 for (i in 0 until hideAuthorCount) {
@@ -194,7 +192,7 @@ data class StoryAttribute(
             // adjacent parameters share the same type.
             return StoryAttribute(
                 type, name, displayName, values, dataType, attributeLevel, authorDisplayName, tempAuthorDisplayName, tempAuthorDisplayName1,
-                subjectTopicCount, sponsoredByCount, hideAuthorCount
+                subjectTopic, sponsoredBy, hideAuthor
             )
         }
 
