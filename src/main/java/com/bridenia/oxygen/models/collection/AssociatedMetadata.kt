@@ -232,15 +232,15 @@ data class AssociatedMetadata(
                                         mostCommentedPosition = `in`.readInt()
                                 val navigateToTitle = `in`.readString()
                                 val navigateTo = `in`.readString()
-                                val ad_slot_id = `in`.readString()
-                                val ad_name = `in`.readString()
+                                val adSlotId = `in`.readString()
+                                val adName = `in`.readString()
                                 val mobileAdName = `in`.readString()
                                 // Arguments are positional and follow the primary constructor
                                 // order, which differs from the names here (saving maps to
                                 // magazineSaving, label to magazineLabel). A new constructor
                                 // parameter must be added at the same place here or later values
                                 // land in the wrong fields.
-                                return AssociatedMetadata(layout, showArrow, showAuthorName, sliderTypeDots, showSectionTag, showTimeToPublish, showCollectionName, scrollSpeedMs, numberOfStoriesToShow, lightTheme, sliderTypeDashes, enableAutoPlay, showCommentCount, showShareCount, getInnerCollection, numberOfSliderStoriesToShow, numberOfChildStoriesToShow, numberOfStoriesInsideCollectionToShow, numberOfCollectionsToShow, saving, amount, headline, savingLabel, amountLabel, subscriptionText, label, pagenumber, widgetUrl, mostCommentedTitle, mostCommentedPosition, navigateToTitle, navigateTo, ad_slot_id, ad_name,mobileAdName)
+                                return AssociatedMetadata(layout, showArrow, showAuthorName, sliderTypeDots, showSectionTag, showTimeToPublish, showCollectionName, scrollSpeedMs, numberOfStoriesToShow, lightTheme, sliderTypeDashes, enableAutoPlay, showCommentCount, showShareCount, getInnerCollection, numberOfSliderStoriesToShow, numberOfChildStoriesToShow, numberOfStoriesInsideCollectionToShow, numberOfCollectionsToShow, saving, amount, headline, savingLabel, amountLabel, subscriptionText, label, pagenumber, widgetUrl, mostCommentedTitle, mostCommentedPosition, navigateToTitle, navigateTo, adSlotId, adName,mobileAdName)
                         }
 
                         override fun newArray(size: Int): Array<AssociatedMetadata?> {
