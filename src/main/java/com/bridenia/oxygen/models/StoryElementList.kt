@@ -29,17 +29,17 @@ data class StoryElementList(var mItems: List<StoryElement> = ArrayList(), var mS
         @JvmField
         val CREATOR = object : Parcelable.Creator<StoryElementList> {
             override fun createFromParcel(source: Parcel): StoryElementList {
-                val mItemCount = source.readInt()
-                val mItems = ArrayList<StoryElement>(mItemCount)
-                var i = mItemCount
+                val itemCount = source.readInt()
+                val items = ArrayList<StoryElement>(itemCount)
+                var i = itemCount
                 // This counts down from the written size, so a negative count would never reach
                 // zero.
                 while (i != 0) {
-                    mItems.add(source.readParcelable(StoryElementList::class.java.classLoader))
+                    items.add(source.readParcelable(StoryElementList::class.java.classLoader))
                     i--
                 }
-                val mSelected = source.readInt()
-                return StoryElementList(mItems, mSelected)
+                val selectedItem = source.readInt()
+                return StoryElementList(items, selectedItem)
             }
 
             override fun newArray(size: Int): Array<StoryElementList?> {
