@@ -16,7 +16,7 @@ data class FacebookUserEngagement(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (shares != null) {
             parcel.writeInt(1)
             parcel.writeInt(shares!!)
@@ -33,8 +33,8 @@ data class FacebookUserEngagement(
                 return FacebookUserEngagement(if (`in`.readInt() != 0) `in`.readInt() else null)
             }
 
-            override fun newArray(i: Int): Array<FacebookUserEngagement?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<FacebookUserEngagement?> {
+                return arrayOfNulls(size)
             }
         }
     }

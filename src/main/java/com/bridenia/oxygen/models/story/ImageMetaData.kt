@@ -18,7 +18,7 @@ data class ImageMetaData(
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeInt(width)
         parcel.writeInt(height)
     }
@@ -31,8 +31,8 @@ data class ImageMetaData(
                 return ImageMetaData(`in`.readInt(), `in`.readInt())
             }
 
-            override fun newArray(i: Int): Array<ImageMetaData?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<ImageMetaData?> {
+                return arrayOfNulls(size)
             }
         }
     }

@@ -27,7 +27,7 @@ data class ModifiedBy(
      * Field order here must match the read order in CREATOR, since a parcel holds no field names;
      * a null string is written and read back as null.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(externalId)
         parcel.writeString(email)
@@ -43,8 +43,8 @@ data class ModifiedBy(
                 return ModifiedBy(`in`.readString(), `in`.readString(), `in`.readString(),`in`.readString())
             }
 
-            override fun newArray(i: Int): Array<com.bridenia.oxygen.models.story.ModifiedBy?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<ModifiedBy?> {
+                return arrayOfNulls(size)
             }
         }
     }

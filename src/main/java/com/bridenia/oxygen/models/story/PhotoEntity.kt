@@ -31,7 +31,7 @@ data class PhotoEntity(
      * Each nullable Long is written as a flag int (1 present, 0 absent), followed by the value
      * only when present; a null memberId takes 4 bytes, a set one 4 + 8.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (memberId != null) {
             parcel.writeInt(1)
             parcel.writeLong(memberId!!)
@@ -75,8 +75,8 @@ data class PhotoEntity(
                 return PhotoEntity(if (`in`.readInt() != 0) `in`.readLong() else null, `in`.readString(), `in`.readString(), if (`in`.readInt() != 0) `in`.readLong() else null, `in`.readString(), `in`.readString(), if (`in`.readInt() != 0) `in`.readLong() else null, if (`in`.readInt() != 0) ImageMetaData.CREATOR.createFromParcel(`in`) else null)
             }
 
-            override fun newArray(i: Int): Array<com.bridenia.oxygen.models.story.PhotoEntity?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<PhotoEntity?> {
+                return arrayOfNulls(size)
             }
         }
     }

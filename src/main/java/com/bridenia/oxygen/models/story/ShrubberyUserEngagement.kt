@@ -21,7 +21,7 @@ data class ShrubberyUserEngagement(
     /**
      * A null views writes just 0; 42 writes 1 then 42.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (views != null) {
             parcel.writeInt(1)
             parcel.writeInt(views!!)
@@ -44,8 +44,8 @@ data class ShrubberyUserEngagement(
                 })
             }
 
-            override fun newArray(i: Int): Array<com.bridenia.oxygen.models.story.ShrubberyUserEngagement?> {
-                return arrayOfNulls(i)
+            override fun newArray(size: Int): Array<ShrubberyUserEngagement?> {
+                return arrayOfNulls(size)
             }
         }
     }

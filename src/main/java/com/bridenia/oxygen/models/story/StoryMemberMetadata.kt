@@ -24,7 +24,7 @@ data class StoryMemberMetadata(
      * Writes only the location string; the parcel constructor reads it back with readString, so
      * any added field must be written and read in the same position.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(location)
     }
 

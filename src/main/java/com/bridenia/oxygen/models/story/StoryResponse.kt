@@ -23,7 +23,7 @@ data class StoryResponse(
      * The story is written inline with no null flag, so the parcel constructor must read it back
      * with Story.CREATOR directly; a wrapper around it would shift that order.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         story.writeToParcel(this, 0)
     }
 

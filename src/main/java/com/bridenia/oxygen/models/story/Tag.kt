@@ -45,7 +45,7 @@ data class Tag(
      * Field order here must match the parcel constructor exactly: four strings, then entityTypeId,
      * then id, each number behind its flag.
      */
-    override fun writeToParcel(dest: Parcel, p1: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         writeString(name)
         writeString(slug)
         writeString(type)

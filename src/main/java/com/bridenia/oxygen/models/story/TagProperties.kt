@@ -21,7 +21,7 @@ data class TagProperties(
         source.createStringArrayList()
     )
 
-    override fun writeToParcel(dest: Parcel, p1: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel, flags: Int) = with(dest) {
         // writeStringList keeps a null list as null, and createStringArrayList in the constructor
         // restores it as null rather than empty; the restored list is an ArrayList.
         writeStringList(photo)
