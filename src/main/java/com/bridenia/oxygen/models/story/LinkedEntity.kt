@@ -96,7 +96,7 @@ data class LinkedEntity(
                 var size = source.readInt()
                 val list = ArrayList<PhotoEntity>(size)
                 while (size != 0) {
-                    list.add(PhotoEntity.CREATOR.createFromParcel(source) as PhotoEntity)
+                    list.add(PhotoEntity.CREATOR.createFromParcel(source))
                     size--
                 }
                 list

@@ -31,9 +31,9 @@ data class LiveUserEngagement(
          */
         override fun createFromParcel(source: Parcel): LiveUserEngagement = LiveUserEngagement(
                 if (source.readInt() != 0)
-                    FacebookUserEngagement.CREATOR.createFromParcel(source) as FacebookUserEngagement else null,
+                    FacebookUserEngagement.CREATOR.createFromParcel(source) else null,
                 if (source.readInt() != 0)
-                    ShrubberyUserEngagement.CREATOR.createFromParcel(source) as ShrubberyUserEngagement else null
+                    ShrubberyUserEngagement.CREATOR.createFromParcel(source) else null
         )
 
         override fun newArray(size: Int): Array<LiveUserEngagement?> = arrayOfNulls(size)
