@@ -63,10 +63,10 @@ public class ScrollableViewHelper {
                     return (recyclerView.getChildLayoutPosition(firstChild) * lm.getDecoratedMeasuredHeight(firstChild)) - lm.getDecoratedTop(firstChild);
                 } else {
                     View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    int recyclerViewFirstVisiblePos = (recyclerView.getAdapter().getItemCount() - 1);
-                    int recyclerViewLasFirstVisiblePos =
-                            (lm.getDecoratedMeasuredHeight(lastChild) * recyclerViewFirstVisiblePos);
-                    return lm.getDecoratedBottom(lastChild) + recyclerViewLasFirstVisiblePos - recyclerView.getBottom();
+                    int lastItemPosition = (recyclerView.getAdapter().getItemCount() - 1);
+                    int heightBeforeLastItem =
+                            (lm.getDecoratedMeasuredHeight(lastChild) * lastItemPosition);
+                    return lm.getDecoratedBottom(lastChild) + heightBeforeLastItem - recyclerView.getBottom();
                 }
             }
         }
