@@ -29,7 +29,7 @@ class RetrofitCacheApiClient(context: Context) {
     }
 
     private val mContext: Context = context
-    private val myCache: Cache = Cache(mContext.cacheDir, cacheSize)
+    private val httpCache: Cache = Cache(mContext.cacheDir, cacheSize)
 
     private var httpLoggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().also {
         it.level = HttpLoggingInterceptor.Level.BASIC
@@ -63,8 +63,8 @@ class RetrofitCacheApiClient(context: Context) {
 
     }
 
-    private val okHttpClientBuilder: OkHttpClient = OkHttpClient.Builder().run {
-        cache(myCache)
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder().run {
+        cache(httpCache)
         // Added before the logger, so the logged request already carries the rewritten
         // Cache-Control header.
         addInterceptor(cacheInterceptor)
@@ -84,7 +84,7 @@ class RetrofitCacheApiClient(context: Context) {
         if (OxygenConstants.BASE_URL != null) {
             retrofit = Retrofit.Builder()
                 .baseUrl(OxygenConstants.BASE_URL)
-                .client(okHttpClientBuilder)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
