@@ -30,6 +30,6 @@ interface AuthorProfileApiService {
     fun getStoriesByAuthorApiService(@Query("id") id: String?,
                                      @Query("limit") limit: Int,
                                      @Query("offset") offset: Int,
-                                     @Query("item-type") item_type: String?,
-                                     @Query("story-fields") story_fields: String?): Flowable<AuthorProfileResponse>
+                                     @Query("item-type") itemType: String?,
+                                     @Query("story-fields") storyFields: String?): Flowable<AuthorProfileResponse>
 }

@@ -18,6 +18,6 @@ interface BreakingNewsApi {
     fun getBreakingNews(
         @Query("slug") slug: String?, @Query("offset") offset: Int,
         @Query("limit") limit: Int,
-        @Query("story-fields") storyElements: String?
+        @Query("story-fields") storyFields: String?
     ): Observable<CollectionResponse>
 }

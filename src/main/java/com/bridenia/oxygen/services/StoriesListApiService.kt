@@ -19,7 +19,7 @@ interface StoriesListApiService {
     fun getTagStoriesList(
         @Query("tag") slug: String?,
         @Query("limit") limit: Int,
-        @Query("story-fields") storyElements: String?,
+        @Query("story-fields") storyFields: String?,
         @Query("offset") offset: Int
     ): Flowable<TagListResponse>
 
@@ -33,7 +33,7 @@ interface StoriesListApiService {
                              @Query("limit") limit: Int,
                              @Query("offset") offset: Int,
                              @Query("content-types") contentTypes: String?,
-                             @Query("story-fields") storyElements: String?
+                             @Query("story-fields") storyFields: String?
     ): Flowable<AdvancedSearchStoryResults>
 
 }
