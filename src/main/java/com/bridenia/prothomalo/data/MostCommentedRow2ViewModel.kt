@@ -15,7 +15,7 @@ class MostCommentedRow2ViewModel(mApplication: Application = MainApplication.get
 
         // No retry here, so a single failure reaches postError at once. With no service instance
         // the chain yields null and the !! throws.
-        disposables.add(service?.getMostCommentedStoried(accountId = accountId, page = page)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ data ->
+        disposables.add(service?.getMostCommentedStories(accountId = accountId, page = page)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ data ->
             if (data != null) {
                 // A null response is dropped silently, leaving observers with the previous value.
                 postData(data)

@@ -14,7 +14,7 @@ class MostCommentedViewModel(mApplication: Application = MainApplication.getInst
     fun loadMostCommented(accountId: String, page: Int) {
         // Same flow as the Row2 model but backed by MostCommentedService; null data is ignored
         // without any update.
-        disposables.add(service?.getMostCommentedStoried(accountId = accountId, page = page)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ data -> if (data != null) postData(data) }, { error ->
+        disposables.add(service?.getMostCommentedStories(accountId = accountId, page = page)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe({ data -> if (data != null) postData(data) }, { error ->
             postError(error)
         })!!)
     }

@@ -36,7 +36,7 @@ class MostCommentedService private constructor() {
     private val api: MostCommentedApi =
             RetrofitApiClient.getRetrofitApiClient(OxygenConstants.getMetypeBaseURL()).create(MostCommentedApi::class.java)
 
-    fun getMostCommentedStoried(accountId: String, page: Int): Observable<MostCommentsEntity> {
+    fun getMostCommentedStories(accountId: String, page: Int): Observable<MostCommentsEntity> {
         return api.getMostCommented(accountId, page)
     }
 }
