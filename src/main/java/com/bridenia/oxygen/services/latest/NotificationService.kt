@@ -27,7 +27,7 @@ class NotificationService private constructor() {
          * Built once when the companion is initialized and shared by every caller, so the
          * cache-enabled client is not rebuilt per request.
          */
-        private val mNotificationService: NotificationApiService =
+        private val notificationApiService: NotificationApiService =
                 RetrofitCacheApiClient(MainApplication.getInstance())
                         .getRetrofitApiClient()
                         .create(NotificationApiService::class.java)
@@ -37,7 +37,7 @@ class NotificationService private constructor() {
      * Both arguments pass through unchecked to the API service.
      */
     fun getNotificationResponse(pageNumber: Int,pageSize:Int): Observable<NotificationResponse> {
-        return mNotificationService.getCollectionApiService(pageNumber, pageSize)
+        return notificationApiService.getCollectionApiService(pageNumber, pageSize)
 
     }
 
