@@ -51,7 +51,7 @@ class NavigationMenuLoader(
 
         // A null parse result or a missing item list leaves both maps empty, so the result is
         // empty or holds only placeholders.
-        parsed?.mMenuItem?.items?.forEach { model ->
+        parsed?.menuGroup?.items?.forEach { model ->
             val parentId = model.parentId
 
             // A sub-item can arrive before its parent; its group is created first and the parent's

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 class MenuGroup(
         @SerializedName("menu-group")
-        var mMenuItem: MenuGroupItem? = null
+        var menuGroup: MenuGroupItem? = null
 )
