@@ -57,12 +57,12 @@ public class NavMenuGroup implements com.bignerdranch.expandablerecyclerview.Mod
         isSelected = selected;
     }
 
-    public int getmImageResource() {
+    public int getImageResource() {
         return mImageResource;
     }
 
-    public void setmImageResource(int mImageResource) {
-        this.mImageResource = mImageResource;
+    public void setImageResource(int imageResource) {
+        this.mImageResource = imageResource;
     }
 
     /** The title shown for the group; empty for a blank row. */

@@ -140,7 +140,7 @@ class NavigationMenuLoader(
 
     private fun createPlaceholderGroup(drawableRes: Int, label: String): NavMenuGroup {
         val group = NavMenuGroup()
-        group.setmImageResource(drawableRes)
+        group.setImageResource(drawableRes)
 
         val menu = NavMenu()
         // Every placeholder uses the same id "0", so the id cannot tell one placeholder from
