@@ -48,7 +48,7 @@ public class NavMenu {
         return id;
     }
 
-    public void id(String id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -60,7 +60,7 @@ public class NavMenu {
         return title;
     }
 
-    public void title(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -76,7 +76,7 @@ public class NavMenu {
         return data;
     }
 
-    public MenuSection section() {
+    public MenuSection getSection() {
         return section;
     }
 

@@ -145,8 +145,8 @@ class NavigationMenuLoader(
         val menu = NavMenu()
         // Every placeholder uses the same id "0", so the id cannot tell one placeholder from
         // another.
-        menu.id("0")
-        menu.title(label)
+        menu.setId("0")
+        menu.setTitle(label)
         group.setMenuItem(menu)
 
         return group
@@ -166,7 +166,7 @@ class NavigationMenuLoader(
 
         when {
             // ── Item has an explicit section name
-            item?.menuItem?.section()?.getName() != null -> {
+            item?.menuItem?.getSection()?.getName() != null -> {
                 val menuItem   = item.menuItem
                 val title      = menuItem?.collectionSlug
                 val colorHex   = item.menuItem?.data?.colorHex
