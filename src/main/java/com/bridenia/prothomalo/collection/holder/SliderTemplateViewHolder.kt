@@ -118,6 +118,4 @@ class SliderTemplateViewHolder(view: View) :
             autoScroller?.startAutoSlide()
         }
     }
-
-    companion object
 }

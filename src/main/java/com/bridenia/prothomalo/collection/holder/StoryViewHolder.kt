@@ -5,8 +5,4 @@ import android.view.View
 /**
  * Shares all binding of SponsoredStoryViewHolder unchanged.
  */
-class StoryViewHolder(itemView: View) : SponsoredStoryViewHolder(itemView) {
-
-
-    companion object
-}
+class StoryViewHolder(itemView: View) : SponsoredStoryViewHolder(itemView)
