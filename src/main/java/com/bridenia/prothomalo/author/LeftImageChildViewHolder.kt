@@ -227,9 +227,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 // theme colour.
                 if (metadata != null) {
                     if (metadata.isLightTheme) {
-                        applyLightTheme2()
+                        applyLightBackground()
                     } else {
-                        applyDarkTheme2()
+                        applyDarkBackground()
 
                     }
                 }
@@ -251,26 +251,26 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         }
             }
 
-    private fun applyDarkTheme2() {
+    private fun applyDarkBackground() {
         mainContainer.setBackgroundColor(ContextCompat.getColor(mainContainer.context, R.color.dark_theme_background_color))
     }
 
-    private fun applyLightTheme2() {
+    private fun applyLightBackground() {
         mainContainer.setBackgroundColor(ContextCompat.getColor(mainContainer.context, R.color.light_theme_background_color))
     }
 
 
     /**
-     * Despite its name this only returns the container; it changes no colours.
+     * Returns the row's main container.
      */
-    fun applyDarkTheme(): ConstraintLayout {
+    fun containerView(): ConstraintLayout {
         return mainContainer
     }
 
     /**
-     * Despite its name this only returns the hero image; it changes no colours.
+     * Returns the row's hero image.
      */
-    fun applyLightTheme(): SimpleDraweeView {
+    fun heroImageView(): SimpleDraweeView {
         return heroImage
     }
 }

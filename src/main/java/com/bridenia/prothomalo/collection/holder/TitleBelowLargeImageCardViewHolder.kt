@@ -15,8 +15,8 @@ class TitleBelowLargeImageCardViewHolder(view: View) : TitleBelowLargeImageViewH
     init {
         // The stroke is set on the card returned by the parent, once per holder rather than per
         // bind. A 1 dp border is converted to pixels for the current density.
-        applyDarkTheme().strokeWidth = dpToPx(1)
-        applyDarkTheme().strokeColor = ContextCompat.getColor(this.context, R.color.border_color)
+        mainCard().strokeWidth = dpToPx(1)
+        mainCard().strokeColor = ContextCompat.getColor(this.context, R.color.border_color)
         titleCard = view.findViewById(R.id.title_below_large_image_card_row_cv)
     }
 

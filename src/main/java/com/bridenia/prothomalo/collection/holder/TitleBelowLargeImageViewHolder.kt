@@ -41,9 +41,9 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
     private val authorTitleLayout = view.findViewById<LinearLayout>(R.id.title_below_large_image_row_section_title_author)
 
     /**
-     * Returns the card view; despite its name it applies no theme.
+     * Returns the row's card view.
      */
-    fun applyDarkTheme() = cardView
+    fun mainCard() = cardView
 
     private fun applyDarkBackground() {
         // The author row gets a 4 dp start and 16 dp top margin only in the dark variant. Light

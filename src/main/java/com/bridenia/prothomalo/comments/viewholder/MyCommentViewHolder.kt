@@ -42,11 +42,11 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
         childItems.add(childItem)
 
         if (childItem.headline != null) {
-            applyDarkTheme().visibility = View.VISIBLE
+            containerView().visibility = View.VISIBLE
         } else {
-            applyDarkTheme().visibility = View.GONE
+            containerView().visibility = View.GONE
         }
-        applyLightTheme()?.setImageURI(commentData.attributes?.page?.heroImageUrl)
+        heroImageView()?.setImageURI(commentData.attributes?.page?.heroImageUrl)
         var commentDescription = ""
         logdExt("slug from pageUrl ${Uri.parse(commentData.attributes?.page?.url).lastPathSegment}")
         // The first pass keeps plain text and turns mention inserts into blue HTML; any other
