@@ -36,7 +36,6 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             // Stays as last set when a later bind passes null metadata, since this field persists
             // across rebinds of the holder.
             showAuthor = it.showAuthorName
-            val showTime = it.isShowTimeToPublish
         }
 
         if (showAuthor) {
@@ -63,7 +62,6 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
             val lastPublishedAt = childItem.lastPublishedAt
             if (lastPublishedAt != null && 0L != lastPublishedAt) {
                 authorTv?.visibility = View.VISIBLE
-                val lastPublishedAt = childItem.lastPublishedAt
                 authorTv?.text = "  " + AppHelper().formatRelativeTime(lastPublishedAt!!, context)
             } else {
                 authorTv?.let {
