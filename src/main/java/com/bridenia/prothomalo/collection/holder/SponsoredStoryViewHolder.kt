@@ -68,17 +68,17 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
         authorView.setTextColor(ContextCompat.getColor(itemView.context,R.color.secondary_text_color2))
         authorRow.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.light_theme_background_color))
     }
-    override fun bind(cItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
-        super.bind(cItem, metadata, listner)
+    override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+        super.bind(childItem, metadata, listner)
          // The alternative home headline wins over the story headline whenever it is non-empty.
-         val newHeadline = cItem.alternative?.home?.default?.headline
+         val newHeadline = childItem.alternative?.home?.default?.headline
          if(newHeadline!=null && newHeadline?.length?:0 > 0){
 
              titleView.visibility = View.VISIBLE
              titleView.text = newHeadline.trim()
-         } else if (cItem.headline != null) {
+         } else if (childItem.headline != null) {
 
-             var headline = cItem.headline
+             var headline = childItem.headline
              if (headline != null && headline.length > 0) {
                  titleView.visibility = View.VISIBLE
                  headline = headline.trim()
@@ -100,10 +100,10 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
             // When the tag is off, the section view's visibility is left untouched, so a recycled
             // holder can keep showing an earlier item's text.
             if (showSectionTag) {
-                val subheadlinne = cItem.subheadline?.trim()
-                if (null != subheadlinne) {
+                val subheadline = childItem.subheadline?.trim()
+                if (null != subheadline) {
                     sectionNameView.visibility = View.VISIBLE
-                    sectionNameView.text = subheadlinne
+                    sectionNameView.text = subheadline
                 }else {
                     sectionNameView.visibility = View.GONE
                 }
@@ -111,14 +111,13 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
             if(lightTheme) applyLightTheme() else applyDarkTheme()
         }
         // Only the first sponsoredBy entry is used; an empty list yields null.
-        val sponseredBy = cItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
+        val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // Without a sponsor the author view keeps its previous text, visibility and click listener
         // from whatever item this holder last bound.
-        if(null != sponseredBy){
+        if(null != sponsorName){
             authorView.visibility = View.VISIBLE
-            val sponseredBy = cItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
             var dividerString = SpannableString(" | ")
-            Log.d("sponsoredBy meta", "$sponseredBy")
+            Log.d("sponsoredBy meta", "$sponsorName")
 
             val builder = SpannableStringBuilder()
             // The leading spaces set the label apart from the start of the row.
@@ -128,7 +127,7 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
             dividerString = SpannableString(dividerString)
             dividerString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.subheadline_blue)), 0, dividerString.length, 0)
             builder.append(dividerString)
-            var authorBoldString = SpannableString(sponseredBy)
+            var authorBoldString = SpannableString(sponsorName)
             authorBoldString.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.deep_blue)), 0, authorBoldString.length, 0)
             // The sponsor name gets both a colour span and a bold span over its full length, so
             // both apply together.
@@ -138,17 +137,17 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
             // Fetches the sponsor entity and opens its url in a viewer
             authorView.setOnClickListener {
                 Log.d("sponsor-response", "Clicked")
-                var type = cItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type
+                var sponsorType = childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type
 
                 // Only sponsors of type "sponsor" trigger a lookup; any other type makes the tap
                 // do nothing beyond logging.
-                if(null != type && cItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type.equals("sponsor")){
+                if(null != sponsorType && childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type.equals("sponsor")){
                     // Entity slug is the lowercased sponsor name with each whitespace character
                     // replaced by a hyphen, e.g. "Acme Bank" becomes "acme-bank" appended after
                     // "api/v1/entities/".
                     var request = Request.Builder().url(context.getString(R.string.base_url) +
                             "api/v1/entities/" +
-                            cItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
+                            childItem.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
                                 .toString().toLowerCase()
                                 .replace(Regex("\\s"), "-"))
                         .build()
