@@ -33,8 +33,8 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
         innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
     }
 
-    fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType, ratio: Double, metadata: AssociatedMetadata?,
-             mFragmentCallbacks: ScreenHost) {
+    fun bind(list: List<ChildItem>?, viewHolderType: ItemViewType, ratio: Double, metadata: AssociatedMetadata?,
+             screenHost: ScreenHost) {
         // A light theme, or no metadata, gives white; a dark theme the accent colour.
         when (metadata?.isLightTheme) {
             true -> setWhiteBackground()
@@ -44,7 +44,7 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
         // The adapter is created once per holder. Ratio and callbacks are set only here, and later
         // binds change only the items and view type.
         if (innerAdapter == null) {
-            innerAdapter = CollectionItemAdapter(list, mViewholderType, mFragmentCallbacks)
+            innerAdapter = CollectionItemAdapter(list, viewHolderType, screenHost)
             innerAdapter?.ratio = ratio
             innerRecyclerView.adapter = innerAdapter
             androidx.core.view.ViewCompat.setNestedScrollingEnabled(innerRecyclerView, false)
@@ -53,8 +53,8 @@ class CollectionItemListViewHolder(private val rootView: View) : androidx.recycl
         } else {
             // On a rebind a null list clears the items, as on the first bind.
             if (list != null) {
-                innerAdapter?.setItems(list, mViewholderType)
-            } else innerAdapter?.setItems(emptyList(), mViewholderType)
+                innerAdapter?.setItems(list, viewHolderType)
+            } else innerAdapter?.setItems(emptyList(), viewHolderType)
 
         }
     }

@@ -22,8 +22,8 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
     init {
         innerRecyclerView = view.findViewById(R.id.default_collection_row_rv_inner_collection)
         // Attached once here so snapping survives rebinding of the row.
-        val snapHelperStartsStart = androidx.recyclerview.widget.LinearSnapHelper()
-        snapHelperStartsStart.attachToRecyclerView(innerRecyclerView)
+        val snapHelper = androidx.recyclerview.widget.LinearSnapHelper()
+        snapHelper.attachToRecyclerView(innerRecyclerView)
         innerRecyclerView.layoutManager = innerRecyclerView.getLayoutManagerHorizontal()
         // Each row gets its own view pool, so inner item views are not shared between rows.
         innerRecyclerView.setRecycledViewPool(RecyclerView.RecycledViewPool())
@@ -36,14 +36,14 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
         innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.light_theme_background_color))
     }
 
-    fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType,  d: Double, metadata: AssociatedMetadata?, mFragmentCallbacks: ScreenHost, s: String?) {
+    fun bind(list: List<ChildItem>?, viewHolderType: ItemViewType,  ratio: Double, metadata: AssociatedMetadata?, screenHost: ScreenHost, sourceTag: String?) {
         // Without metadata the light background applies.
         if(metadata?.isLightTheme ?: true) applyLightBackground() else applyDarkBackground()
-        // The adapter is created on the first bind only; later binds push new items and the ratio d
+        // The adapter is created on the first bind only; later binds push new items and the ratio
         // into it.
         if(null == adapter){
-           adapter = CollectionAdapter3(list, metadata, mViewholderType, mFragmentCallbacks, s)
-           adapter?.ratio = d
+           adapter = CollectionAdapter3(list, metadata, viewHolderType, screenHost, sourceTag)
+           adapter?.ratio = ratio
            innerRecyclerView.adapter = adapter
 
             androidx.core.view.ViewCompat.setNestedScrollingEnabled(innerRecyclerView, false)
@@ -51,9 +51,9 @@ class StoryListViewHolder(private var view: View) : RecyclerView.ViewHolder(view
             // scrolling.
             innerRecyclerView.isNestedScrollingEnabled = false
         } else {
-            adapter?.ratio = d
+            adapter?.ratio = ratio
             // A null list empties the row, as on the first bind.
-            adapter?.updateItems(list.orEmpty(), metadata, mViewholderType)
+            adapter?.updateItems(list.orEmpty(), metadata, viewHolderType)
         }
     }
 
