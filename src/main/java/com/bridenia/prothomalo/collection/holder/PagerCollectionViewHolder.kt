@@ -35,13 +35,13 @@ class PagerCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
      * A null list shows the placeholder title. A non-null list builds the pager adapter on the
      * first bind and again whenever a later list differs.
      */
-    fun bind(widgetItem: List<ChildItem>?, associatedMetadata: AssociatedMetadata?, listner: View.OnClickListener) {
+    fun bind(items: List<ChildItem>?, associatedMetadata: AssociatedMetadata?, listner: View.OnClickListener) {
 
-        if (widgetItem != null) {
+        if (items != null) {
             titleView.text = ""
-            if (adapter == null || childItems != widgetItem.drop(1)) {
+            if (adapter == null || childItems != items.drop(1)) {
                 // The first entry is dropped before paging, so three items give two tabs.
-                childItems = ArrayList(widgetItem.drop(1))
+                childItems = ArrayList(items.drop(1))
                 if (childItems.size > 0) {
                     adapter = CollectionPagerAdapter2(fragmentManager, childItems, false, context)
                     viewPager?.adapter = adapter

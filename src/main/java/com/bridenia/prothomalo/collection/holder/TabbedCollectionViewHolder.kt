@@ -55,9 +55,9 @@ class TabbedCollectionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     tabLayout?.visibility = View.GONE
                     messageContainer?.visibility = View.VISIBLE
                 } else {
-                    val items1 = ArrayList<ChildItem>()
-                    items1.add(ChildItem())
-                    pagerAdapter = CollectionPagerAdapter(fragmentManager, items1, true, context)
+                    val loadingItems = ArrayList<ChildItem>()
+                    loadingItems.add(ChildItem())
+                    pagerAdapter = CollectionPagerAdapter(fragmentManager, loadingItems, true, context)
                     viewPager?.adapter = pagerAdapter
 
                 }
