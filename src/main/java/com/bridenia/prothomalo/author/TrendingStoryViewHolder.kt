@@ -1,7 +1,6 @@
 package com.bridenia.prothomalo.author
 
 import android.view.View
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -26,7 +25,6 @@ class TrendingStoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             view.findViewById(R.id.trending_stories_item_tv_trending_story_number)
         headlineView =
             view.findViewById(R.id.trending_stories_item_tv_trending_story)
-        val premiumStartIcon = view.findViewById<ImageView>(R.id.trending_stories_item_premium_start_icon)
         circleContainer =
             view.findViewById(R.id.trending_stories_circle_container)
         // The circle background is set once here since it is the same for every item.

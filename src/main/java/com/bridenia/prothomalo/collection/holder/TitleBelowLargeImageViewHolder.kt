@@ -32,11 +32,6 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
     private val cardView: MaterialCardView = view.findViewById(R.id.title_below_large_image_row_cv_main_container)
     private val containerLayout: ConstraintLayout = view.findViewById(R.id.title_below_large_image_row_cl_main_container)
 
-    init {
-        // Looked up but not used by this row
-        val premiumStartIcon = view.findViewById<ImageView>(R.id.title_below_large_image_row_premium_start_icon)
-    }
-
     private val mediaIcon = view.findViewById<ImageView>(R.id.title_below_large_image_row_media_icon)
     private val authorTitleLayout = view.findViewById<LinearLayout>(R.id.title_below_large_image_row_section_title_author)
 

@@ -2,7 +2,6 @@ package com.bridenia.prothomalo.collection.holder
 
 import android.text.TextUtils
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -29,10 +28,6 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
      */
     private var imageLoader = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context)
         .getPreference("SP_CDN_IMAGE_NAME")).apply { prepare() }
-
-    init {
-        val premiumStartIcon = view.findViewById<ImageView>(R.id.title_inside_image_grid_row_premium_start_icon)
-    }
 
     open fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         val ivHeroImage = view

@@ -126,7 +126,6 @@ class TitleInsideImageSliderViewHolder(view: View) :
     }
 
     init {
-        val width = this.rootView.getWidth()
         // The slider is created in init, after the property initializers above have looked up
         // viewPager, so it receives the resolved pager.
         autoScroller = ViewPagerAutoSlider(viewPager)
