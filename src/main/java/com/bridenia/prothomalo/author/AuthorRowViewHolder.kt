@@ -75,13 +75,13 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
             if (displayName != null && displayName.size > 0) {
                 return displayName.first().trim()
             } else {
-                val sArr = item.metaData?.storyAttributes?.tempAuthorDisplayName
-                if (sArr != null && sArr.size > 0) {
-                    return sArr.first().trim()
+                val tempDisplayName = item.metaData?.storyAttributes?.tempAuthorDisplayName
+                if (tempDisplayName != null && tempDisplayName.size > 0) {
+                    return tempDisplayName.first().trim()
                 } else {
-                    val sArr = item.metaData?.storyAttributes?.tempAuthorDisplayName1
-                    if (sArr != null && sArr.size > 0) {
-                        return sArr.first().trim()
+                    val tempDisplayName1 = item.metaData?.storyAttributes?.tempAuthorDisplayName1
+                    if (tempDisplayName1 != null && tempDisplayName1.size > 0) {
+                        return tempDisplayName1.first().trim()
                     } else {
                         val authors: List<Author>? = item.authors
                         if (authors != null && !authors.isEmpty()) {
@@ -101,9 +101,9 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bind(item: ChildItem, attr: AssociatedMetadata?, listener: View.OnClickListener) {
-        super.bind(item, attr, listener)
-        val listItem = item.alternative?.home?.default?.headline
+    override fun bind(item: ChildItem, metadata: AssociatedMetadata?, listener: View.OnClickListener) {
+        super.bind(item, metadata, listener)
+        val alternativeHeadline = item.alternative?.home?.default?.headline
         val value = TypedValue()
         // The title size comes from a theme attribute, so it follows the active theme's dimension.
         context.theme.resolveAttribute(R.attr.size_18sp, value, true)
@@ -112,18 +112,18 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
 
         // The alternative home headline wins over the plain headline; if both are empty the title
         // keeps its earlier text.
-        if (listItem != null && listItem.length > 0) {
-            titleView.text = AppHelper.fromHtml(listItem.trim())
+        if (alternativeHeadline != null && alternativeHeadline.length > 0) {
+            titleView.text = AppHelper.fromHtml(alternativeHeadline.trim())
         } else if (item.headline != null) {
             if (item.headline != null && item.headline!!.length > 0) {
                 titleView.text = AppHelper.fromHtml(item.headline!!.trim())
             }
         }
-        if (attr != null) {
-            // showAuthorName is a field, so with null attr the value from the previous bind of
+        if (metadata != null) {
+            // showAuthorName is a field, so with null metadata the value from the previous bind of
             // this recycled holder is reused.
-            showAuthorName = attr.showAuthorName
-            if (attr.isLightTheme) {
+            showAuthorName = metadata.showAuthorName
+            if (metadata.isLightTheme) {
                 applyLightTheme()
             } else {
                 applyDarkTheme()
@@ -164,20 +164,19 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                         ?: throw NullPointerException(), context)
             }
         }
-        val sponsoredBy_meta = item.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
+        val sponsorName = item.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // The sponsor line replaces whatever author or time text was set above, and only on the
         // "FourteenStories3Ad1Widget" layout; an empty sponsoredBy list counts as no sponsor.
-        if(sponsoredBy_meta != null && attr?.layout.equals("FourteenStories3Ad1Widget")) {
+        if(sponsorName != null && metadata?.layout.equals("FourteenStories3Ad1Widget")) {
             authorView.visibility = View.VISIBLE
-            val sponsor = item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name
             val divider = SpannableString(" | ")
-            Log.d("sponsoredBy meta", "${sponsor}")
+            Log.d("sponsoredBy meta", "${sponsorName}")
 
             var ssBuilder = SpannableStringBuilder()
             var sponsoredByText = "বিজ্ঞাপন বার্তা"
             var sponsoredByColoredText = SpannableString(sponsoredByText)
             var dividerText = SpannableString(divider)
-            var sponsorText = SpannableString(sponsor)
+            var sponsorText = SpannableString(sponsorName)
 
             // This passes a color int as the span object, so no foreground color span is applied
             // to the label text.
@@ -198,16 +197,16 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                 // The click handler is only attached here and never cleared, so a recycled holder
                 // keeps the previous sponsor's handler when a later item has no sponsor.
                 authorView.setOnClickListener {
-                    val request = Request.Builder()
+                    val requestBuilder = Request.Builder()
                     // The entity slug is the sponsor name lowercased with each whitespace
                     // character turned into a hyphen, e.g. "Acme Foods Ltd" becomes
                     // "acme-foods-ltd".
                     val url = "${context.getString(R.string.base_url)}api/v1/entities/${item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.name.toString().toLowerCase().replace(Regex("\\s"), "-")}"
-                    request.url(url)
-                    val br = request.build()
+                    requestBuilder.url(url)
+                    val request = requestBuilder.build()
                     // The request runs on an OkHttp background thread, so onResponse does not run
                     // on the main thread.
-                    httpClient.newCall(br).enqueue(object : Callback {
+                    httpClient.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             e.printStackTrace()
                         }
