@@ -34,26 +34,26 @@ open class BaseTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     open fun bind(item: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         // A non-empty home-alternative headline wins over the item headline; when neither exists
         // the title keeps whatever text the recycled view last showed.
-        var headLine = item?.alternative?.home?.default?.headline
-        if (headLine != null && headLine!!.isNotEmpty()) {
-            titleView?.text = headLine!!.trim()
+        var alternativeHeadline = item.alternative?.home?.default?.headline
+        if (alternativeHeadline != null && alternativeHeadline.isNotEmpty()) {
+            titleView?.text = alternativeHeadline.trim()
         } else if (item.headline != null) {
             titleView?.text = item.headline!!.trim()
         }
 
         // First non-empty source wins: display names, temp display names, authors, then the plain author name
         val authorName: String
-        val dataInfo = item.metaData?.storyAttributes?.authorDisplayName
-        if (dataInfo != null && dataInfo.size > 0) {
-            authorName = dataInfo[0].trim()
+        val displayNames = item.metaData?.storyAttributes?.authorDisplayName
+        if (displayNames != null && displayNames.size > 0) {
+            authorName = displayNames[0].trim()
         } else {
-            val dataInfo1 = item.metaData?.storyAttributes?.tempAuthorDisplayName
-            if (dataInfo1 != null && dataInfo1.size > 0) {
-                authorName = dataInfo1[0].trim()
+            val tempDisplayNames = item.metaData?.storyAttributes?.tempAuthorDisplayName
+            if (tempDisplayNames != null && tempDisplayNames.size > 0) {
+                authorName = tempDisplayNames[0].trim()
             } else {
-                val dataInfo2 = item.metaData?.storyAttributes?.tempAuthorDisplayName1
-                if (dataInfo2 != null && dataInfo2.size > 0) {
-                    authorName = dataInfo2[0].trim()
+                val tempDisplayNames1 = item.metaData?.storyAttributes?.tempAuthorDisplayName1
+                if (tempDisplayNames1 != null && tempDisplayNames1.size > 0) {
+                    authorName = tempDisplayNames1[0].trim()
                 } else {
                     val authors = item.authors
                     if (authors != null && authors.isNotEmpty() && authors[0].name != null) {
@@ -73,10 +73,9 @@ open class BaseTitleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (metadata != null) {
             val context = itemView.context
             val themePrimaryColor = ContextCompat.getColor(context, R.color.theme_primary_color)
-            val textColorLight = ContextCompat.getColor(context, R.color.colorAccent)
-            val textColorDark = ContextCompat.getColor(context, R.color.colorAccent)
-            if (metadata!!.isLightTheme) {
-                titleView?.setTextColor(textColorLight)
+            val accentColor = ContextCompat.getColor(context, R.color.colorAccent)
+            if (metadata.isLightTheme) {
+                titleView?.setTextColor(accentColor)
             } else {
                 titleView?.setTextColor(themePrimaryColor)
             }

@@ -49,15 +49,14 @@ class TitleInsideImageViewHolder(itemView: View) : BaseTitleViewHolder(itemView)
         metadata?.let {
             val themePrimaryColor =
                 ContextCompat.getColor(itemView.context, R.color.theme_primary_color)
-            val whiteColor = ContextCompat.getColor(itemView.context, R.color.colorAccent)
-            val blackColor = ContextCompat.getColor(itemView.context, R.color.colorAccent)
+            val accentColor = ContextCompat.getColor(itemView.context, R.color.colorAccent)
             // Light theme: primary-colour background with accent text; otherwise accent background
             // with primary-colour text.
             if (it.isLightTheme) {
                 cardContainer.setBackgroundColor(themePrimaryColor)
-                titleView?.setTextColor(whiteColor)
+                titleView?.setTextColor(accentColor)
             } else {
-                cardContainer.setBackgroundColor(blackColor)
+                cardContainer.setBackgroundColor(accentColor)
                 titleView?.setTextColor(themePrimaryColor)
             }
         }
