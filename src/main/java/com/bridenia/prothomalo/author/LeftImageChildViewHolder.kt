@@ -51,10 +51,8 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // row was tapped.
         mainContainer.tag = adapterPosition
 
-        val imageSize = imageLoader
-
-        imageSize.setWidth(500)
-        imageSize.setEnabled(true)
+        imageLoader.setWidth(500)
+        imageLoader.setEnabled(true)
 
 
 

@@ -46,11 +46,8 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
         super.bind(childItem, metadata, listner)
         container.setOnClickListener(listner)
         container.tag = adapterPosition
-        val imgBuilder = imageLoader
-        // The builder from imageLoader is adjusted here and fetched again below, so these
-        // settings apply only if it returns the same instance each time.
-        imgBuilder.setHeight(500)
-        imgBuilder.setRounded(true)
+        imageLoader.setHeight(500)
+        imageLoader.setRounded(true)
         var colonSubheadLine = childItem.subheadline
         val alternateHomeJson = childItem.alternative
 

@@ -23,11 +23,9 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
         mainContainer.setOnClickListener(listner)
         mainContainer.tag = adapterPosition
         titleView.maxLines = 3
-        val imageSize = imageLoader
-
         // Images are requested 500 wide, with server-side resizing enabled.
-        imageSize.setWidth(500)
-        imageSize.setEnabled(true)
+        imageLoader.setWidth(500)
+        imageLoader.setEnabled(true)
 
         val collectionImage = collectionItem.getImageSourceDataModel(imageLoader)
 

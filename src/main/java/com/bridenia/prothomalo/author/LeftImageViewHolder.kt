@@ -23,9 +23,8 @@ class LeftImageViewHolder(view: View) : AuthorRowViewHolder(view) {
         mainContainer.tag = adapterPosition
         // The image is requested 500 wide and cropped, and both are set before the source model is
         // built.
-        val iub = imageLoader
-        iub.setWidth(500)
-        iub.setCropEnabled(true)
+        imageLoader.setWidth(500)
+        imageLoader.setCropEnabled(true)
         val model = collectionItem.getImageSourceDataModel(imageLoader)
         // With no image source the placeholder drawable is shown instead.
         if (model != null)
