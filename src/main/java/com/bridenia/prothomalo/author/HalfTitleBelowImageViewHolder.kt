@@ -29,7 +29,7 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
      * One URL builder per holder, reused and reconfigured on every bind rather than rebuilt per
      * row.
      */
-    private val imageRequest: CdnImageUrlBuilder =
+    private val imageUrlBuilder: CdnImageUrlBuilder =
         CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context).getPreference("SP_CDN_IMAGE_NAME"))
     private val heroIcon: SimpleDraweeView = view.findViewById(R.id.half_title_below_image_row_iv_hero_icon)
     private val titleView: TextView = view.findViewById(R.id.half_title_below_image_row_tv_title)
@@ -52,7 +52,7 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
     init {
         itemView.apply {
-            imageRequest.prepare()
+            imageUrlBuilder.prepare()
         }
         // The lookup result is discarded, so this line changes no state.
         view.findViewById<ImageView>(R.id.half_title_below_image_row_premium_start_icon)
@@ -77,8 +77,8 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
             // Width and crop are set before the image source is resolved, so the resolved URL
             // carries them.
-            imageRequest.setWidth(720)
-            imageRequest.setCropEnabled(true)
+            imageUrlBuilder.setWidth(720)
+            imageUrlBuilder.setCropEnabled(true)
             // With null metadata, theme, section and date views keep whatever the previous bind
             // left.
             metadata?.let {
@@ -134,8 +134,8 @@ class HalfTitleBelowImageViewHolder(view: View) : RecyclerView.ViewHolder(view) 
 
             // Without a resolvable image source, the placeholder drawable is shown so a recycled
             // row never keeps an old image.
-            childItem.getImageSourceDataModel(imageRequest)?.apply {
-                AppHelper.loadCollectionImage(imageRequest, this, heroIcon)
+            childItem.getImageSourceDataModel(imageUrlBuilder)?.apply {
+                AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
             } ?: run {
                 heroIcon.setActualImageResource(R.drawable.ic_big_placeholder)
             }

@@ -30,9 +30,9 @@ class NotificationViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
         mainContainer = view.findViewById(R.id.story_notification_vh_main_container)
         titleView = view.findViewById(R.id.story_notification_vh_title)
         timeView = view.findViewById(R.id.story_notification_vh_time_log)
-        val envDataRepository = LocalPreferenceManager.getInstance(view.context)
+        val preferences = LocalPreferenceManager.getInstance(view.context)
         val cdnImageName =
-            envDataRepository.getPreference("SP_CDN_IMAGE_NAME")
+            preferences.getPreference("SP_CDN_IMAGE_NAME")
         // The builder is created once per holder and reused by every bind, so per-bind settings
         // below overwrite whatever the previous item left.
         imageUrlBuilder = CdnImageUrlBuilder(cdnImageName).apply { prepare() }
