@@ -50,11 +50,11 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // The tag holds the adapter position so the shared listener can tell which row was
         // clicked.
         container.tag = adapterPosition
-        var colonSubheadLine = childItem.subheadline
-        val alternateHomeJson = childItem.alternative
-        val s_headline_h: CharSequence? = alternateHomeJson?.home?.default?.headline
-        val head = SpannableStringBuilder()
-        var rHeadline = ""
+        var subheadline = childItem.subheadline
+        val alternative = childItem.alternative
+        val alternativeHeadline: CharSequence? = alternative?.home?.default?.headline
+        val titleBuilder = SpannableStringBuilder()
+        var headline = ""
         Log.d("sponsor-response", "" + metadata?.layout)
         // Only the first sponsor entry is checked, and only in the FourteenStories3Ad1Widget
         // layout. A sponsor in any other layout leaves the row unsponsored.
@@ -79,7 +79,7 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 // This overrides only the local subheadline. The branch test below still reads
                 // childItem.subheadline, so a live story with no subheadline of its own takes the
                 // first branch, where this label is still drawn before the " / ".
-                colonSubheadLine = "সরাসরি"
+                subheadline = "সরাসরি"
             }
 
 
@@ -89,50 +89,50 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // Both branches build the same chain. The first adds the subheadline and separator only
         // when one exists, and the second always adds them.
         if (childItem.subheadline == null || childItem.subheadline!!.length <= 0) {
-            if (s_headline_h != null && s_headline_h.length > 0) {
-                rHeadline = s_headline_h.trim().toString()
+            if (alternativeHeadline != null && alternativeHeadline.length > 0) {
+                headline = alternativeHeadline.trim().toString()
             } else if (childItem.headline != null && childItem.headline!!.length > 0) {
-                rHeadline = childItem.headline!!.trim().toString()
+                headline = childItem.headline!!.trim().toString()
             }
             // The sponsor prefix is three spaces in all, made of two appends, so the icon span at
             // index 0 has a character to replace and the headline keeps a gap after it.
             if(isSponsored) {
-                val s = SpannableString("  ")
-                s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-                head.append(s)
+                val padding = SpannableString("  ")
+                padding.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, padding.length, 0)
+                titleBuilder.append(padding)
             }
             if(isSponsored) {
-                val s = SpannableString(" ")
-                s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-                head.append(s)
+                val padding = SpannableString(" ")
+                padding.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, padding.length, 0)
+                titleBuilder.append(padding)
             }
 
-            if(colonSubheadLine != null && colonSubheadLine.length > 0){
-                val s = SpannableString(colonSubheadLine)
-                s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-                head.append(s)
+            if(subheadline != null && subheadline.length > 0){
+                val subheadlineSpan = SpannableString(subheadline)
+                subheadlineSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, subheadlineSpan.length, 0)
+                titleBuilder.append(subheadlineSpan)
 
-                val colon = SpannableString(" / ")
-                val c = SpannableString(colon)
-                c.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color)), 0, c.length, 0)
-                head.append(c)
+                val separator = SpannableString(" / ")
+                val separatorSpan = SpannableString(separator)
+                separatorSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color)), 0, separatorSpan.length, 0)
+                titleBuilder.append(separatorSpan)
 
-                val h = SpannableString(rHeadline)
-                h.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, h.length, 0)
-                head.append(h)
+                val headlineSpan = SpannableString(headline)
+                headlineSpan.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, headlineSpan.length, 0)
+                titleBuilder.append(headlineSpan)
 
             } else {
-                val s = SpannableString(rHeadline)
-                s.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, s.length, 0)
-                head.append(s)
+                val headlineSpan = SpannableString(headline)
+                headlineSpan.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, headlineSpan.length, 0)
+                titleBuilder.append(headlineSpan)
             }
             if (isSponsored) {
                 val imageSpan = ImageSpan(context, R.drawable.ic_sponsor)
                 // This covers only the first padding character. It is applied after the text is
                 // built, so the later appends do not shift it.
-                head.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                titleBuilder.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
-            titleView.setText(head, TextView.BufferType.SPANNABLE)
+            titleView.setText(titleBuilder, TextView.BufferType.SPANNABLE)
 
             if (childItem.metaData != null && childItem.metaData?.excerpt != null) {
                 val excerpt = childItem.metaData?.excerpt
@@ -142,38 +142,38 @@ open class NoImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 }
             }
         } else {
-            if (s_headline_h != null && s_headline_h.length > 0) {
-                rHeadline = s_headline_h.trim().toString()
+            if (alternativeHeadline != null && alternativeHeadline.length > 0) {
+                headline = alternativeHeadline.trim().toString()
             } else if (childItem.headline != null && childItem.headline!!.length > 0) {
-                rHeadline = childItem.headline!!.trim().toString()
+                headline = childItem.headline!!.trim().toString()
             }
             if(isSponsored) {
-                val s = SpannableString("  ")
-                s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-                head.append(s)
+                val padding = SpannableString("  ")
+                padding.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, padding.length, 0)
+                titleBuilder.append(padding)
             }
             if(isSponsored) {
-                val s = SpannableString(" ")
-                s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-                head.append(s)
+                val padding = SpannableString(" ")
+                padding.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, padding.length, 0)
+                titleBuilder.append(padding)
             }
-            val s = SpannableString(colonSubheadLine)
-            s.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, s.length, 0)
-            head.append(s)
+            val subheadlineSpan = SpannableString(subheadline)
+            subheadlineSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red)), 0, subheadlineSpan.length, 0)
+            titleBuilder.append(subheadlineSpan)
 
-             var colon  = SpannableString(" / ");
-            val c = SpannableString(colon)
-            c.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color)), 0, c.length, 0)
-            head.append(c)
+             var separator  = SpannableString(" / ");
+            val separatorSpan = SpannableString(separator)
+            separatorSpan.setSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color)), 0, separatorSpan.length, 0)
+            titleBuilder.append(separatorSpan)
 
-            val h = SpannableString(rHeadline)
-            h.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, h.length, 0)
-            head.append(h)
+            val headlineSpan = SpannableString(headline)
+            headlineSpan.setSpan(ContextCompat.getColor(context, R.color.light_theme_secondary_text_color), 0, headlineSpan.length, 0)
+            titleBuilder.append(headlineSpan)
             if (isSponsored) {
                 val imageSpan = ImageSpan(context, R.drawable.ic_sponsor)
-                head.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                titleBuilder.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             }
-            titleView.setText(head, TextView.BufferType.SPANNABLE)
+            titleView.setText(titleBuilder, TextView.BufferType.SPANNABLE)
 
             if (childItem.metaData != null && childItem.metaData?.excerpt != null) {
                 val excerpt = childItem.metaData?.excerpt
