@@ -1,6 +1,5 @@
 package com.bridenia.prothomalo.author
 
-import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -20,15 +19,15 @@ import com.bridenia.prothomalo.format.getImageSourceDataModel
  */
 open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
     private val container : ConstraintLayout
-    private val ivLeftImageChildHeroImage: SimpleDraweeView
+    private val heroImage: SimpleDraweeView
     private val templateIcon : ImageView
     private val indexNumber : TextView
 
     init {
-        container = view.findViewById<View>(R.id.left_image_child_row_cv_main_container) as ConstraintLayout
+        container = view.findViewById(R.id.left_image_child_row_cv_main_container)
         view.findViewById<ImageView>(R.id.left_image_child_row_premium_start_icon)
         view.findViewById<View>(R.id.content_divider)
-        ivLeftImageChildHeroImage = view.findViewById<SimpleDraweeView>(R.id.left_image_child_row_iv_hero_icon)
+        heroImage = view.findViewById<SimpleDraweeView>(R.id.left_image_child_row_iv_hero_icon)
         view.findViewById<View>(R.id.left_image_child_row_tag_holder)
         templateIcon = view.findViewById(R.id.left_image_child_row_iv_story_template_icon)
         indexNumber = view.findViewById(R.id.index_number)
@@ -48,23 +47,21 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
         container.tag = adapterPosition
         imageLoader.setHeight(500)
         imageLoader.setRounded(true)
-        var colonSubheadLine = childItem.subheadline
-        val alternateHomeJson = childItem.alternative
+        val alternative = childItem.alternative
 
-        val s_headline_h: CharSequence? = alternateHomeJson?.home?.default?.headline
-        val head = SpannableStringBuilder()
-        var rHeadline: String = ""
+        val alternativeHeadline: CharSequence? = alternative?.home?.default?.headline
+        var headline: String = ""
 
-        if (s_headline_h != null && s_headline_h.isNotEmpty()) {
-            rHeadline = s_headline_h.trim().toString()
+        if (alternativeHeadline != null && alternativeHeadline.isNotEmpty()) {
+            headline = alternativeHeadline.trim().toString()
         } else {
             if (childItem.headline != null && childItem.headline!!.isNotEmpty()) {
                 // headline is already known to be non-empty here, so ?.trim().toString() never
                 // produces the text "null".
-                rHeadline = childItem.headline?.trim().toString()
+                headline = childItem.headline?.trim().toString()
             }
         }
-        titleView.text = rHeadline.trim()
+        titleView.text = headline.trim()
 
         titleView.setTextSize(20.0f)
 
@@ -77,9 +74,9 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
 
         val imageSource = childItem.getImageSourceDataModel(imageLoader)
         if (imageSource != null) {
-            AppHelper.loadCollectionImage(imageLoader, imageSource, ivLeftImageChildHeroImage)
+            AppHelper.loadCollectionImage(imageLoader, imageSource, heroImage)
         } else {
-            ivLeftImageChildHeroImage?.setActualImageResource(R.drawable.placeholder)
+            heroImage?.setActualImageResource(R.drawable.placeholder)
         }
 
 
