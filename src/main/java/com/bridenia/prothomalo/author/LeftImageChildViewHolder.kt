@@ -57,11 +57,11 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
 
         var subHeadLine = childItem.subheadline
-        val newsCardHeadLine = childItem.alternative?.home?.default?.headline
+        val alternativeHeadline = childItem.alternative?.home?.default?.headline
 
-        val strBuilder = SpannableStringBuilder()
+        val titleBuilder = SpannableStringBuilder()
 
-        var localSourHeadLine = ""
+        var headline = ""
         Log.d("sponsor-response",""+ metadata?.layout)
 
         val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
@@ -89,9 +89,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
         val controller = controllerBuilder.setUri(imageRequest.sourceUri)
         controller.setAutoPlayAnimations(true)
-        val uControler = controller.build()
+        val liveController = controller.build()
 
-           liveIcon?.setController(uControler)
+           liveIcon?.setController(liveController)
            // Unless isClosed is true the blog counts as still open: the icon is shown and the
            // subheadline is replaced with the live label.
            if(childItem.metaData?.isClosed!=true){
@@ -110,10 +110,10 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
             // The alternative home headline wins over the plain headline; if both are empty the
             // title part stays an empty string.
-            if (newsCardHeadLine != null && newsCardHeadLine.length > 0) {
-                localSourHeadLine = newsCardHeadLine.trim()
+            if (alternativeHeadline != null && alternativeHeadline.length > 0) {
+                headline = alternativeHeadline.trim()
             } else if (childItem.headline != null && childItem.headline?.isNotEmpty()!!) {
-                localSourHeadLine = childItem.headline?.trim()!!
+                headline = childItem.headline?.trim()!!
             }
 
 
@@ -127,7 +127,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 val foregroundColorSpanSpace = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
                 spannableStringSpace.setSpan(foregroundColorSpanSpace, 0, spannableStringSpace.length, 0)
 
-                strBuilder.append(spannableStringSpace)
+                titleBuilder.append(spannableStringSpace)
             }
 
 
@@ -135,36 +135,36 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
 
             val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
             subHeadLineFormatted.setSpan(foregroundColorSpan, 0, subHeadLineFormatted.length, 0)
-            strBuilder.append(subHeadLineFormatted)
+            titleBuilder.append(subHeadLineFormatted)
 
             val spannableMidString = SpannableString(" / ")
 
             val foregroundColorSpan2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color))
             spannableMidString.setSpan(foregroundColorSpan2, 0, spannableMidString.length, 0)
-            strBuilder.append(spannableMidString)
+            titleBuilder.append(spannableMidString)
 
-            val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+            val headlineSpan = SpannableString(headline)
 
             val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
             // The span here is a raw colour Int rather than a ForegroundColorSpan, so the headline
             // text keeps the view's own text colour.
-            spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
-            strBuilder.append(spannableLocalSourHeadLine)
+            headlineSpan.setSpan(secondaryTextColor, 0, headlineSpan.length, 0)
+            titleBuilder.append(headlineSpan)
 
             if(sponsored){
                 // This runs after every append so that range 0..1 lands on the leading spaces;
                 // setting it before appending would cover nothing.
-                strBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                titleBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             }
-            titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
+            titleView.setText(titleBuilder, TextView.BufferType.SPANNABLE)
 
 
         }else
         {
-            if (newsCardHeadLine != null && newsCardHeadLine.length > 0) {
-                localSourHeadLine = newsCardHeadLine.trim()
+            if (alternativeHeadline != null && alternativeHeadline.length > 0) {
+                headline = alternativeHeadline.trim()
             } else if (childItem.headline != null && childItem.headline?.isNotEmpty()!!) {
-                localSourHeadLine = childItem.headline?.trim()!!
+                headline = childItem.headline?.trim()!!
             }
 
 
@@ -174,7 +174,7 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 val foregroundColorSpanSpace = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
                 spannableStringSpace.setSpan(foregroundColorSpanSpace, 0, spannableStringSpace.length, 0)
 
-                strBuilder.append(spannableStringSpace)
+                titleBuilder.append(spannableStringSpace)
 
             }
 
@@ -185,33 +185,33 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
                 val spannableSubString = SpannableString(subHeadLine)
                 val foregroundColorSpan = ForegroundColorSpan(ContextCompat.getColor(context, R.color.text_link_red))
                 spannableSubString.setSpan(foregroundColorSpan, 0, spannableSubString.length, 0)
-                strBuilder.append(spannableSubString)
+                titleBuilder.append(spannableSubString)
 
                 val spannableMidString = SpannableString(" / ")
                 val foregroundColorSpan2 = ForegroundColorSpan(ContextCompat.getColor(context, R.color.icon_grey_color))
                 spannableMidString.setSpan(foregroundColorSpan2, 0, spannableMidString.length, 0)
-                strBuilder.append(spannableMidString)
+                titleBuilder.append(spannableMidString)
 
-                val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+                val headlineSpan = SpannableString(headline)
                 val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
-                spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
-                strBuilder.append(spannableLocalSourHeadLine)
+                headlineSpan.setSpan(secondaryTextColor, 0, headlineSpan.length, 0)
+                titleBuilder.append(headlineSpan)
 
             } else {
 
                 // Without a subheadline only the headline is shown, with no " / " separator.
-                val spannableLocalSourHeadLine = SpannableString(localSourHeadLine)
+                val headlineSpan = SpannableString(headline)
                 val secondaryTextColor = ContextCompat.getColor(context, R.color.light_theme_secondary_text_color)
-                spannableLocalSourHeadLine.setSpan(secondaryTextColor, 0, spannableLocalSourHeadLine.length, 0)
-                strBuilder.append(spannableLocalSourHeadLine)
+                headlineSpan.setSpan(secondaryTextColor, 0, headlineSpan.length, 0)
+                titleBuilder.append(headlineSpan)
 
             }
 
             if(sponsored){
-                strBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                titleBuilder.setSpan(ImageSpan(context, R.drawable.ic_sponsor), 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
 
             }
-            titleView.setText(strBuilder, TextView.BufferType.SPANNABLE)
+            titleView.setText(titleBuilder, TextView.BufferType.SPANNABLE)
         }
 
         val collectionImage = childItem.getImageSourceDataModel(imageLoader)
