@@ -18,22 +18,22 @@ import com.bridenia.prothomalo.utils.widgets.ParcelableImageItem
  */
 class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
     private val avatarView: SimpleDraweeView
-    private val container2: LinearLayout
-    private var imageOptions: CdnImageUrlBuilder? = null
+    private val opinionContainer: LinearLayout
+    private var avatarUrlBuilder: CdnImageUrlBuilder? = null
     private var imageSource: ParcelableImageItem? = null
 
     init {
-        container2 = view.findViewById<View>(R.id.opinion_child_row_ll_main_container) as LinearLayout
-        avatarView = view.findViewById<View>(R.id.opinion_child_row_iv_author_avatar) as SimpleDraweeView
+        opinionContainer = view.findViewById(R.id.opinion_child_row_ll_main_container)
+        avatarView = view.findViewById(R.id.opinion_child_row_iv_author_avatar)
         componentType = "COMPONENT_OPINION"
     }
 
-    private fun applyDarkTheme2() {
-        container2.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dark_theme_background_color))
+    private fun applyDarkBackground() {
+        opinionContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.dark_theme_background_color))
     }
 
-    private fun applyLightTheme2() {
-        container2.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.light_theme_background_color))
+    private fun applyLightBackground() {
+        opinionContainer.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.light_theme_background_color))
     }
 
     override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
@@ -47,11 +47,11 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
                 .getPreference("SP_CDN_IMAGE_NAME")
             // A fresh builder is made for each bind, so the 100x100 rounded settings never carry
             // over from another item.
-            imageOptions = CdnImageUrlBuilder(cdnImageName)
-            imageOptions?.prepare()
-            imageOptions?.setWidth(100)
-            imageOptions?.setHeight(100)
-            imageOptions?.setRounded(true)
+            avatarUrlBuilder = CdnImageUrlBuilder(cdnImageName)
+            avatarUrlBuilder?.prepare()
+            avatarUrlBuilder?.setWidth(100)
+            avatarUrlBuilder?.setHeight(100)
+            avatarUrlBuilder?.setRounded(true)
             imageSource = ParcelableImageItem()
             // The S3 key is preferred over the raw URL. Because the outer check already required a
             // URL, the else-if branch is reached only when the key is empty.
@@ -59,17 +59,17 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
                 imageSource?.caption = firstAuthor?.avatarS3Key
             } else if (!TextUtils.isEmpty(firstAuthor?.avatarUrl)) {
                 imageSource?.altText = (firstAuthor?.avatarUrl)
-                imageSource?.enabled = imageOptions?.isValidUrl(firstAuthor?.avatarUrl!!)!!
+                imageSource?.enabled = avatarUrlBuilder?.isValidUrl(firstAuthor?.avatarUrl!!)!!
             }
         } else {
-            imageOptions = null
+            avatarUrlBuilder = null
         }
         // The divider is hidden on every bind, so opinion rows never show it.
         divider?.visibility = View.GONE
-        if (imageOptions != null) {
-            // imageSource is set whenever imageOptions is non-null, because both are assigned in
+        if (avatarUrlBuilder != null) {
+            // imageSource is set whenever avatarUrlBuilder is non-null, because both are assigned in
             // the same branch above.
-            avatarView.setImageURI(imageOptions!!.buildUrl(avatarView.context, imageSource!!))
+            avatarView.setImageURI(avatarUrlBuilder!!.buildUrl(avatarView.context, imageSource!!))
         } else {
             avatarView.setActualImageResource(R.drawable.ic_author_placeholder)
         }
@@ -77,9 +77,9 @@ class OpinionChildViewHolder(view: View) : NoImageChildViewHolder(view) {
         // Like the parent, null metadata takes the light theme. The parent bind already sets the
         // first container, and this sets the second one.
         if (metadata?.isLightTheme ?: true) {
-            applyLightTheme2()
+            applyLightBackground()
         } else {
-            applyDarkTheme2()
+            applyDarkBackground()
         }
     }
 }
