@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : AuthorViewHolder(itemView) {
-    private val shareWidget: SocialShareStoryWidget? = itemView.findViewById(R.id.photo_story_header_social_share_widget) as SocialShareStoryWidget?
+    private val shareWidget: SocialShareStoryWidget? = itemView.findViewById(R.id.photo_story_header_social_share_widget)
     private val authorProfileService: AuthorProfileService = AuthorProfileService.getInstance()
 
     private var dateToggled = false
@@ -46,14 +46,14 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
 
     val context: Context = itemView.context
 
-    private val titleView: TextView? = itemView.findViewById(R.id.photo_story_title_tv) as TextView?
-    private  val dateView: TextView? = itemView.findViewById(R.id.photo_story_date_tv) as TextView?
-    private  val heroImageView: SimpleDraweeView? = itemView.findViewById(R.id.photo_story_hero_image_view) as SimpleDraweeView?
-    private  val heroCaptionView: TextView? = itemView.findViewById(R.id.photo_story_hero_tv_image_caption) as TextView?
-    private  val summaryView: TextView? = itemView.findViewById(R.id.photo_story_tv_summary) as TextView?
-    private  val photoPlaceholderView: ImageView? = itemView.findViewById(R.id.photo_story_photo_placeholder) as ImageView?
-    private  val liveIconContainer: LinearLayout? = itemView.findViewById(R.id.live_animator_icon_container) as LinearLayout?
-    private  val liveIconView : SimpleDraweeView? = itemView.findViewById(R.id.live_animator_icon_view) as SimpleDraweeView?
+    private val titleView: TextView? = itemView.findViewById(R.id.photo_story_title_tv)
+    private  val dateView: TextView? = itemView.findViewById(R.id.photo_story_date_tv)
+    private  val heroImageView: SimpleDraweeView? = itemView.findViewById(R.id.photo_story_hero_image_view)
+    private  val heroCaptionView: TextView? = itemView.findViewById(R.id.photo_story_hero_tv_image_caption)
+    private  val summaryView: TextView? = itemView.findViewById(R.id.photo_story_tv_summary)
+    private  val photoPlaceholderView: ImageView? = itemView.findViewById(R.id.photo_story_photo_placeholder)
+    private  val liveIconContainer: LinearLayout? = itemView.findViewById(R.id.live_animator_icon_container)
+    private  val liveIconView : SimpleDraweeView? = itemView.findViewById(R.id.live_animator_icon_view)
     private val closedTimeView: AppCompatTextView? = itemView.findViewById(R.id.live_blog_tv_closed_time)
 
 
@@ -163,8 +163,8 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                     Log.d("authorLocation", authorName)
 
                     if (story.storyMetaData != null && !story.storyMetaData?.authorLocation.isNullOrEmpty()) {
-                        val removeNull = story.storyMetaData?.authorLocation
-                        val stringBuilder = AppHelper.buildSpacedSpannable(authorName.trim(), removeNull?.trim(), highlightedColor, normalColor)
+                        val authorLocation = story.storyMetaData?.authorLocation
+                        val stringBuilder = AppHelper.buildSpacedSpannable(authorName.trim(), authorLocation?.trim(), highlightedColor, normalColor)
                         nameView.text = stringBuilder
                         Log.d("authorLocation", stringBuilder.toString())
                     } else {
@@ -235,8 +235,8 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             val parcelableImageItem = ParcelableImageItem()
 
             // The avatar is requested at 100x100 without cropping.
-            val cdnImageUrl = LocalPreferenceManager.getInstance(context).getPreference("SP_CDN_IMAGE_NAME")
-            val imageUrlBuilder = CdnImageUrlBuilder(cdnImageUrl)
+            val cdnImageName = LocalPreferenceManager.getInstance(context).getPreference("SP_CDN_IMAGE_NAME")
+            val imageUrlBuilder = CdnImageUrlBuilder(cdnImageName)
             imageUrlBuilder.setWidth(100)
             imageUrlBuilder.setHeight(100)
             imageUrlBuilder.prepare()
@@ -323,10 +323,9 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
             heroImg?.layoutParams?.height = AppHelper
                     .resolveDimension(context, "CALCULATE_HEIGHT",
                             16, 9)
-            val cdnImageUrlBuilder = cdnImage
-            cdnImageUrlBuilder.setWidth(720)
-            cdnImageUrlBuilder.setCropEnabled(true)
-            cdnImageUrlBuilder.prepare()
+            cdnImage.setWidth(720)
+            cdnImage.setCropEnabled(true)
+            cdnImage.prepare()
 
             val imageItem = ParcelableImageItem()
             imageItem.caption = story.heroImageS3Key
@@ -337,13 +336,13 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                 // Tapping opens the preview of every image element in the story, starting at index
                 // 0.
                 ThreadUtils.postDelayed(Runnable {
-                    val datalist = StoryElementList()
-                    datalist.mItems = story.allImageElements
-                    datalist.mSelectedItem = 0
-                    val activity = Intent(context, ImagePreviewActivity::class.java)
-                    activity.putExtra("PHOTOS_LIST", datalist)
-                    activity.putExtra("album_story_id", story.id)
-                    context.startActivity(activity)
+                    val photoList = StoryElementList()
+                    photoList.mItems = story.allImageElements
+                    photoList.mSelectedItem = 0
+                    val intent = Intent(context, ImagePreviewActivity::class.java)
+                    intent.putExtra("PHOTOS_LIST", photoList)
+                    intent.putExtra("album_story_id", story.id)
+                    context.startActivity(intent)
                 })
             }
 
@@ -385,16 +384,16 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
                     if (publicAuthor != null) {
                         // Each returned author overwrites the bio visibility and the name view, so
                         // the last entry in the response decides the final state.
-                        publicAuthor.authors?.forEach { announceItem ->
-                            if (announceItem.metadata?.publicAuthor?.toLowerCase()?.contains("bio", true) == true) {
+                        publicAuthor.authors?.forEach { author ->
+                            if (author.metadata?.publicAuthor?.toLowerCase()?.contains("bio", true) == true) {
                                 bioView.visibility = View.VISIBLE
                             } else bioView.visibility = View.GONE
 
                             // A value containing "yes" makes the author name clickable, and a
                             // click opens that author's article fragment.
-                            if (announceItem.metadata?.publicAuthor?.contains("yes", true) == true) {
-                                nameView.makeClicks(announceItem.name!! to View.OnClickListener {
-                                    ArticleFragment.newAuthorFragment(announceItem).also { articleFragment ->
+                            if (author.metadata?.publicAuthor?.contains("yes", true) == true) {
+                                nameView.makeClicks(author.name!! to View.OnClickListener {
+                                    ArticleFragment.newAuthorFragment(author).also { articleFragment ->
                                         screenHost?.openFragment(articleFragment, articleFragment.getScreenName(), "slide_left")
                                     }
                                 })
@@ -412,12 +411,12 @@ class PhotoStoryHeaderViewHolder(itemView: View, val screenHost: ScreenHost?) : 
         var names = ""
         var ids = ""
         if (authors != null) {
-            for (announceItem in authors) {
-                ids = if (ids.isEmpty()) ids + announceItem.id
-                else "$ids,${announceItem.id}"
+            for (author in authors) {
+                ids = if (ids.isEmpty()) ids + author.id
+                else "$ids,${author.id}"
                 names = if (names.isNotEmpty()) {
-                    names + ", " + announceItem.name
-                } else announceItem.name!!
+                    names + ", " + author.name
+                } else author.name!!
             }
         }
         nameView.text = names
