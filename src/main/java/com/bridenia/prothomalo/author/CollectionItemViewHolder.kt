@@ -24,8 +24,8 @@ class CollectionItemViewHolder(itemView: View) :
      * An empty or null child list returns early, so the pager gets no adapter and auto-slide is
      * not started.
      */
-    fun bind(breakingNewsCollectionList: CollectionAdapterItem) {
-        breakingNewsCollectionList.childItemList?.let {
+    fun bind(breakingNewsCollection: CollectionAdapterItem) {
+        breakingNewsCollection.childItemList?.let {
             if (it.isEmpty())
                 return
             pagerScroller.startAutoSlide()

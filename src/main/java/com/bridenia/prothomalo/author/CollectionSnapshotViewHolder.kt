@@ -31,8 +31,8 @@ class CollectionSnapshotViewHolder(view: View) : androidx.recyclerview.widget.Re
             // For example, "<p>A</p><p>B</p>" splits into "", "A</p>" and "B</p>". Stripping
             // "</p>" and skipping the blank part gives the labels A and B.
             val labels = labelsHtml.split("<p>")
-            for (l in labels) {
-                val labelText = l.replace("</p>", "")
+            for (part in labels) {
+                val labelText = part.replace("</p>", "")
                 if (!TextUtils.isEmpty(labelText.trim())) {
                     val holder = ItemViewType.BUNDLE_SNAPSHOT_LABEL.createViewHolder(labelsContainer) as BundleSnapshotViewHolder
                     // The child count is read before addView, so only the first label shown gets

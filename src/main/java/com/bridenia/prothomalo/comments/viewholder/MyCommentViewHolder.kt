@@ -53,15 +53,15 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
         // insert that cannot be read as JSON drops into the catch for the image pass.
         try {
             commentData.attributes?.body?.ops?.let { ops ->
-                for (comment in ops) {
-                    if (comment.insert is String) {
-                        commentDescription += comment.insert.toString()
+                for (op in ops) {
+                    if (op.insert is String) {
+                        commentDescription += op.insert.toString()
                     } else {
-                        val imageJsonObject = JSONObject(comment.insert.toString())
+                        val insertJson = JSONObject(op.insert.toString())
                         // Only a boolean true counts; a mentions value stored as a string does not
                         // match.
-                        if (imageJsonObject.has("mentions") && imageJsonObject.get("mentions") == true) {
-                            commentDescription += "<font color='#2575DF'> @${comment.attributes?.link} </font>"
+                        if (insertJson.has("mentions") && insertJson.get("mentions") == true) {
+                            commentDescription += "<font color='#2575DF'> @${op.attributes?.link} </font>"
                         }
                     }
                 }
@@ -76,18 +76,18 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
             // Text gathered before the failure is kept and added to again here, but the text view
             // is not updated in this pass.
             commentData.attributes?.body?.ops?.let { ops ->
-                for (comment in ops) {
-                    if (comment.insert is String) {
-                        commentDescription += comment.insert.toString()
+                for (op in ops) {
+                    if (op.insert is String) {
+                        commentDescription += op.insert.toString()
                     } else {
-                        val imageJsonObject = JSONObject(comment.insert?.toJson())
-                        if (imageJsonObject.has("image") && imageJsonObject.get("image") != null) {
+                        val insertJson = JSONObject(op.insert?.toJson())
+                        if (insertJson.has("image") && insertJson.get("image") != null) {
                             commentText?.visibility = View.GONE
                             commentImage?.visibility = View.VISIBLE
                             // The stored image value carries no scheme, so https is put in front
                             // of it.
-                            commentImage?.setImageURI("https://${imageJsonObject.get("image")}")
-                            logdExt("comment image is ===== ${imageJsonObject.get("image")}")
+                            commentImage?.setImageURI("https://${insertJson.get("image")}")
+                            logdExt("comment image is ===== ${insertJson.get("image")}")
                         }
                     }
                 }
