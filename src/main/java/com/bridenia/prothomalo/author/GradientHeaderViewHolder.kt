@@ -42,9 +42,9 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
     /**
      * Binds first, then sets the card width from the screen width and the given fraction.
      */
-    fun bindWithWidth(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, metaDataSizing: Double){
+    fun bindWithWidth(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, widthRatio: Double){
         bind(childItem,metadata,listner)
-        applyWidth(metaDataSizing)
+        applyWidth(widthRatio)
     }
 
     override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
@@ -113,11 +113,11 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
     }
 
 
-    private fun applyWidth(metaDataSizing: Double){
+    private fun applyWidth(widthRatio: Double){
         val screenWidth = AppHelper.getScreenWidth(itemView.context).toDouble()
         // For a 1080px screen and sizing 0.5, the card becomes 540px wide; roundToInt rounds
         // half-pixels to the nearest integer.
-        val newWidth = screenWidth.times(metaDataSizing).roundToInt()
+        val newWidth = screenWidth.times(widthRatio).roundToInt()
         cardContainer.layoutParams?.width = newWidth
         cardContainer.requestLayout()
     }

@@ -17,8 +17,8 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
     private val heroImage = view.findViewById<SimpleDraweeView>(R.id.left_image_medium_row_iv_hero_icon)
     private val mainContainer: CardView = view.findViewById<CardView>(R.id.left_image_medium_row_cv_main_container)!!
 
-    override fun bind(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
-        super.bind(collectionItem, metadata, listner)
+    override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+        super.bind(childItem, metadata, listner)
 
         mainContainer.setOnClickListener(listner)
         mainContainer.tag = adapterPosition
@@ -27,7 +27,7 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
         imageLoader.setWidth(500)
         imageLoader.setEnabled(true)
 
-        val collectionImage = collectionItem.getImageSourceDataModel(imageLoader)
+        val collectionImage = childItem.getImageSourceDataModel(imageLoader)
 
         // If the item has no usable image, the large placeholder is shown so a reused view never
         // keeps an old picture.

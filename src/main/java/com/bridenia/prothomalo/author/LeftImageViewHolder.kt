@@ -16,16 +16,16 @@ class LeftImageViewHolder(view: View) : AuthorRowViewHolder(view) {
     private val heroImage = view.findViewById<SimpleDraweeView>(R.id.half_left_image_child_row_iv_hero_icon)
     private val premiumMarker: ImageView? = view.findViewById(R.id.half_left_image_child_row_premium_start_icon)
 
-    override fun bind(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+    override fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
         // Base binding runs first; this then sets the card's click listener and tag.
-        super.bind(collectionItem, metadata, listner)
+        super.bind(childItem, metadata, listner)
         mainContainer.setOnClickListener(listner)
         mainContainer.tag = adapterPosition
         // The image is requested 500 wide and cropped, and both are set before the source model is
         // built.
         imageLoader.setWidth(500)
         imageLoader.setCropEnabled(true)
-        val model = collectionItem.getImageSourceDataModel(imageLoader)
+        val model = childItem.getImageSourceDataModel(imageLoader)
         // With no image source the placeholder drawable is shown instead.
         if (model != null)
             AppHelper.loadCollectionImage(imageLoader, model, heroImage)

@@ -29,9 +29,9 @@ class TitleBelowImageViewHolder(view: View) : AuthorRowViewHolder(view) {
     /**
      * Binds first and then resizes, so the width is applied on top of whatever layout bind left.
      */
-    fun bindWithWidth(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, metaDataSizing: Double){
+    fun bindWithWidth(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, widthRatio: Double){
         bind(collectionItem,metadata,listner)
-        applyWidth(metaDataSizing)
+        applyWidth(widthRatio)
     }
 
 
@@ -70,11 +70,11 @@ class TitleBelowImageViewHolder(view: View) : AuthorRowViewHolder(view) {
         }
     }
 
-    private fun applyWidth(metaDataSizing: Double){
+    private fun applyWidth(widthRatio: Double){
         // Width is a fraction of the screen: for a 1080px screen and sizing 0.8, the row becomes
         // 864px wide.
         val screenWidth = AppHelper.getScreenWidth(itemView.context).toDouble()
-        val newWidth = screenWidth.times(metaDataSizing).roundToInt()
+        val newWidth = screenWidth.times(widthRatio).roundToInt()
         rootLayout.layoutParams?.width = newWidth
         rootLayout.requestLayout()
     }

@@ -28,9 +28,9 @@ class TitleInsideImageViewHolder(itemView: View) : BaseTitleViewHolder(itemView)
         itemView.findViewById<ImageView>(R.id.title_inside_image_header_row_premium_start_icon)
     }
 
-    fun bindWithWidth(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, metaDataSizing: Double){
+    fun bindWithWidth(collectionItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener, widthRatio: Double){
         bind(collectionItem,metadata,listner)
-        applyWidth(metaDataSizing)
+        applyWidth(widthRatio)
     }
 
 
@@ -80,9 +80,9 @@ class TitleInsideImageViewHolder(itemView: View) : BaseTitleViewHolder(itemView)
     }
 
 
-    private fun applyWidth(metaDataSizing: Double){
+    private fun applyWidth(widthRatio: Double){
         val screenWidth = AppHelper.getScreenWidth(itemView.context).toDouble()
-        val newWidth = screenWidth.times(metaDataSizing).roundToInt()
+        val newWidth = screenWidth.times(widthRatio).roundToInt()
         // Width is screen width times the fraction: a 720px screen at 0.9 gives 648px. Without
         // layout params nothing changes.
         cardContainer.layoutParams?.width = newWidth
