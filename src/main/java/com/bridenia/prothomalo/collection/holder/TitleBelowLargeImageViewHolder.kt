@@ -209,16 +209,16 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
 
                 builder.append(standHeadline)
                 val separator = SpannableString(" / ")
-                val separatorSpaneable = SpannableString(separator)
-                separatorSpaneable.setSpan(
+                val separatorSpannable = SpannableString(separator)
+                separatorSpannable.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             context,
                             R.color.icon_grey_color
                         )
-                    ), 0, separatorSpaneable.length, 0
+                    ), 0, separatorSpannable.length, 0
                 )
-                builder.append(separatorSpaneable)
+                builder.append(separatorSpannable)
                 val primaryHeadline = SpannableString(englishHeadline)
                 // The raw colour Int is passed as the span object, so no colour style is applied
                 // to this text.
@@ -289,16 +289,16 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                 ), 0, standHeadline.length, 0
             )
             builder.append(standHeadline)
-            val separatorSpaneable = SpannableString(separator)
-            separatorSpaneable.setSpan(
+            val separatorSpannable = SpannableString(separator)
+            separatorSpannable.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
                         R.color.icon_grey_color
                     )
-                ), 0, separatorSpaneable.length, 0
+                ), 0, separatorSpannable.length, 0
             )
-            builder.append(separatorSpaneable)
+            builder.append(separatorSpannable)
             val primaryHeadline = SpannableString(englishHeadline)
             primaryHeadline.setSpan(
                 ContextCompat.getColor(context, R.color.light_theme_secondary_text_color),
