@@ -125,8 +125,8 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         }
 
         // headline
-        var headline = childItem.subheadline
-        val storyEnglishTitle =
+        var subheadline = childItem.subheadline
+        val alternativeHeadline =
             childItem.alternative?.home?.default?.headline
         val builder = SpannableStringBuilder()
 
@@ -163,17 +163,17 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                 liveBlogIcon?.visibility = View.GONE
             } else {
                 liveBlogIcon?.visibility = View.VISIBLE
-                headline = "\u09b8\u09b0\u09be\u09b8\u09b0\u09bf"
+                subheadline = "\u09b8\u09b0\u09be\u09b8\u09b0\u09bf"
             }
         } else {
             liveBlogIcon?.visibility = View.GONE
         }
-        // This branch has no subheadline, but a live-blog label may still have set headline, so it
+        // This branch has no subheadline, but a live-blog label may still have set subheadline, so it
         // is checked again below.
         if (childItem.subheadline == null || childItem.subheadline!!.isEmpty()) {
-            val englishHeadline =
-                if (storyEnglishTitle != null && storyEnglishTitle.isNotEmpty()) {
-                    storyEnglishTitle.trim().toString()
+            val headline =
+                if (alternativeHeadline != null && alternativeHeadline.isNotEmpty()) {
+                    alternativeHeadline.trim().toString()
                 } else {
                     if (childItem.headline == null || childItem.headline!!.isEmpty()) {
                         ""
@@ -196,18 +196,18 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                 builder.append(icon)
             }
 
-            if ((headline?.length ?: 0) > 0) {
-                val standHeadline = SpannableString(headline)
-                standHeadline.setSpan(
+            if ((subheadline?.length ?: 0) > 0) {
+                val subheadlineSpan = SpannableString(subheadline)
+                subheadlineSpan.setSpan(
                     ForegroundColorSpan(
                         ContextCompat.getColor(
                             context,
                             R.color.text_link_red
                         )
-                    ), 0, standHeadline.length, 0
+                    ), 0, subheadlineSpan.length, 0
                 )
 
-                builder.append(standHeadline)
+                builder.append(subheadlineSpan)
                 val separator = SpannableString(" / ")
                 val separatorSpannable = SpannableString(separator)
                 separatorSpannable.setSpan(
@@ -219,25 +219,25 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                     ), 0, separatorSpannable.length, 0
                 )
                 builder.append(separatorSpannable)
-                val primaryHeadline = SpannableString(englishHeadline)
+                val headlineSpan = SpannableString(headline)
                 // The raw colour Int is passed as the span object, so no colour style is applied
                 // to this text.
-                primaryHeadline.setSpan(
+                headlineSpan.setSpan(
                     ContextCompat.getColor(context, R.color.light_theme_secondary_text_color),
                     0,
-                    primaryHeadline.length,
+                    headlineSpan.length,
                     0
                 )
-                builder.append(primaryHeadline)
+                builder.append(headlineSpan)
             } else {
-                val primaryHeadline = SpannableString(englishHeadline)
-                primaryHeadline.setSpan(
+                val headlineSpan = SpannableString(headline)
+                headlineSpan.setSpan(
                     ContextCompat.getColor(context, R.color.light_theme_secondary_text_color),
                     0,
-                    primaryHeadline.length,
+                    headlineSpan.length,
                     0
                 )
-                builder.append(primaryHeadline)
+                builder.append(headlineSpan)
             }
 
             if (isSponsored) {
@@ -254,9 +254,9 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         } else {
             // This is the same fallback as above: the alternative headline, then the trimmed
             // headline, then an empty string.
-            val englishHeadline =
-                if (storyEnglishTitle != null && storyEnglishTitle.isNotEmpty()) {
-                    storyEnglishTitle.trim().toString()
+            val headline =
+                if (alternativeHeadline != null && alternativeHeadline.isNotEmpty()) {
+                    alternativeHeadline.trim().toString()
                 } else {
                     if (childItem.headline == null || childItem.headline!!.isEmpty()) {
                         ""
@@ -277,18 +277,18 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                 )
                 builder.append(icon)
             }
-            // Headline is non-null here because the subheadline is non-empty or was replaced by
+            // subheadline is non-null here because the item's subheadline is non-empty or was replaced by
             // the live-blog label.
-            val standHeadline = SpannableString(headline)
-            standHeadline.setSpan(
+            val subheadlineSpan = SpannableString(subheadline)
+            subheadlineSpan.setSpan(
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
                         R.color.text_link_red
                     )
-                ), 0, standHeadline.length, 0
+                ), 0, subheadlineSpan.length, 0
             )
-            builder.append(standHeadline)
+            builder.append(subheadlineSpan)
             val separatorSpannable = SpannableString(separator)
             separatorSpannable.setSpan(
                 ForegroundColorSpan(
@@ -299,14 +299,14 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
                 ), 0, separatorSpannable.length, 0
             )
             builder.append(separatorSpannable)
-            val primaryHeadline = SpannableString(englishHeadline)
-            primaryHeadline.setSpan(
+            val headlineSpan = SpannableString(headline)
+            headlineSpan.setSpan(
                 ContextCompat.getColor(context, R.color.light_theme_secondary_text_color),
                 0,
-                primaryHeadline.length,
+                headlineSpan.length,
                 0
             )
-            builder.append(primaryHeadline)
+            builder.append(headlineSpan)
             if (isSponsored) {
                 builder.setSpan(
                     ImageSpan(context, R.drawable.ic_sponsor),
