@@ -52,7 +52,7 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
         cardContainer.setOnClickListener(listner)
         cardContainer.tag = adapterPosition
 
-        imageLoader.apply {
+        imageUrlBuilder.apply {
             setWidth(720)
             setEnabled(true)
         }
@@ -85,9 +85,9 @@ class GradientHeaderViewHolder(itemView: View) : SponsoredStoryViewHolder(itemVi
         )
 
 
-        val heroImageSource = childItem.getImageSourceDataModel(imageLoader)
+        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         heroImageSource?.apply {
-            AppHelper.loadCollectionImage(imageLoader, this, heroIcon)
+            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
         } ?: kotlin.run {
             heroIcon.setActualImageResource(R.drawable.ic_big_placeholder)
         }

@@ -36,12 +36,12 @@ class HalfTitleBelowLargeImageViewHolder(view: View) : AuthorRowViewHolder(view)
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(outValue.resourceId))
         mainContainer.setOnClickListener(listner)
         mainContainer.setTag(adapterPosition)
-        imageLoader.apply {
+        imageUrlBuilder.apply {
             setWidth(720)
             setCropEnabled(true)
         }
-        childItem.getImageSourceDataModel(imageLoader)?.apply {
-            AppHelper.loadCollectionImage(imageLoader, this, heroIcon)
+        childItem.getImageSourceDataModel(imageUrlBuilder)?.apply {
+            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon)
         } ?: run {
             heroIcon?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

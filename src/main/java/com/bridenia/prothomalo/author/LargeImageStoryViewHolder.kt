@@ -29,12 +29,12 @@ class LargeImageStoryViewHolder(view: View) : SponsoredStoryViewHolder(view) {
         mainContainer.setOnClickListener(listner)
         mainContainer.setTag(adapterPosition)
         // Width and crop are applied before resolving the image source so the CDN URL uses them.
-        imageLoader.apply {
+        imageUrlBuilder.apply {
             setWidth(720)
             setCropEnabled(true)
         }
-        childItem.getImageSourceDataModel(imageLoader)?.apply {
-            AppHelper.loadCollectionImage(imageLoader, this, heroImage)
+        childItem.getImageSourceDataModel(imageUrlBuilder)?.apply {
+            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroImage)
         } ?: run {
             heroImage?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

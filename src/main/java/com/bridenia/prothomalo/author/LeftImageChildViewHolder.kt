@@ -51,8 +51,8 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
         // row was tapped.
         mainContainer.tag = adapterPosition
 
-        imageLoader.setWidth(500)
-        imageLoader.setEnabled(true)
+        imageUrlBuilder.setWidth(500)
+        imageUrlBuilder.setEnabled(true)
 
 
 
@@ -214,9 +214,9 @@ open class LeftImageChildViewHolder(view: View) : AuthorRowViewHolder(view) {
             titleView.setText(titleBuilder, TextView.BufferType.SPANNABLE)
         }
 
-        val collectionImage = childItem.getImageSourceDataModel(imageLoader)
+        val collectionImage = childItem.getImageSourceDataModel(imageUrlBuilder)
                 if(collectionImage!=null) {
-                    AppHelper.loadCollectionImage(imageLoader, collectionImage, heroImage)
+                    AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
                 }else{
                     heroImage?.setActualImageResource(R.drawable.placeholder)
                 }

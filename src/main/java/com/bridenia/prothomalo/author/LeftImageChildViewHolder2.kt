@@ -45,8 +45,8 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
         super.bind(childItem, metadata, listner)
         container.setOnClickListener(listner)
         container.tag = adapterPosition
-        imageLoader.setHeight(500)
-        imageLoader.setRounded(true)
+        imageUrlBuilder.setHeight(500)
+        imageUrlBuilder.setRounded(true)
         val alternative = childItem.alternative
 
         val alternativeHeadline: CharSequence? = alternative?.home?.default?.headline
@@ -72,9 +72,9 @@ open class LeftImageChildViewHolder2(view: View) : AuthorRowViewHolder(view) {
 
         authorView.visibility = View.GONE
 
-        val imageSource = childItem.getImageSourceDataModel(imageLoader)
+        val imageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         if (imageSource != null) {
-            AppHelper.loadCollectionImage(imageLoader, imageSource, heroImage)
+            AppHelper.loadCollectionImage(imageUrlBuilder, imageSource, heroImage)
         } else {
             heroImage?.setActualImageResource(R.drawable.placeholder)
         }

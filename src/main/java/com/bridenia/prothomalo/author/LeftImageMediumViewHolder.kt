@@ -24,15 +24,15 @@ class LeftImageMediumViewHolder(view: View) : AuthorRowViewHolder(view) {
         mainContainer.tag = adapterPosition
         titleView.maxLines = 3
         // Images are requested 500 wide, with server-side resizing enabled.
-        imageLoader.setWidth(500)
-        imageLoader.setEnabled(true)
+        imageUrlBuilder.setWidth(500)
+        imageUrlBuilder.setEnabled(true)
 
-        val collectionImage = childItem.getImageSourceDataModel(imageLoader)
+        val collectionImage = childItem.getImageSourceDataModel(imageUrlBuilder)
 
         // If the item has no usable image, the large placeholder is shown so a reused view never
         // keeps an old picture.
         if(collectionImage!=null) {
-            AppHelper.loadCollectionImage(imageLoader, collectionImage, heroImage)
+            AppHelper.loadCollectionImage(imageUrlBuilder, collectionImage, heroImage)
         }else{
             heroImage?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

@@ -23,12 +23,12 @@ class LeftImageViewHolder(view: View) : AuthorRowViewHolder(view) {
         mainContainer.tag = adapterPosition
         // The image is requested 500 wide and cropped, and both are set before the source model is
         // built.
-        imageLoader.setWidth(500)
-        imageLoader.setCropEnabled(true)
-        val model = childItem.getImageSourceDataModel(imageLoader)
+        imageUrlBuilder.setWidth(500)
+        imageUrlBuilder.setCropEnabled(true)
+        val model = childItem.getImageSourceDataModel(imageUrlBuilder)
         // With no image source the placeholder drawable is shown instead.
         if (model != null)
-            AppHelper.loadCollectionImage(imageLoader, model, heroImage)
+            AppHelper.loadCollectionImage(imageUrlBuilder, model, heroImage)
         else heroImage?.setActualImageResource(R.drawable.placeholder)
         // A missing metadata, or a missing theme flag, throws. A light theme gives a white card,
         // anything else the accent colour.

@@ -57,14 +57,14 @@ class TitleBelowImageViewHolder(view: View) : AuthorRowViewHolder(view) {
                 R.color.white
             )
         )
-        imageLoader.apply {
+        imageUrlBuilder.apply {
             // Only the width is set; the height stays at whatever the shared builder last held.
             setWidth(720)
             setEnabled(true)
         }
-        val heroImageSource = childItem.getImageSourceDataModel(imageLoader)
+        val heroImageSource = childItem.getImageSourceDataModel(imageUrlBuilder)
         heroImageSource?.apply {
-            AppHelper.loadCollectionImage(imageLoader, this, heroIcon!!)
+            AppHelper.loadCollectionImage(imageUrlBuilder, this, heroIcon!!)
         } ?: kotlin.run {
             heroIcon?.setActualImageResource(R.drawable.ic_big_placeholder)
         }

@@ -18,12 +18,12 @@ open class BaseItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      * The CDN name comes from stored preferences at construction, so a later change needs a new
      * holder.
      */
-    val imageLoader = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(itemView.context).getPreference("SP_CDN_IMAGE_NAME"))
+    val imageUrlBuilder = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(itemView.context).getPreference("SP_CDN_IMAGE_NAME"))
     var componentType: String? = null
     private var showAuthor = true
 
     init {
-        imageLoader.prepare()
+        imageUrlBuilder.prepare()
     }
 
     @SuppressLint("SetTextI18n")

@@ -327,12 +327,12 @@ open class TitleBelowLargeImageViewHolder(view: View) : SponsoredStoryViewHolder
         }
 
         // image
-        imageLoader.setWidth(720)
+        imageUrlBuilder.setWidth(720)
         // The URL builder is requested at a fixed 720 px width for the hero image.
-        imageLoader.setEnabled(true)
-        val heroImageAsset = childItem.getImageSourceDataModel(imageLoader)
+        imageUrlBuilder.setEnabled(true)
+        val heroImageAsset = childItem.getImageSourceDataModel(imageUrlBuilder)
         if (heroImageAsset != null) {
-            AppHelper.loadCollectionImage(imageLoader, heroImageAsset, heroImage)
+            AppHelper.loadCollectionImage(imageUrlBuilder, heroImageAsset, heroImage)
         } else {
             // Without an image asset, the large placeholder replaces any image left over from a
             // recycled row.

@@ -26,7 +26,7 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
     /**
      * One URL builder per holder. Its CDN name comes from the stored SP_CDN_IMAGE_NAME preference.
      */
-    private var imageLoader = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context)
+    private var imageUrlBuilder = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(view.context)
         .getPreference("SP_CDN_IMAGE_NAME")).apply { prepare() }
 
     open fun bind(childItem: ChildItem, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
@@ -45,15 +45,15 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
         if (!TextUtils.isEmpty(childItem.heroImageS3Key)) {
             // Each bind sets width 720 and high auto quality on the shared builder before building
             // the URL.
-            imageLoader.setWidth(720)
-            imageLoader.setQAutoHigh(true)
+            imageUrlBuilder.setWidth(720)
+            imageUrlBuilder.setQAutoHigh(true)
             val parcelableImageItem = ParcelableImageItem()
             parcelableImageItem.caption = childItem.heroImageS3Key
             parcelableImageItem.metaData = childItem.heroImageMetadata
             // The built CDN URL is stored in altText, and the raw key goes in caption.
-            parcelableImageItem.altText = imageLoader.buildUrl(childItem.heroImageS3Key!!)
+            parcelableImageItem.altText = imageUrlBuilder.buildUrl(childItem.heroImageS3Key!!)
             AppHelper.loadCollectionImage(
-                imageLoader,
+                imageUrlBuilder,
                 parcelableImageItem,
                 ivHeroImage
             )
