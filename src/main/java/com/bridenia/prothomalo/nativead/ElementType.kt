@@ -86,7 +86,7 @@ enum class ElementType {
 
     /** Header, tag footer and comments rows. */
     fun createViewHolder(parent: ViewGroup, url: String?, host: ScreenHost?, visible: Boolean): RecyclerView.ViewHolder {
-        return when (ElementTypeSwitchMap.slideshowElementMap[ordinal]) {
+        return when (ElementTypeSwitchMap.headerElementMap[ordinal]) {
             1 -> MeTypeHolder(inflate(parent, R.layout.story_metype_holder), url, visible)
             2 -> StoryHeaderViewHolder(inflate(parent, R.layout.text_story_header_holder), host)
             3 -> PhotoStoryHeaderViewHolder(inflate(parent, R.layout.photo_story_header_holder), host)

@@ -14,7 +14,7 @@ public final class ElementTypeSwitchMap {
     public final static int[] blockElementMap;
     public final static int[] mediaElementMap;
     public final static int[] imageElementMap;
-    public final static int[] slideshowElementMap;
+    public final static int[] headerElementMap;
 
     static {
         // Switch Map of Text Type Elements
@@ -63,12 +63,12 @@ public final class ElementTypeSwitchMap {
 
 
         //Switch map of header element types
-        slideshowElementMap = new int[ElementType.values().length];
-        slideshowElementMap[ElementType.ME_TYPE.ordinal()] = 1;
-        slideshowElementMap[ElementType.TEXT_STORY_HERO_HEADER.ordinal()] = 2;
-        slideshowElementMap[ElementType.PHOTO_STORY_HERO_HEADER.ordinal()] = 3;
-        slideshowElementMap[ElementType.VIDEO_STORY_HERO_HEADER.ordinal()] = 4;
-        slideshowElementMap[ElementType.STORY_TAG.ordinal()] = 5;
+        headerElementMap = new int[ElementType.values().length];
+        headerElementMap[ElementType.ME_TYPE.ordinal()] = 1;
+        headerElementMap[ElementType.TEXT_STORY_HERO_HEADER.ordinal()] = 2;
+        headerElementMap[ElementType.PHOTO_STORY_HERO_HEADER.ordinal()] = 3;
+        headerElementMap[ElementType.VIDEO_STORY_HERO_HEADER.ordinal()] = 4;
+        headerElementMap[ElementType.STORY_TAG.ordinal()] = 5;
 
     }
 }
