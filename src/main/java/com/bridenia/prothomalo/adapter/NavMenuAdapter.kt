@@ -72,15 +72,15 @@ class NavMenuAdapter(private val activity: Activity, parentItemList: List<com.bi
      * Creates the drawer header and footer holders; other view types go to the expandable adapter
      */
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // 1000 and 2000 match TYPE_HEADER and TYPE_FOOTER from getItemViewType.
-        if (viewType == 1000) {
+        // The header and footer types come from getItemViewType.
+        if (viewType == TYPE_HEADER) {
             val view: View = LayoutInflater.from(viewGroup.context).inflate(R.layout.nav_header_main, viewGroup, false)
             return HeaderViewHolder(view)
         }
-        if (viewType == 2000) {
+        if (viewType == TYPE_FOOTER) {
             //set privacyPolicy and Bridenia Link
-            val inflate = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_privacy_policy, viewGroup, false)
-            return PrivacyPolicyViewHolder(inflate)
+            val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_privacy_policy, viewGroup, false)
+            return PrivacyPolicyViewHolder(view)
         }
         return super.onCreateViewHolder(viewGroup, viewType)
     }
