@@ -25,7 +25,7 @@ import com.bridenia.prothomalo.storyholders.*
 import com.bridenia.prothomalo.ui.holders.story.PhotoStoryHeaderViewHolder
 import java.util.Arrays
 
-class StoryAdapter(mContext: Context, private var story: Story?, private var listener: ScreenHost?,
+class StoryAdapter(context: Context, private var story: Story?, private var listener: ScreenHost?,
                    private var adsEnabled: Boolean) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val template: String? = story?.template
     private var youtubeElement: String? = null
@@ -72,7 +72,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         presenter?.insertElementBinder(presenter?.elementCount!!, StoryFooterViewHolder::class.java)
         // Network availability is read once, here; getItemViewType counts the tail rows by whether
         // this row was added, and checks the network again only for the row itself.
-        if (AppSettings.isListenerEnabled && mContext.isNetworkAvailable()) {
+        if (AppSettings.isListenerEnabled && context.isNetworkAvailable()) {
             presenter?.insertElementBinder(presenter?.elementCount!!, MeTypeHolder::class.java)
             hasListenerRow = true
         }
@@ -84,31 +84,31 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         return ContextCompat.getColor(context, R.color.attribute_name_color)
     }
 
-    private fun buildCardIndices(TEMPLATE: String): IntArray? {
+    private fun buildCardIndices(templateName: String): IntArray? {
         val cardIndices: MutableList<Int> = ArrayList()
         val cardSize = story?.cards!!.size
         // One card gets a single index 0; two cards get the first and last index, [0, 1].
         if (cardSize == 1) {
-            Log.d("cardSize", TEMPLATE)
+            Log.d("cardSize", templateName)
             Log.d("cardSize", story?.headline)
             Log.d("cardSize", "cardSize  $cardSize")
             cardIndices.add(0)
             Log.d("cardSize", "List " + Arrays.toString(cardIndices.toIntArray()))
         } else if (cardSize == 2) {
-            Log.d("cardSize", TEMPLATE)
+            Log.d("cardSize", templateName)
             Log.d("cardSize", story?.headline)
             Log.d("cardSize", "cardSize  $cardSize")
             cardIndices.add(0)
             cardIndices.add(cardSize - 1)
             Log.d("cardSize", "List " + Arrays.toString(cardIndices.toIntArray()))
         } else {
-            Log.d("cardSize", TEMPLATE)
+            Log.d("cardSize", templateName)
             Log.d("cardSize", story?.headline)
             Log.d("cardSize", "cardSize  $cardSize")
             // These checks use exact equality, unlike the contains() checks in init and
             // onCreateViewHolder, so a template that only contains one of these words takes the
             // else branch.
-            if (TEMPLATE == "live-blog" || TEMPLATE == "photo" || TEMPLATE == "video") {
+            if (templateName == "live-blog" || templateName == "photo" || templateName == "video") {
                 var i = 0
                 // The bound is inclusive, so an index equal to cardSize can be produced; with 6
                 // cards the list is [0, 3, 6], later [1, 3, 6].
@@ -150,7 +150,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         // skipped because the card map is keyed by id.
         if (element != null && position > 0 && !TextUtils.isEmpty(element.id())) {
             val card: Card? = presenter?.storyElementToCardMap?.get(element.id())
-            card?.let { it ->
+            card?.let {
                 BrideniaAnalyticsService.getInstance()
                         ?.notifyStoryElementVisible(story!!, it, element)
             }
@@ -164,11 +164,10 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
     }
 
     override fun getItemViewType(position: Int): Int {
-        val isListenerEnabled = hasListenerRow
         // With the listener row the tail is tag, listener, bottom ad and related (last four);
         // without it, tag, bottom ad and related (last three). These offsets must match the rows
         // appended in init.
-        if (isListenerEnabled) {
+        if (hasListenerRow) {
             if (position == 0) return ElementViewType.STORY_HEADER
             else if (position == presenter!!.elementCount - 4) return ElementViewType.STORY_TAG
             else if (position == presenter!!.elementCount - 3) {
@@ -316,7 +315,7 @@ class StoryAdapter(mContext: Context, private var story: Story?, private var lis
         val element = presenter?.getElement(position) as StoryElement
         // Holders are tested in this order and only the first match binds, so a holder that is a
         // subclass of a later-listed type must stay ahead of it.
-        if (holder is StoryTextViewHolder) (holder as StoryTextViewHolder).bindText(element!!) else if (holder is StoryTitleViewHolder) (holder as StoryTitleViewHolder).bindTitle(element!!) else if (holder is StoryImageElementHolder) (holder as StoryImageElementHolder).bind(element!!) else if (holder is ImageElementViewHolder) (holder as ImageElementViewHolder).bind(element!!) else if (holder is StoryMetaViewHolder) (holder as StoryMetaViewHolder).bind(story!!, element!!) else if (holder is BlockQuoteViewHolder) (holder as BlockQuoteViewHolder).bind(story!!, element!!) else if (holder is CaptionViewHolder) (holder as CaptionViewHolder).bind(element!!) else if (holder is QuestionAnswerHolder) (holder as QuestionAnswerHolder).bind(element!!) else if (holder is BlurbViewHolder) (holder as BlurbViewHolder).bind(element!!) else if (holder is ShareViewHolder) (holder as ShareViewHolder).bind(element!!) else if (holder is ElementStorySlideShowViewHolder) (holder as ElementStorySlideShowViewHolder).bind(element!!, story!!.id!!) else if (holder is QuestionHolder) (holder as QuestionHolder).bind(element!!) else if (holder is AnswerViewHolder) (holder as AnswerViewHolder).bind(element!!) else if (holder is AlsoReadViewHolder) (holder as AlsoReadViewHolder).bind(element!!) else if (holder is RelatedStoriesViewHolder) (holder as RelatedStoriesViewHolder).bind() else if (holder is TweetViewHolder) (holder as TweetViewHolder).bind(element!!) else if (holder is TableViewHolder) (holder as TableViewHolder).bind(element!!) else if (holder is AttachmentViewHolder) (holder as AttachmentViewHolder).bind(story!!, element!!) else if (holder is ElementStorySoundCloudViewHolder) (holder as ElementStorySoundCloudViewHolder).bind(element!!) else  if (holder is StoryHeaderViewHolder) (holder as StoryHeaderViewHolder).bind(story as Story) else if (holder is PhotoStoryHeaderViewHolder) (holder as PhotoStoryHeaderViewHolder).bind(story as Story) else if (holder is VideoStoryViewHolder) (holder as VideoStoryViewHolder).bind(story as Story, youtubeElement) else if (holder is StoryFooterViewHolder) (holder as StoryFooterViewHolder).bind(story as Story) else if (holder is LiveBlogTimeViewHolder) (holder as LiveBlogTimeViewHolder).bind(element!!) else  if (holder is MeTypeHolder) (holder as MeTypeHolder).onRecycled() else if (holder is StoryAdViewHolder) (holder as StoryAdViewHolder).bindPage(element!!, subType) else if (holder is SingleAdViewHolder) (holder as SingleAdViewHolder).bind(element!!) else if (holder is SponsorViewHolder) (holder as SponsorViewHolder).bind(element!!) else if (holder is ReferencesViewHolder) (holder as ReferencesViewHolder).bind(element!!) else if (holder is ElementHolder) (holder as ElementHolder).bind(story as Story, element!!) else  if (holder is PollWebViewHolder) (holder as PollWebViewHolder).bind(element!!)
+        if (holder is StoryTextViewHolder) holder.bindText(element) else if (holder is StoryTitleViewHolder) holder.bindTitle(element) else if (holder is StoryImageElementHolder) holder.bind(element) else if (holder is ImageElementViewHolder) holder.bind(element) else if (holder is StoryMetaViewHolder) holder.bind(story!!, element) else if (holder is BlockQuoteViewHolder) holder.bind(story!!, element) else if (holder is CaptionViewHolder) holder.bind(element) else if (holder is QuestionAnswerHolder) holder.bind(element) else if (holder is BlurbViewHolder) holder.bind(element) else if (holder is ShareViewHolder) holder.bind(element) else if (holder is ElementStorySlideShowViewHolder) holder.bind(element, story!!.id!!) else if (holder is QuestionHolder) holder.bind(element) else if (holder is AnswerViewHolder) holder.bind(element) else if (holder is AlsoReadViewHolder) holder.bind(element) else if (holder is RelatedStoriesViewHolder) holder.bind() else if (holder is TweetViewHolder) holder.bind(element) else if (holder is TableViewHolder) holder.bind(element) else if (holder is AttachmentViewHolder) holder.bind(story!!, element) else if (holder is ElementStorySoundCloudViewHolder) holder.bind(element) else  if (holder is StoryHeaderViewHolder) holder.bind(story as Story) else if (holder is PhotoStoryHeaderViewHolder) holder.bind(story as Story) else if (holder is VideoStoryViewHolder) holder.bind(story as Story, youtubeElement) else if (holder is StoryFooterViewHolder) holder.bind(story as Story) else if (holder is LiveBlogTimeViewHolder) holder.bind(element) else  if (holder is MeTypeHolder) holder.onRecycled() else if (holder is StoryAdViewHolder) holder.bindPage(element, subType) else if (holder is SingleAdViewHolder) holder.bind(element) else if (holder is SponsorViewHolder) holder.bind(element) else if (holder is ReferencesViewHolder) holder.bind(element) else if (holder is ElementHolder) holder.bind(story as Story, element) else  if (holder is PollWebViewHolder) holder.bind(element)
         // Reported on every bind, so a row scrolled back into view is reported again.
         notifyElementVisible(position)
     }
