@@ -66,15 +66,15 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
      * The list passed in is kept by reference; later changes should go through setCollectionItems
      * so the adapter is notified.
      */
-    constructor(mCollectionItem: ArrayList<CollectionAdapterItem>,fragmentCallbacks : ScreenHost?)  {
-        this.collectionItems = mCollectionItem
+    constructor(collectionItems: ArrayList<CollectionAdapterItem>,fragmentCallbacks : ScreenHost?)  {
+        this.collectionItems = collectionItems
         this.fragmentCallbacks=fragmentCallbacks
     }
 
     /**
      * The tag is stored as sourceTag and used only when binding story list rows.
      */
-    constructor(mCollectionItem: ArrayList<CollectionAdapterItem>,fragmentCallbacks : ScreenHost?, tag: String?) : this(mCollectionItem, fragmentCallbacks) {
+    constructor(collectionItems: ArrayList<CollectionAdapterItem>,fragmentCallbacks : ScreenHost?, tag: String?) : this(collectionItems, fragmentCallbacks) {
         this.sourceTag = tag
     }
 
@@ -127,12 +127,12 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
      * NullPointerException here.
      */
     override fun getItemId(position: Int): Long {
-        val p1=collectionItems[position]
+        val item=collectionItems[position]
         return when {
-            p1.childItem != null -> {
-                p1.childItem?.id?.toLong() ?:throw NullPointerException()
+            item.childItem != null -> {
+                item.childItem?.id?.toLong() ?:throw NullPointerException()
             }
-            else -> p1.childItem?.id?.toLong() ?:throw NullPointerException()
+            else -> item.childItem?.id?.toLong() ?:throw NullPointerException()
         }
 
     }
@@ -164,19 +164,19 @@ class CollectionAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder> , View.
                 // Collection headers and both load-more rows open the whole collection instead of
                 // a story, then return before any story list is built.
                 if (view.id == R.id.collection_name_row_tv_collection_name || view.id == R.id.load_more_row_ll_main_container || view.id == R.id.load_more_row_ll_main_container2) {
-                    val p1 = collectionItems[adapterPosition].outerCollectionName
+                    val collectionName = collectionItems[adapterPosition].outerCollectionName
                     // Analytics is sent only for a non-empty collection name, which also makes the
                     // non-null assertion below hold.
-                    if (!TextUtils.isEmpty(p1)) {
-                        val qAnalyticsService = BrideniaAnalyticsService.getInstance()
-                        qAnalyticsService?.notifyCollectionVisitPageView(p1 ?: throw NullPointerException())
+                    if (!TextUtils.isEmpty(collectionName)) {
+                        val analyticsService = BrideniaAnalyticsService.getInstance()
+                        analyticsService?.notifyCollectionVisitPageView(collectionName ?: throw NullPointerException())
                     }
                     val collectionDetailFragment = CollectionDetailFragment()
                     val bundle = Bundle()
                     // The detail fragment reads the collection by slug; the name is passed
                     // alongside under "EXTRA_COLLECTION_NAME".
                     bundle.putString(ArgumentKeys.collectionSlugKey(), item.mOuterCollectionSlug)
-                    bundle.putString("EXTRA_COLLECTION_NAME", p1)
+                    bundle.putString("EXTRA_COLLECTION_NAME", collectionName)
                     collectionDetailFragment.arguments = bundle
                     fragmentCallbacks?.openFragment(collectionDetailFragment, collectionDetailFragment.getScreenName(), "slide_left")
                     return@Runnable
