@@ -24,14 +24,14 @@ import com.bridenia.prothomalo.nativead.NativeAdViewHolder2
 
 /**
  * Rows are drawn with viewHolderType, so every row shares one layout except for ad slots. A null
- * items2 simply gives an empty list.
+ * itemList simply gives an empty list.
  */
-class CollectionItemAdapter(private var items2: List<ChildItem>?, private var viewHolderType: ItemViewType, viewType: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
+class CollectionItemAdapter(private var itemList: List<ChildItem>?, private var viewHolderType: ItemViewType, host: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
     @JvmField var ratio = 1.0
 
     init {
         // The base adapter binds rows from its own list, so it is given the same items.
-        items2?.let { setItems(ArrayList(it)) }
+        itemList?.let { setItems(ArrayList(it)) }
     }
 
     // callers use both this and the property's setter; distinct JVM names keep the two apart
@@ -71,8 +71,8 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Never reached while items2 is null, because the count is then 0.
-        val item = items2?.get(position)!!
+        // Never reached while itemList is null, because the count is then 0.
+        val item = itemList?.get(position)!!
         // Items without an id in a large-image list are ad slots
         if (viewHolderType == ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM && item.id == null) {
             return ItemViewType.NATIVE_ADS_ITEM2.ordinal
@@ -81,7 +81,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
     }
 
     override fun getItemCount(): Int {
-        return if (items2 == null) 0 else items2!!.size
+        return if (itemList == null) 0 else itemList!!.size
     }
 
 
@@ -96,8 +96,8 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
                 val childItems = ArrayList<ChildItem>()
                 val position = v.tag as Int
 
-                if (items2 != null) {
-                    for (childItem in items2!!) {
+                if (itemList != null) {
+                    for (childItem in itemList!!) {
                         if (childItem.id != null && childItem.slug != null) {
                             childItems.add(childItem)
                         }
@@ -118,39 +118,39 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
 
 
                     R.id.title_below_image_transparent_bg_row_cl_main_container -> {
-                        val intent1 = Intent(context, StoryPagerActivity::class.java)
-                        val bundle1 = Bundle()
-                        bundle1.putInt("spa_args_story_position", position)
-                        bundle1.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
-                        intent1.putExtra("story_pager_activity_bundle", bundle1)
-                        context.startActivity(intent1)
+                        val intent = Intent(context, StoryPagerActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putInt("spa_args_story_position", position)
+                        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
+                        intent.putExtra("story_pager_activity_bundle", bundle)
+                        context.startActivity(intent)
                     }
 
                     R.id.large_image_story_cv_main_container -> {
-                        val intent2 = Intent(context, StoryPagerActivity::class.java)
-                        val bundle2 = Bundle()
-                        bundle2.putInt("spa_args_story_position", position)
-                        bundle2.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
-                        intent2.putExtra("story_pager_activity_bundle", bundle2)
-                        context.startActivity(intent2)
+                        val intent = Intent(context, StoryPagerActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putInt("spa_args_story_position", position)
+                        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
+                        intent.putExtra("story_pager_activity_bundle", bundle)
+                        context.startActivity(intent)
                     }
 
                     R.id.left_image_child_row_cv_main_container -> {
-                        val intent3 = Intent(context, StoryPagerActivity::class.java)
-                        val bundle3 = Bundle()
-                        bundle3.putInt("spa_args_story_position", position)
+                        val intent = Intent(context, StoryPagerActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putInt("spa_args_story_position", position)
 
-                        bundle3.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
-                        intent3.putExtra("story_pager_activity_bundle", bundle3)
-                        context.startActivity(intent3)
+                        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
+                        intent.putExtra("story_pager_activity_bundle", bundle)
+                        context.startActivity(intent)
                     }
                     R.id.left_image_medium_row_cv_main_container -> {
-                        val intent4 = Intent(context, StoryPagerActivity::class.java)
-                        val bundle4 = Bundle()
-                        bundle4.putInt("spa_args_story_position", position)
-                        bundle4.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
-                        intent4.putExtra("story_pager_activity_bundle", bundle4)
-                        context.startActivity(intent4)
+                        val intent = Intent(context, StoryPagerActivity::class.java)
+                        val bundle = Bundle()
+                        bundle.putInt("spa_args_story_position", position)
+                        bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
+                        intent.putExtra("story_pager_activity_bundle", bundle)
+                        context.startActivity(intent)
                     }
 
                     // Tapping load-more only logs; it loads nothing here.
@@ -196,7 +196,7 @@ class CollectionItemAdapter(private var items2: List<ChildItem>?, private var vi
     fun setItems(mCollectionItemList: List<ChildItem>, mViewholderType: ItemViewType) {
         // The caller's list is kept by reference. A full refresh is needed because the view type
         // of every row may change.
-        items2 = mCollectionItemList
+        itemList = mCollectionItemList
         viewHolderType = mViewholderType
         setItems(ArrayList(mCollectionItemList))
         notifyDataSetChanged()
