@@ -14,10 +14,10 @@ import com.bridenia.prothomalo.main.activities.StoryPagerActivity
 import com.bridenia.prothomalo.nativead.ItemViewType
 
 /**
- * Every row uses the LEFT_IMAGE_CHILD_ITEM holder; the viewType constructor argument is not read
+ * Every row uses the LEFT_IMAGE_CHILD_ITEM holder; the host constructor argument is not read
  * here.
  */
-open class SearchStoryAdapter(private val compact: Boolean,viewType: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(),
+open class SearchStoryAdapter(private val compact: Boolean,host: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(),
         View.OnClickListener {
     private var collectionAccess = false
 
@@ -26,8 +26,7 @@ open class SearchStoryAdapter(private val compact: Boolean,viewType: ScreenHost?
             // The view's tag must be an Int position, or the cast below throws.
             if (v == null) return@Runnable
 
-            val position: Int
-            position = v.tag as Int
+            val position = v.tag as Int
 
             if (v.id == R.id.left_image_child_row_cv_main_container || v.id == R.id.title_inside_image_grid_row_cl_main_container) {
                 val context = v.context
