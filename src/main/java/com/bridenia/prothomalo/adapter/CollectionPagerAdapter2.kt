@@ -17,11 +17,11 @@ import com.bridenia.prothomalo.format.AppHelper
 class CollectionPagerAdapter2(fm: FragmentManager?, private var menuItemModelList: List<ChildItem>, private val slugFragments: Boolean, private var context: Context?) : FragmentStatePagerAdapter(fm!!) {
 
     override fun getPageTitle(position: Int): CharSequence? {
-        var rv = menuItemModelList[position].name
+        var title = menuItemModelList[position].name
         // An empty tab name falls back to the home collection slug string. The result is null if
         // context is null.
-        if (TextUtils.isEmpty(rv)) rv = context?.getString(R.string.home_collection_slug)
-        return rv
+        if (TextUtils.isEmpty(title)) title = context?.getString(R.string.home_collection_slug)
+        return title
     }
 
     override fun getItem(position: Int): Fragment {
@@ -31,11 +31,11 @@ class CollectionPagerAdapter2(fm: FragmentManager?, private var menuItemModelLis
             val helper = AppHelper()
             // In topic mode both slug and name must be non-null, otherwise the !! throws
             // NullPointerException.
-            fragment = menuItemModelList[position].slug?.let {
-                menuItemModelList[position].name?.let { it1 ->
+            fragment = menuItemModelList[position].slug?.let { slug ->
+                menuItemModelList[position].name?.let { name ->
                     helper.newTopicFragment(
-                        it,
-                        it1, "")
+                        slug,
+                        name, "")
                 }
             }!!
             fragment.setShowToolbar(false)
