@@ -20,8 +20,6 @@ import com.bridenia.prothomalo.nativead.ItemViewType
  * mNotificationList, not from the data handed to bindItem, so the two must stay in step.
  */
 open class NotificationAdapter(private var mNotificationList: ArrayList<ChildItem>, callbacks: ScreenHost?) : ArrayRecyclerAdapter<ChildItem, RecyclerView.ViewHolder>(), View.OnClickListener {
-    companion object {}
-
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             // 0 is the non-story type returned by getItemViewType; any other value, meaning 1,
@@ -32,8 +30,8 @@ open class NotificationAdapter(private var mNotificationList: ArrayList<ChildIte
     }
 
     override fun getItemViewType(position: Int): Int {
-        val obj = mNotificationList!![position]
-        return if (obj.type == "story") {
+        val item = mNotificationList[position]
+        return if (item.type == "story") {
             1
         } else {
             0
@@ -56,7 +54,7 @@ open class NotificationAdapter(private var mNotificationList: ArrayList<ChildIte
                     // The pager opens with only the clicked notification, so it cannot swipe to
                     // others.
                     val childItems = ArrayList<ChildItem>()
-                    childItems.add(mNotificationList!![tag])
+                    childItems.add(mNotificationList[tag])
 
                     bundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childItems)
                     intent.putExtra("story_pager_activity_bundle", bundle)
@@ -73,10 +71,10 @@ open class NotificationAdapter(private var mNotificationList: ArrayList<ChildIte
     }
 
     override fun bindItem(holder: RecyclerView.ViewHolder, data: ChildItem, position: Int) {
-        val obj = mNotificationList!![position]
+        val item = mNotificationList[position]
         // The cast depends on getItemViewType having used the same "story" test; changing either
         // alone throws ClassCastException.
-        if (obj.type == "story") (holder as NotificationViewHolder2).bind(mNotificationList!![position]!!, this)
-        else (holder as NotificationViewHolder).bind(mNotificationList!![position]!!, this)
+        if (item.type == "story") (holder as NotificationViewHolder2).bind(item, this)
+        else (holder as NotificationViewHolder).bind(item, this)
     }
 }
