@@ -9,7 +9,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.models.latest.home.ChildItem
 
-public class BreakingNewsPagerAdapter internal constructor(private var stories: List<ChildItem>?, private val listner: View.OnClickListener) : PagerAdapter() {
+public class BreakingNewsPagerAdapter internal constructor(private var stories: List<ChildItem>?, private val listener: View.OnClickListener) : PagerAdapter() {
 
     override fun getCount(): Int {
         // Casting a null list to Int throws, so stories must never be null despite its nullable
@@ -34,15 +34,15 @@ public class BreakingNewsPagerAdapter internal constructor(private var stories: 
         // A position past the list end still returns an inflated view, but it is never added to
         // the container.
         if (size > position) {
-            val metadata: ChildItem = stories?.get(position) as ChildItem
+            val story: ChildItem = stories?.get(position) as ChildItem
             headline?.let {
-              it.text = metadata.headline?.trim()
+              it.text = story.headline?.trim()
             }
             headline?.let {
               it.setTextColor(ContextCompat.getColor(view.context, R.color.trending_text_color))
             }
             // All headlines share one listener; it has to tell rows apart on its own.
-            headline?.setOnClickListener(listner)
+            headline?.setOnClickListener(listener)
             container.addView(view)
         }
         return view
