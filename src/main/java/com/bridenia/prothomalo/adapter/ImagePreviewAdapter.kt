@@ -55,8 +55,8 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
             if (!TextUtils.isEmpty(storyElement.imageS3Key())) {
                 // The pager must be hosted directly in an Activity context, or this cast throws
                 // ClassCastException.
-                val wm = context as Activity
-                val display = wm.windowManager.defaultDisplay
+                val activity = context as Activity
+                val display = activity.windowManager.defaultDisplay
                 val size = Point()
                 display.getSize(size)
 
@@ -77,14 +77,14 @@ class ImagePreviewAdapter(private var imageElements: List<StoryElement>) : Pager
                 // An IndexOutOfBoundsException from formatting the attribution is only logged; the
                 // title then keeps the visibility the layout gives it.
                 try {
-                    val color = container.context.resources.getColor(R.color.aluminum)
-                    val color1 = container.context.resources.getColor(R.color.tag_border_color)
-                    val string = AppHelper.buildPipeSpannable(storyElement.title, storyElement.imageAttribution, color1, color)
+                    val attributionColor = container.context.resources.getColor(R.color.aluminum)
+                    val titleColor = container.context.resources.getColor(R.color.tag_border_color)
+                    val caption = AppHelper.buildPipeSpannable(storyElement.title, storyElement.imageAttribution, titleColor, attributionColor)
                     // With no attribution text the title row is removed from the layout rather
                     // than left blank.
-                    if (string != null) {
+                    if (caption != null) {
                         titleView?.visibility = View.VISIBLE
-                        titleView?.text = string
+                        titleView?.text = caption
                     } else {
                         titleView?.visibility = View.GONE
                     }
