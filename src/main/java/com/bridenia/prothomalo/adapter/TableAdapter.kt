@@ -58,7 +58,7 @@ class TableAdapter (mContext: Context, data:MutableList<String>,removeHeader:Boo
         notifyDataSetChanged()
     }
 
-    fun refresh(sortTpye: Int){
+    fun refresh(sortType: Int){
         notifyDataSetChanged()
     }
 
