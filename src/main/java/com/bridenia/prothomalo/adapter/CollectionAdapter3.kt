@@ -1,6 +1,5 @@
 package com.bridenia.prothomalo.adapter
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -114,7 +113,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
         // hence the null check.
         ThreadUtils.postDelayed(Runnable {
             if (view == null) return@Runnable
-            val context = view.context as Context
+            val context = view.context
 
             if(NetworkUtils.isNetworkConnected(context)) {
                 val intent: Intent
@@ -154,8 +153,7 @@ class CollectionAdapter3(itemList : List<ChildItem>?, mCollectionMeta: Associate
                         context.startActivity(intent)
                     }
                     R.id.half_left_image_child_row_cv_main_container -> {
-                        val fragment: StoryPagerFragment?
-                        fragment = StoryPagerFragment()
+                        val fragment = StoryPagerFragment()
                         val bundle = Bundle()
 
                         // This branch passes the unfiltered list and needs it to be an ArrayList;
