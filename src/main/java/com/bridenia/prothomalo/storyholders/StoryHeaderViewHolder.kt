@@ -157,8 +157,8 @@ class StoryHeaderViewHolder(
      * Shows the sponsor name at once and then replaces it with the entity "title" when the
      * response arrives. A sponsored story hides the author container.
      */
-    private fun bindSponsor(d: Story) {
-        val sponsoredBy = d.storyMetaData?.storyAttributes?.sponsoredBy
+    private fun bindSponsor(story: Story) {
+        val sponsoredBy = story.storyMetaData?.storyAttributes?.sponsoredBy
         val sponsor = sponsoredBy?.get(0)?.name
         if(sponsor != null)
         {
@@ -169,7 +169,7 @@ class StoryHeaderViewHolder(
             sponsorNameView?.setText(sponsor)
 
             val request = okhttp3.Request.Builder()
-                .url(entityUrl(d))
+                .url(entityUrl(story))
                 .build()
 
             val call = httpClient.newCall(request)
@@ -186,13 +186,13 @@ class StoryHeaderViewHolder(
                     // This runs on the OkHttp worker thread, not the main thread.
                     sponsorNameView?.setText(json.getJSONObject("entity").getString("title"))
 
-                    val photoArraonly = json.getJSONObject("entity").getJSONArray("photo")
+                    val photos = json.getJSONObject("entity").getJSONArray("photo")
                     // Only the first photo is used, and its URL is handed to updateSponsorImage
                     // through imageUrl. With no photo, imageUrl keeps its previous value.
-                    if (photoArraonly != null && photoArraonly.length() > 0 && photoArraonly.get(0) != null ) {
+                    if (photos != null && photos.length() > 0 && photos.get(0) != null ) {
 
-                        val nObjectOnly = photoArraonly.get(0);
-                        val photoJson = JSONObject(nObjectOnly.toString())
+                        val firstPhoto = photos.get(0);
+                        val photoJson = JSONObject(firstPhoto.toString())
                         imageUrl = photoJson.getString("url")
                     }
                 }
@@ -206,10 +206,10 @@ class StoryHeaderViewHolder(
         // The click listeners are attached even when there is no sponsor. The container is then
         // GONE, so they cannot be reached.
         sponsorNameView?.setOnClickListener {
-            openSponsorUrl(d)
+            openSponsorUrl(story)
         }
         sponsorImageView?.setOnClickListener {
-            openSponsorUrl(d)
+            openSponsorUrl(story)
         }
     }
 
@@ -258,9 +258,9 @@ class StoryHeaderViewHolder(
      * The label starts as the last-published time. A tap toggles between last-published and
      * first-published times. A timestamp of 0 means "absent" and hides the view.
      */
-    private fun bindDate(d: Story) {
-        if (d.lastPublishedAt != 0L) {
-            dateView?.text = context.getString(R.string.updated_date_constant) + AppHelper().formatRelativeTime(d.lastPublishedAt, context)
+    private fun bindDate(story: Story) {
+        if (story.lastPublishedAt != 0L) {
+            dateView?.text = context.getString(R.string.updated_date_constant) + AppHelper().formatRelativeTime(story.lastPublishedAt, context)
             dateView?.visibility = View.VISIBLE
         } else {
             dateView?.visibility = View.GONE
@@ -270,16 +270,16 @@ class StoryHeaderViewHolder(
             // time, so the published time appears from the second tap on.
             if (!publishedDateShown) {
                 publishedDateShown = true
-                if (d.lastPublishedAt != 0L) {
-                    dateView?.text = context.getString(R.string.updated_date_constant) + AppHelper().formatRelativeTime(d.lastPublishedAt, context)
+                if (story.lastPublishedAt != 0L) {
+                    dateView?.text = context.getString(R.string.updated_date_constant) + AppHelper().formatRelativeTime(story.lastPublishedAt, context)
                     dateView?.visibility = View.VISIBLE
                 } else {
                     dateView?.visibility = View.GONE
                 }
             } else {
                 publishedDateShown = false
-                if (d.firstPublishedAt != 0L) {
-                    dateView?.text = context.getString(R.string.published_date_constant) + AppHelper().formatRelativeTime(d.firstPublishedAt, context)
+                if (story.firstPublishedAt != 0L) {
+                    dateView?.text = context.getString(R.string.published_date_constant) + AppHelper().formatRelativeTime(story.firstPublishedAt, context)
                     dateView?.visibility = View.VISIBLE
                 } else {
                     dateView?.visibility = View.GONE
@@ -361,17 +361,17 @@ class StoryHeaderViewHolder(
     private fun bindAuthorNames(authors: List<Author>?, location: String) {
         var authorNames = ""
         var authorIds = ""
-        authors?.forEach { val authorName = it
+        authors?.forEach { author ->
             if (authorIds.isEmpty()) {
-                authorIds = it.id.toString()
+                authorIds = author.id.toString()
             } else {
-                authorIds = authorIds.plus(",").plus(it.id)
+                authorIds = authorIds.plus(",").plus(author.id)
             }
 
             if (authorNames.isNotEmpty()) {
-                authorNames = authorNames.plus(", ").plus(authorName.name)
+                authorNames = authorNames.plus(", ").plus(author.name)
             } else {
-                authorNames = authorName.name!!
+                authorNames = author.name!!
             }
         }
         // A location is drawn after the names with accent and grey colours through
@@ -396,8 +396,8 @@ class StoryHeaderViewHolder(
         val authorSize: Int = story.authors!!.size
         if (authorSize == 1) {
             Log.d("authorLocation", "singleAuthorLogic")
-            var authorName = story.authors?.firstOrNull()
-            val authorNameText: String = authorName!!.name!!.trim().toString()
+            var firstAuthor = story.authors?.firstOrNull()
+            val authorNameText: String = firstAuthor!!.name!!.trim().toString()
             val colorAccent: Int = context.getResources().getColor(R.color.colorAccent)
             val grey: Int = context.getResources().getColor(R.color.aluminum)
             Log.d("authorLocation", authorNameText)
@@ -409,7 +409,7 @@ class StoryHeaderViewHolder(
             } else {
                 nameView.text = authorNameText
             }
-            val bio = authorName.bio
+            val bio = firstAuthor.bio
 
             if (bio != null) {
                 val authorBio: String = bio.trim().toString()
@@ -439,7 +439,7 @@ class StoryHeaderViewHolder(
      * and with neither the image view is hidden.
      */
     private fun bindAvatar(author: Author?) {
-        val cdnImageName: ParcelableImageItem = ParcelableImageItem()
+        val avatarImage: ParcelableImageItem = ParcelableImageItem()
         val preferenceManager = LocalPreferenceManager
             .getInstance(context)
 
@@ -450,15 +450,15 @@ class StoryHeaderViewHolder(
         cdnImageUrlBuilder.setCropEnabled(true)
 
         if (!TextUtils.isEmpty(author?.avatarS3Key)) {
-            cdnImageName.caption = author?.avatarS3Key
+            avatarImage.caption = author?.avatarS3Key
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
-            cdnImageName.altText = author?.avatarUrl
-            cdnImageName.altText = cdnImageUrlBuilder.buildUrl(author?.avatarUrl!!)
+            avatarImage.altText = author?.avatarUrl
+            avatarImage.altText = cdnImageUrlBuilder.buildUrl(author?.avatarUrl!!)
         } else {
             avatarView.visibility = View.GONE
         }
 
-        avatarView.setImageURI(cdnImageUrlBuilder.buildUrl(avatarView.context, cdnImageName))
+        avatarView.setImageURI(cdnImageUrlBuilder.buildUrl(avatarView.context, avatarImage))
     }
 
     private fun bindAuthors(story: Story) {
@@ -473,22 +473,21 @@ class StoryHeaderViewHolder(
         bindAvatar(author)
     }
 
-    private fun bindHeroImage(view: SimpleDraweeView?, d: Story) {
-        if (TextUtils.isEmpty(d.heroImageS3Key)) {
+    private fun bindHeroImage(view: SimpleDraweeView?, story: Story) {
+        if (TextUtils.isEmpty(story.heroImageS3Key)) {
             heroImageView?.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent))
         } else {
             // The hero height is computed for a 16:9 aspect ratio from the screen width.
             view?.layoutParams?.height = AppHelper.resolveDimension(context, "CALCULATE_HEIGHT", 16, 9)
 
-            val heroUrlBuilder = cdnImage
-            heroUrlBuilder.setWidth(720)
-            heroUrlBuilder.setCropEnabled(false)
-            heroUrlBuilder.prepare()
+            cdnImage.setWidth(720)
+            cdnImage.setCropEnabled(false)
+            cdnImage.prepare()
 
             val image: ParcelableImageItem = ParcelableImageItem()
-            image.caption = d.heroImageS3Key
-            image.metaData = d.heroImageMeta
-            image.altText = cdnImage.buildUrl(d.heroImageS3Key!!)
+            image.caption = story.heroImageS3Key
+            image.metaData = story.heroImageMeta
+            image.altText = cdnImage.buildUrl(story.heroImageS3Key!!)
 
             AppHelper.loadCollectionImage(cdnImage, image, view!!)
 
@@ -496,11 +495,11 @@ class StoryHeaderViewHolder(
                 // Opens the full-screen preview of all image elements, starting at index 0.
                 ThreadUtils.post(Runnable {
                     val items: StoryElementList = StoryElementList()
-                    items.mItems = d.allImageElements
+                    items.mItems = story.allImageElements
                     items.mSelectedItem = 0
                     val intent = Intent(context, ImagePreviewActivity::class.java)
                     intent.putExtra("PHOTOS_LIST", items)
-                    intent.putExtra("album_story_id", d.id)
+                    intent.putExtra("album_story_id", story.id)
                     context.startActivity(intent)
                 })
             }
@@ -510,10 +509,10 @@ class StoryHeaderViewHolder(
 
             // Caption and attribution are joined with a pipe in two colours. A null result means
             // both are missing and the caption row is hidden.
-            val s: SpannableString? = AppHelper.buildPipeSpannable(d.heroImageCaption, d.heroImageAttribution, grey, color)
-            if (s != null) {
+            val caption: SpannableString? = AppHelper.buildPipeSpannable(story.heroImageCaption, story.heroImageAttribution, grey, color)
+            if (caption != null) {
                 heroCaptionView?.visibility = View.VISIBLE
-                heroCaptionView?.text = s
+                heroCaptionView?.text = caption
             } else {
                 heroCaptionView?.visibility = View.GONE
             }
@@ -612,32 +611,32 @@ class StoryHeaderViewHolder(
      * container, and it must run before the poller below starts reading imageUrl.
      */
     @SuppressLint("SetTextI18n")
-    fun bind(mStory: Story) {
+    fun bind(story: Story) {
         if (socialShareWidget != null) {
             // The share widget requires both headline and storyUrl to be non-null.
-            socialShareWidget.setShareContent(mStory, mStory.headline!!, mStory.storyUrl!!)
+            socialShareWidget.setShareContent(story, story.headline!!, story.storyUrl!!)
         }
 
-        if (!TextUtils.isEmpty(mStory.headline)) {
-            val titleText = mStory.headline!!.trim()
+        if (!TextUtils.isEmpty(story.headline)) {
+            val titleText = story.headline!!.trim()
             titleView?.setText(AppHelper.fromHtml(titleText))
         }
 
-        if (!TextUtils.isEmpty(mStory.subHeadLine)) {
+        if (!TextUtils.isEmpty(story.subHeadLine)) {
             subHeadlineView?.visibility = View.VISIBLE
-            subHeadlineView?.text = AppHelper.fromHtml(mStory.subHeadLine!!)
+            subHeadlineView?.text = AppHelper.fromHtml(story.subHeadLine!!)
         } else {
             subHeadlineView?.visibility = View.GONE
         }
 
-        bindDate(mStory)
-        bindSummary(mStory)
-        bindAuthors(mStory)
-        bindSponsor(mStory)
-        bindSubjectTopic(mStory)
-        bindHeroImage(heroImageView, mStory)
+        bindDate(story)
+        bindSummary(story)
+        bindAuthors(story)
+        bindSponsor(story)
+        bindSubjectTopic(story)
+        bindHeroImage(heroImageView, story)
 
-        val sponsoredBy = mStory.storyMetaData?.storyAttributes?.sponsoredBy
+        val sponsoredBy = story.storyMetaData?.storyAttributes?.sponsoredBy
         val sponsor = sponsoredBy?.get(0)?.name
         // Polling starts only for sponsored stories. Otherwise updateSponsorImage is never called
         // and the sponsor image keeps its layout state.
@@ -645,7 +644,7 @@ class StoryHeaderViewHolder(
         {
             val handler = android.os.Handler(android.os.Looper.getMainLooper())
             handler.postDelayed({
-                updateSponsorImage(mStory)
+                updateSponsorImage(story)
             }, 100)
         }
     }
