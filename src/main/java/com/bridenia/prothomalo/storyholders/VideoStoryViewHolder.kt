@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
 class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
     AuthorViewHolder(itemView), YouTubeThumbnailView.OnInitializedListener {
 
-    private var youTubePlayer: YouTubeThumbnailLoader? = null
+    private var thumbnailLoader: YouTubeThumbnailLoader? = null
     private val authorService: AuthorProfileService = AuthorProfileService.getInstance()
     val context: Context = itemView.context
     private val socialShareWidget: SocialShareStoryWidget?
@@ -84,10 +84,10 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
                 thumbnailView?.removeOnAttachStateChangeListener(this)
-                if (youTubePlayer != null) {
+                if (thumbnailLoader != null) {
                     try {
-                        youTubePlayer?.setOnThumbnailLoadedListener(null as YouTubeThumbnailLoader.OnThumbnailLoadedListener?)
-                        youTubePlayer?.release()
+                        thumbnailLoader?.setOnThumbnailLoadedListener(null as YouTubeThumbnailLoader.OnThumbnailLoadedListener?)
+                        thumbnailLoader?.release()
                     } catch (e: IllegalStateException) {
                     }
 
@@ -109,7 +109,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
         // The tag holds the id set in setupVideo before initialize, so the loader shows this row's
         // video even after the holder is rebound.
         youTubeThumbnailLoader.setVideo(youTubeThumbnailView.tag as String)
-        youTubePlayer = youTubeThumbnailLoader
+        thumbnailLoader = youTubeThumbnailLoader
     }
 
     /**
@@ -117,7 +117,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
      * thumbnail block is hidden.
      */
     override fun onInitializationFailure(youTubeThumbnailView: YouTubeThumbnailView, youTubeInitializationResult: YouTubeInitializationResult) {
-        youTubePlayer = null
+        thumbnailLoader = null
         thumbnailContainer?.visibility = View.GONE
     }
 
@@ -160,20 +160,20 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
     }
 
     @SuppressLint("SetTextI18n")
-    fun bind(mStory: Story, s: String?) {
+    fun bind(story: Story, videoUrl: String?) {
         // Headline and story URL are asserted non-null here, so a story missing either throws
         // before anything else is bound.
-        socialShareWidget?.setShareContent(mStory, mStory.headline!!, mStory.storyUrl!!)
+        socialShareWidget?.setShareContent(story, story.headline!!, story.storyUrl!!)
 
-        if (!TextUtils.isEmpty(mStory.headline)) {
-            titleView?.text = AppHelper.fromHtml(mStory.headline!!.trim())
+        if (!TextUtils.isEmpty(story.headline)) {
+            titleView?.text = AppHelper.fromHtml(story.headline!!.trim())
             }
         // Order matters only in that each step sets its own views; setupVideo hides the thumbnail
         // block when the URL is empty.
-        setupVideo(s)
-        bindDate(mStory)
-        bindSummary(mStory)
-        bindAuthors(mStory)
+        setupVideo(videoUrl)
+        bindDate(story)
+        bindSummary(story)
+        bindAuthors(story)
 
 
     }
@@ -225,7 +225,7 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
         val authors = story.authors
         val author = authors?.firstOrNull()
 
-        var customLogic = false
+        var noAuthors = false
         if (authors != null && !authors.isEmpty()) {
             Log.d("authorLocation",authors.size.toString() + "")
 
@@ -293,14 +293,14 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
                 }
             }
         } else {
-            // With no authors, customLogic stops the avatar from being set below.
+            // With no authors, noAuthors stops the avatar from being set below.
             authorContainer?.visibility = View.GONE
             // no authors: the avatar image is left as it is
-            customLogic = true
+            noAuthors = true
         }
         // The avatar URL is built for a 100 by 100 image over https; an S3 key is preferred over a
         // plain avatar URL, which also gets metadata.
-        val s3Key = ParcelableImageItem()
+        val avatarImage = ParcelableImageItem()
         val cdnBuilder = CdnImageUrlBuilder(LocalPreferenceManager.getInstance(itemView.context).getPreference(
             "SP_CDN_IMAGE_NAME"))
         cdnBuilder.setWidth(100)
@@ -310,13 +310,13 @@ class VideoStoryViewHolder(itemView: View, val callback: ScreenHost?) :
         // For several authors this still uses the first author, but the avatar view was hidden
         // above.
         if (!TextUtils.isEmpty(author?.avatarS3Key)) {
-            s3Key.caption = author?.avatarS3Key
+            avatarImage.caption = author?.avatarS3Key
         } else if (!TextUtils.isEmpty(author?.avatarUrl)) {
-            s3Key.altText = author?.avatarUrl
-            s3Key.altText = cdnBuilder.buildUrl(author?.avatarUrl!!)
+            avatarImage.altText = author?.avatarUrl
+            avatarImage.altText = cdnBuilder.buildUrl(author?.avatarUrl!!)
         }
-        if (!customLogic) {
-            avatarView.setImageURI(cdnBuilder.buildUrl(avatarView.context, s3Key))
+        if (!noAuthors) {
+            avatarView.setImageURI(cdnBuilder.buildUrl(avatarView.context, avatarImage))
         }
 
     }
