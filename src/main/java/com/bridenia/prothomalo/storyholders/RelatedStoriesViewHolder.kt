@@ -86,8 +86,8 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
         }
     }
 
-    fun setStatus(e:String){
-        status = e
+    fun setStatus(value:String){
+        status = value
     }
 
     fun getStory(): Story? {
@@ -108,28 +108,27 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
             // the base URL resource.
             requestBuilder.url(context.getString(R.string.base_url) + "api/v1/collections/" + slug + "?item-type=story&exclude-story-ids=" + storyId + "&limit=4")
             val request: Request = requestBuilder.build()
-            val newRequest = request
-            FirebasePerfOkHttpClient.enqueue(httpClient.newCall(newRequest), object : Callback {
+            FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), object : Callback {
                 @Throws(IOException::class)
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace()
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
-                    val myResponse: String = response.body()!!.string()
-                    val results = JSONObject(myResponse)
+                    val responseBody: String = response.body()!!.string()
+                    val results = JSONObject(responseBody)
                     var gson = Gson()
-                    var mainData = gson.fromJson(myResponse, CollectionResponse::class.java)
+                    var mainData = gson.fromJson(responseBody, CollectionResponse::class.java)
                     Log.d("related-response", "sdata set complete" + results.getJSONArray("items").length())
                     entries.clear()
                     // Each element must contain a "story" object with "headline", "slug" and a
                     // numeric "updated-at". A missing key throws a JSONException inside the
                     // callback.
-                    val mArray: JSONArray = results.getJSONArray("items")
-                    val mLength: Int = mArray.length()
-                    if (mLength > 0) {
-                        for (i in 0 until mLength) {
-                            val obj: JSONObject = mArray.getJSONObject(i)
+                    val itemArray: JSONArray = results.getJSONArray("items")
+                    val itemCount: Int = itemArray.length()
+                    if (itemCount > 0) {
+                        for (i in 0 until itemCount) {
+                            val obj: JSONObject = itemArray.getJSONObject(i)
                             val storyObj: JSONObject = obj.getJSONObject("story")
                             var appHelper = AppHelper()
                             var imgUrl = ""
@@ -201,9 +200,8 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                 Log.d("related-response", "sdata set complete")
                 // Both the parcel and the slug are read at the same index, which relies on the
                 // paired appends above.
-                var cloneItems = items
                 val args = Bundle()
-                args.putParcelable("ARG_STORY_ITEM", cloneItems[adapterPosition])
+                args.putParcelable("ARG_STORY_ITEM", items[adapterPosition])
                 args.putBoolean("arg_collection_access", false)
                 args.putString("MY_SLAG", entries[adapterPosition].slug)
                 val fragment = StoryDetailFragment()
