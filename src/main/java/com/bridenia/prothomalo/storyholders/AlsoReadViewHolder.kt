@@ -51,15 +51,13 @@ class AlsoReadViewHolder(itemView: View,
 
 
             itemView.visibility = View.VISIBLE
-            val widthConfig = cdnImage
             // Target width is set on the shared cdnImage object before reset(), ahead of building
             // the hero URL.
-            widthConfig.setWidth(200)
-            widthConfig.prepare()
+            cdnImage.setWidth(200)
+            cdnImage.prepare()
             val imageItem = ParcelableImageItem()
             imageItem.caption = childItem.heroImageS3Key
-            val urlBuilder = cdnImage
-            heroImageView?.setImageURI(urlBuilder.buildUrl(itemView.context, imageItem))
+            heroImageView?.setImageURI(cdnImage.buildUrl(itemView.context, imageItem))
 
             // A null headline leaves whatever text the recycled holder showed previously.
             if(childItem.headline != null) {

@@ -27,20 +27,17 @@ class ImageGalleryViewHolder(itemView: View) : CdnImageViewHolder(itemView) {
         // The image S3 key doubles as the item caption; when it is empty no image URL is built and
         // the previous image stays.
         val caption = storyElement.imageS3Key()
-        if (!android.text.TextUtils.isEmpty(caption)) {
-            val widthConfig = cdnImage
+        if (!TextUtils.isEmpty(caption)) {
             // The width cap of 720 is set before reset(), and the same cdnImage object then
             // supplies alt text and the URL.
-            widthConfig.setWidth(720)
-            widthConfig.prepare()
+            cdnImage.setWidth(720)
+            cdnImage.prepare()
             val imageItem = ParcelableImageItem()
             imageItem.caption = caption!!
             imageItem.metaData = storyElement.imageMeta()
-            val altTextHelper = cdnImage
-            imageItem.altText = altTextHelper.buildUrl(caption)
+            imageItem.altText = cdnImage.buildUrl(caption)
             if (imageView != null) {
-                val urlBuilder = cdnImage
-                imageView!!.setImageURI(urlBuilder.buildUrl(itemView.context, imageItem))
+                imageView!!.setImageURI(cdnImage.buildUrl(itemView.context, imageItem))
             }
         }
         // Visibility is set in both branches so a recycled holder shows or hides the caption

@@ -144,8 +144,8 @@ class StoryImageElementHolder(itemView: View, private val story: Story?, textCol
                     imageItem.metaData = element.imageMeta()
                     imageItem.altText = cdnImage.buildUrl(element.imageS3Key()!!)
 
-                    getImageView()?.let { getImageView ->
-                        getImageView.setImageURI(cdnImage.buildUri(getImageView.context, imageItem))
+                    getImageView()?.let { view ->
+                        view.setImageURI(cdnImage.buildUri(view.context, imageItem))
                     }
                     getImageView()?.setOnClickListener(View.OnClickListener {
                         // The viewer gets every image element of the story, opened at this
