@@ -69,7 +69,7 @@ class ElementStorySlideShowViewHolder(
         AnalyticsConfig.instance2.logFirebaseEvent("Album",bundle)
     }
 
-    fun bind(elem: StoryElement, id: String) {
+    fun bind(galleryElement: StoryElement, id: String) {
         this.storyID = id
 
         // A recycled holder may still have the previous story's adapter and listeners; clearing
@@ -77,21 +77,21 @@ class ElementStorySlideShowViewHolder(
         viewPager?.adapter = null
         viewPager?.clearOnPageChangeListeners()
 
-        val elements = elem.storyElements()
-        val pageTotal = elem.storyElements()?.size
+        val elements = galleryElement.storyElements()
+        val pageTotal = galleryElement.storyElements()?.size
 
         if (elements != null && elements.isNotEmpty()) {
             try {
                 // The cast only holds while toMutableList returns an ArrayList; a different list
                 // type lands in the TypeCastException catch below, leaving the pager with no
                 // adapter.
-                val stories = elements.toMutableList() as ArrayList<StoryElement>
+                val pages = elements.toMutableList() as ArrayList<StoryElement>
                 if (isGallery && !adsDisabled) {
                     //Assign pageIndex to Images
                     var imagePageIndex = 1
                     // Images are numbered from 1 before ads are inserted, so each image keeps its
                     // place in the count even when ads sit between pages.
-                    for (element in stories) {
+                    for (element in pages) {
                         element.pageIndex = imagePageIndex++
                     }
                     var adAddedCount = 0
@@ -102,15 +102,15 @@ class ElementStorySlideShowViewHolder(
                         // index past ads already added. Example: 9 images give ads at 4 and 9, so
                         // 11 pages.
                         if (i > 0 && i % 4 == 0) {
-                            val newElem = StoryElement.newStoryElement(StoryElement.TYPE_GALLERY_ADS, null)
-                            newElem.pageIndex = -1 //-1 marks an ad page
-                            stories.add(i + adAddedCount++, newElem)
+                            val adElement = StoryElement.newStoryElement(StoryElement.TYPE_GALLERY_ADS, null)
+                            adElement.pageIndex = -1 //-1 marks an ad page
+                            pages.add(i + adAddedCount++, adElement)
                         }
                     }
 
                 } else {
                     for (i in 0 until elements.size) {
-                        val element = stories[i]
+                        val element = pages[i]
                         element.pageIndex = i + 1
                     }
                 }
@@ -118,11 +118,11 @@ class ElementStorySlideShowViewHolder(
 
                 // The adapter gets the mixed list plus the plain image count, keeping the two
                 // totals apart.
-                viewPager?.adapter = ElementGalleryAdapter(stories, elements.size, storyID)
+                viewPager?.adapter = ElementGalleryAdapter(pages, elements.size, storyID)
                 // This is read after the new adapter is set, and the next-arrow listener keeps
                 // this value, not the live position.
                 val currentPagePosition = viewPager?.currentItem
-                val imagePageTotal = stories.size
+                val pageCount = pages.size
                 // The counter's total is the image count, not the pager size, so ad pages never
                 // raise the denominator.
                 var initialPageCountText = "1/$pageTotal"
@@ -134,13 +134,13 @@ class ElementStorySlideShowViewHolder(
                 // The first page is tracked here because onPageSelected does not fire for the
                 // initial page.
                 trackAlbumPage("1")
-                bindCaption(stories, 0)
+                bindCaption(pages, 0)
 
                 viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
                     override fun onPageSelected(position: Int) {
-                        val pageIndex = stories[position].pageIndex
+                        val pageIndex = pages[position].pageIndex
                         // Ad pages carry -1, so the counter is hidden on them rather than showing
                         // a page number.
                         if (pageIndex != -1) {
@@ -153,7 +153,7 @@ class ElementStorySlideShowViewHolder(
                         }
 
                         //Show Caption from Image Elements
-                        bindCaption(stories, position)
+                        bindCaption(pages, position)
 
                         if (position == 0) {
                             leftArrow?.visibility = View.INVISIBLE
@@ -163,7 +163,7 @@ class ElementStorySlideShowViewHolder(
 
                         // The last page is the end of the mixed list, so a trailing ad can hide
                         // the right arrow.
-                        if (position == stories.size - 1) {
+                        if (position == pages.size - 1) {
                             rightArrow?.visibility = View.INVISIBLE
                         } else {
                             rightArrow?.visibility = View.VISIBLE
@@ -184,16 +184,16 @@ class ElementStorySlideShowViewHolder(
                     })
                 }
 
-                rightArrow?.setOnClickListener(NextButtonClickListener(this, currentPagePosition, imagePageTotal))
+                rightArrow?.setOnClickListener(NextButtonClickListener(this, currentPagePosition, pageCount))
             } catch (e: TypeCastException) {
                 e.printStackTrace()
             }
         }
     }
 
-    fun bindCaption(elem: ArrayList<StoryElement>, position: Int) {
-        val title = elem[position].title
-        val imageAttribution = elem[position].imageAttribution
+    fun bindCaption(pages: ArrayList<StoryElement>, position: Int) {
+        val title = pages[position].title
+        val imageAttribution = pages[position].imageAttribution
         // The non-null assertion throws if captionText is missing from the layout.
         val primaryColor = captionText?.context?.resources?.getColor(R.color.aluminum)!!
         val secondaryColor = captionText?.context?.resources?.getColor(R.color.image_attribution_color)!!
