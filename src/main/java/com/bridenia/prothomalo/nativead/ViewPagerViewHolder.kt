@@ -35,7 +35,7 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         innerRecyclerView.setBackgroundColor(ContextCompat.getColor(itemView.context, R.color.white))
     }
 
-    fun bind(list: List<ChildItem>?, mViewholderType: ItemViewType, d: Double, metadata: AssociatedMetadata?, mFragmentCallbacks: ScreenHost) {
+    fun bind(list: List<ChildItem>?, viewHolderType: ItemViewType, widthRatio: Double, metadata: AssociatedMetadata?, host: ScreenHost) {
 
         // metadata and its isLightTheme must be non-null; the !! throws otherwise.
         when(metadata?.isLightTheme!!) {
@@ -48,8 +48,8 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         // items and the ratio into the same adapter.
         when (innerAdapter) {
             null -> {
-                innerAdapter = CollectionItemAdapter(list, mViewholderType, mFragmentCallbacks)
-                innerAdapter?.setRatio(d)
+                innerAdapter = CollectionItemAdapter(list, viewHolderType, host)
+                innerAdapter?.setRatio(widthRatio)
                 innerRecyclerView.adapter = innerAdapter
                 // Nested scrolling is turned off both through ViewCompat and the property.
                 ViewCompat.setNestedScrollingEnabled(innerRecyclerView, false)
@@ -57,9 +57,9 @@ class ViewPagerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             }
             else -> {
                 val adapter = innerAdapter
-                adapter?.setRatio(d)
+                adapter?.setRatio(widthRatio)
                 // This cast throws on a null list, which the first-bind path accepts.
-                adapter?.setItems(list as List<ChildItem>, mViewholderType)
+                adapter?.setItems(list as List<ChildItem>, viewHolderType)
             }
         }
     }
