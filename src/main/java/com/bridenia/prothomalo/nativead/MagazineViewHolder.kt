@@ -27,29 +27,28 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
     private val aspectRatio: Float = 1.3f
     private lateinit var imageUrlBuilder: CdnImageUrlBuilder
 
-    fun bind(item: ChildItem?, metadata: AssociatedMetadata?, listner: View.OnClickListener) {
+    fun bind(item: ChildItem?, metadata: AssociatedMetadata?, listener: View.OnClickListener) {
         // The cover is one third of the screen wide and 1.3 times that tall. For example, 1080
         // pixels gives 360 by 468.
-        val screenWidth = itemView.resources.displayMetrics.widthPixels / 3
-        val screenHeight = (screenWidth * aspectRatio).toInt()
-        var imageViewHeight = coverImageView.layoutParams
-        imageViewHeight.width = screenWidth
-        imageViewHeight.height = screenHeight
-        coverImageView.layoutParams = imageViewHeight
+        val coverWidth = itemView.resources.displayMetrics.widthPixels / 3
+        val coverHeight = (coverWidth * aspectRatio).toInt()
+        var coverLayoutParams = coverImageView.layoutParams
+        coverLayoutParams.width = coverWidth
+        coverLayoutParams.height = coverHeight
+        coverImageView.layoutParams = coverLayoutParams
 
         val pref = LocalPreferenceManager.getInstance(itemView.context)
         // A new URL builder is made on every bind from the CDN name stored in preferences, and it
         // is sized to the cover.
         imageUrlBuilder = CdnImageUrlBuilder(pref.getPreference("SP_CDN_IMAGE_NAME"))
-        imageUrlBuilder.setWidth(screenWidth)
-        imageUrlBuilder.setHeight(screenHeight)
+        imageUrlBuilder.setWidth(coverWidth)
+        imageUrlBuilder.setHeight(coverHeight)
         imageUrlBuilder.prepare()
 
         // The card is tagged with the adapter position at bind time, and the button with the item
         // id.
         cardView?.tag = adapterPosition
         if (item?.metaData?.coverImage != null) {
-            val drawee = coverImageView
             val caption = item?.metaData?.coverImage?.coverImageS3Key
             val metaData = item?.metaData?.coverImage?.coverImageMetadata
             val imageItem = ParcelableImageItem()
@@ -58,7 +57,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
             // If coverImage is present but its S3 key is null, this throws.
             imageItem.enabled = imageUrlBuilder.isValidUrl(caption!!)
             val imageUri = imageUrlBuilder.buildUri(itemView.context, imageItem)
-            drawee?.setImageURI(imageUri)
+            coverImageView?.setImageURI(imageUri)
         }
         buyButton.setOnClickListener(BuyClickListener(item))
         buyButton.tag = item?.id
@@ -74,7 +73,7 @@ class MagazineViewHolder(itemView: View) : androidx.recyclerview.widget.Recycler
             override fun run() {
                 // A null view or any other view id does nothing.
                 if (view == null) return
-                if (view!!.id == R.id.magazine_listing_item_btn_buy_now) {
+                if (view.id == R.id.magazine_listing_item_btn_buy_now) {
                     item?.metaData?.pdfSrcKey?.pdfFileUrl
                     val collectionDate = item?.collectionDate
                     if (collectionDate != null) {
