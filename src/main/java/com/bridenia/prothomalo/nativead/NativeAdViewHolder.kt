@@ -133,8 +133,8 @@ class NativeAdViewHolder(private val mView: View) : RecyclerView.ViewHolder(mVie
             val bitmap = (nativeAd.icon.drawable as BitmapDrawable).bitmap
             // The icon is scaled to 20 by 20 pixels, whatever its source size, so it fits beside
             // the advertiser text.
-            val scaledDrawable = Bitmap.createScaledBitmap(bitmap, 20, 20, true)
-            val drawable = android.graphics.drawable.BitmapDrawable(adView.resources, scaledDrawable)
+            val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 20, 20, true)
+            val drawable = BitmapDrawable(adView.resources, scaledBitmap)
             (adView.advertiserView as TextView).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         }
 

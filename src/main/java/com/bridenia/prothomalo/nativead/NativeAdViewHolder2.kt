@@ -69,7 +69,7 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
                 .forUnifiedNativeAd { unifiedNativeAd ->
                     bindAd(unifiedNativeAd, adView)
                 }
-                .withAdListener(AdListener())
+                .withAdListener(AdFailedListener())
                 .withNativeAdOptions(NativeAdOptions.Builder().build())
                 .build()
         val nativeAdRequest = PublisherAdRequest.Builder().build()
@@ -116,10 +116,10 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
 
         // Only the first AdChoices image is used, and it becomes the background of the AdChoices
         // view.
-        val iconDrawable = nativeAd.adChoicesInfo?.images?.get(0)?.drawable
+        val adChoicesDrawable = nativeAd.adChoicesInfo?.images?.get(0)?.drawable
 
-        iconDrawable?.let {
-            adView.adChoicesView.background = iconDrawable
+        adChoicesDrawable?.let {
+            adView.adChoicesView.background = adChoicesDrawable
         }
 
 
@@ -186,7 +186,7 @@ class NativeAdViewHolder2 constructor(private val rootView: View) :
     /**
      * A failed load only hides the spinner.
      */
-    inner class AdListener : com.google.android.gms.ads.AdListener() {
+    inner class AdFailedListener : com.google.android.gms.ads.AdListener() {
         override fun onAdFailedToLoad(errorCode: Int) {
             progressBar.visibility = View.GONE
         }
