@@ -46,7 +46,7 @@ class MeTypeHolder(itemView: View, private val url: String?, visible: Boolean) :
         // network returns while it is on screen.
         if (NetworkUtils.isNetworkConnected(MainApplication.getInstance())) {
             itemView.visibility = View.VISIBLE
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView?.setLayerType(View.LAYER_TYPE_HARDWARE, null)
             } else {
                 webView?.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -107,7 +107,7 @@ class MeTypeHolder(itemView: View, private val url: String?, visible: Boolean) :
                 var extraHeader = HashMap<String, String>()
                 // The header key gets a trailing space at SDK 19 and below, so on those devices
                 // the header is not sent under the name "Referer".
-                if (Build.VERSION.SDK_INT > 19){
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT){
                     extraHeader.put("Referer", resources.getString(R.string.base_url))
                 } else {
                     extraHeader.put("Referer ", resources.getString(R.string.base_url))
