@@ -12,7 +12,6 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.prothomalo.northamerica.R
 import com.bridenia.oxygen.OxygenConstants
@@ -30,8 +29,6 @@ class PollWebViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     init {
-        val fl = itemView.findViewById<FrameLayout>(R.id.webView_container)
-
         this.webView = itemView.findViewById(R.id.story_js_embed_view_holder_wv_2)
         webView?.settings?.loadWithOverviewMode = true
         webView?.settings?.useWideViewPort = true
