@@ -137,25 +137,25 @@ class CollectionAdapter(private var collectionItems: ArrayList<CollectionAdapter
             // of a story.
             if (view.id == R.id.collection_name_row_tv_collection_name
                     || view.id == R.id.load_more_row_ll_main_container || view.id == R.id.load_more_row_ll_main_container2) {
-                val templateName = collectionItems.get(position).outerCollectionName
+                val collectionName = collectionItems.get(position).outerCollectionName
                 // Analytics is only notified when the collection name is non-empty; an empty name
                 // still opens the detail screen.
-                if (!TextUtils.isEmpty(templateName)) {
-                    val instance = BrideniaAnalyticsService.getInstance()
-                    instance?.notifyCollectionVisitPageView(templateName ?: throw NullPointerException())
+                if (!TextUtils.isEmpty(collectionName)) {
+                    val analyticsService = BrideniaAnalyticsService.getInstance()
+                    analyticsService?.notifyCollectionVisitPageView(collectionName ?: throw NullPointerException())
                 }
 
                 val collection = CollectionDetailFragment()
                 val bundle = Bundle()
                 bundle.putString(ArgumentKeys.collectionSlugKey(), collectionItems.get(position).mOuterCollectionSlug)
-                bundle.putString("EXTRA_COLLECTION_NAME", templateName)
+                bundle.putString("EXTRA_COLLECTION_NAME", collectionName)
                 collection.arguments = bundle
                 fragmentCallbacks?.openFragment(collection, collection.getScreenName(), "slide_left")
             } else {
 
                 // Gather the stories the pager can swipe through, then locate the clicked one among them.
-                val templteComponent = TemplateComponent.getTemplateComponent(item.associatedMetadata)
-                if (TemplateComponent.TYPE_MAIN_ROW != templteComponent) {
+                val templateComponent = TemplateComponent.getTemplateComponent(item.associatedMetadata)
+                if (TemplateComponent.TYPE_MAIN_ROW != templateComponent) {
                     // Collects every child item that shares the clicked row's outer collection
                     // name, in adapter order. For example, rows 3, 4 and 7 in collection "A" give
                     // a three-story list, and clicking row 7 opens index 2.
