@@ -58,8 +58,8 @@ class SliderPagerAdapter(private var metadata: AssociatedMetadata?, private var 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflater = LayoutInflater.from(container.context)
         val layout = inflater.inflate(R.layout.title_inside_image_header_row, container, false)
-        val containerView=layout.findViewById<View>(R.id.half_featured_author_title_row_cl_container) as ConstraintLayout?
-        val titleTextView = layout.findViewById<View>(R.id.half_featured_author_title_row_tv_title) as TextView?
+        val containerView=layout.findViewById<ConstraintLayout>(R.id.half_featured_author_title_row_cl_container)
+        val titleTextView = layout.findViewById<TextView>(R.id.half_featured_author_title_row_tv_title)
         if(metadata!=null) {
             val whiteColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
             val redColor=ContextCompat.getColor(container.context, R.color.colorAccent)
@@ -75,7 +75,7 @@ class SliderPagerAdapter(private var metadata: AssociatedMetadata?, private var 
         titleTextView?.maxLines=3
         val holder= TitleInsideImageViewHolder(layout)
         val item=items!!.get(position)
-        holder.bind(item!!, metadata, listener)
+        holder.bind(item, metadata, listener)
         // Runs after bind, so the title always ends in theme_primary_color, whatever the theme
         // branch above set.
         titleTextView?.setTextColor(ContextCompat.getColor(container.context, R.color.theme_primary_color))

@@ -66,8 +66,8 @@ class TitleSliderPagerAdapter(private var metadata: AssociatedMetadata?, private
         val layout = inflater.inflate(R.layout.half_title_below_image_row, container, false)
         val holder=HalfTitleBelowImageViewHolder(layout)
         val item=items!!.get(position)
-        holder.bind(item!!, metadata, listener)
-        val titleTextView = layout.findViewById<View>(R.id.half_title_below_image_row_tv_title) as TextView?
+        holder.bind(item, metadata, listener)
+        val titleTextView = layout.findViewById<TextView>(R.id.half_title_below_image_row_tv_title)
         if(metadata!=null) {
             val whiteColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
             val redColor=ContextCompat.getColor(container.context, R.color.colorAccent)
