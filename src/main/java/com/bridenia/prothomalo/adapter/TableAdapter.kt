@@ -99,15 +99,15 @@ class TableAdapter (mContext: Context, data:MutableList<String>,removeHeader:Boo
                     else{
                         row.setBackgroundColor(ContextCompat.getColor(context,R.color.blurb_background_grey))
                     }
-                    val tv=TextView(holder.itemView.context)
-                    tv.textSize=20f
-                    tv.setPadding(8, 8, 8, 8)
+                    val cellView=TextView(holder.itemView.context)
+                    cellView.textSize=20f
+                    cellView.setPadding(8, 8, 8, 8)
                     try{
                         // A line with no comma yields one field and adds an empty row.
                         if(currentRow!!.size>1){
                             // Quotes are stripped for display, so "b,c" shows as b,c.
-                            tv.text=currentRow!![j].replace("\"","")
-                            row.addView(tv)
+                            cellView.text=currentRow!![j].replace("\"","")
+                            row.addView(cellView)
                         }
 
                     }catch (e:ArrayIndexOutOfBoundsException){
