@@ -12,7 +12,7 @@ public interface Target {
    * <p>
    * <strong>Note:</strong> You must not recycle the bitmap.
    */
-  void onBitmapLoaded(Bitmap bitmap, s.e_2 from);
+  void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from);
 
   /**
    * Callback indicating the image could not be successfully loaded.

@@ -3,22 +3,22 @@ package com.squareup.picasso;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-final class TargetAction extends a_2<Target> {
+final class TargetAction extends Action<Target> {
 
-    TargetAction(s picasso, Target target, v data, int memoryPolicy, int networkPolicy,
+    TargetAction(Picasso picasso, Target target, Request data, int memoryPolicy, int networkPolicy,
                  Drawable errorDrawable, String key, Object tag, int errorResId) {
         super(picasso, target, data, memoryPolicy, networkPolicy, errorResId, errorDrawable, key, tag,
                 false);
     }
 
     @Override
-    void a(Bitmap result, s.e_2 from) {
+    void complete(Bitmap result, Picasso.LoadedFrom from) {
         if (result == null) {
             throw new AssertionError(
                     String.format("Attempted to complete action with no result!\n%s", this));
         }
 
-        Target target = j();
+        Target target = getTarget();
         if (target != null) {
             target.onBitmapLoaded(result, from);
             // Checked after the callback, so a target that recycles the bitmap fails loudly here,
@@ -30,15 +30,15 @@ final class TargetAction extends a_2<Target> {
     }
 
     @Override
-    void b() {
-        Target target = j();
+    void error() {
+        Target target = getTarget();
         if (target != null) {
             // A nonzero resource id takes precedence over the stored drawable; the id is only
             // resolved when the failure is delivered.
-            if (g != 0) {
-                target.onBitmapFailed(a.e.getResources().getDrawable(g));
+            if (errorResId != 0) {
+                target.onBitmapFailed(picasso.context.getResources().getDrawable(errorResId));
             } else {
-                target.onBitmapFailed(h);
+                target.onBitmapFailed(errorDrawable);
             }
         }
 
