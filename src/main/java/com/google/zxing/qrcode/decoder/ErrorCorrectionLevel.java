@@ -1,6 +1,6 @@
-package com.google.zxing.l.b;
+package com.google.zxing.qrcode.decoder;
 
-public enum a_2 {
+public enum ErrorCorrectionLevel {
 
 	/**
 	 * Each constant carries a fixed bit value returned by b(); declaration order differs from bit
@@ -15,10 +15,10 @@ public enum a_2 {
 
 	static {
 		// Constants ordered by their bits value
-		a_2[] valuesByBits = {M, L, H, Q};
+		ErrorCorrectionLevel[] valuesByBits = {M, L, H, Q};
 	}
 	
-	a_2(int bits) {
+	ErrorCorrectionLevel(int bits) {
 		this.c = bits;
 	}
 	
