@@ -3,7 +3,7 @@ package com.google.zxing.qrcode.decoder;
 public enum ErrorCorrectionLevel {
 
 	/**
-	 * Each constant carries a fixed bit value returned by b(); declaration order differs from bit
+	 * Each constant carries a fixed bit value returned by getBits(); declaration order differs from bit
 	 * order.
 	 */
 	L(0x01),
@@ -11,7 +11,7 @@ public enum ErrorCorrectionLevel {
 	Q(0x03),
 	H(0x02);	
 	
-	private final int c;
+	private final int bits;
 
 	static {
 		// Constants ordered by their bits value
@@ -19,11 +19,11 @@ public enum ErrorCorrectionLevel {
 	}
 	
 	ErrorCorrectionLevel(int bits) {
-		this.c = bits;
+		this.bits = bits;
 	}
 	
-	public int b() {
-		return c;
+	public int getBits() {
+		return bits;
 	}
 	
 }
