@@ -13,11 +13,6 @@ public enum ErrorCorrectionLevel {
 	
 	private final int bits;
 
-	static {
-		// Constants ordered by their bits value
-		ErrorCorrectionLevel[] valuesByBits = {M, L, H, Q};
-	}
-	
 	ErrorCorrectionLevel(int bits) {
 		this.bits = bits;
 	}
