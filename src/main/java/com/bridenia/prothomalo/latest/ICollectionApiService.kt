@@ -14,7 +14,7 @@ interface ICollectionApiService {
 
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET("/v1/mobile/collection")
-    fun getCollectionApiService( @Query("slug") slug: String,
+    fun getCollection( @Query("slug") slug: String,
                                  @Query("limit") limit: Int,
                                  @Query("offset") offset: Int,
                                  @Query("story-fields") storyfields: String ): Observable<CollectionResponse>

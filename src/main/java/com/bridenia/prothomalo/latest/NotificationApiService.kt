@@ -14,7 +14,7 @@ interface NotificationApiService {
 
     @Headers("Content-Type: application/json; charset=utf-8")
     @GET("feapi/push-engage-notifications")
-    fun getCollectionApiService( @Query("limit") limit: Int,
+    fun getNotifications( @Query("limit") limit: Int,
                                  @Query("offset") offset: Int ): Observable<NotificationResponse>
 
 }

@@ -28,6 +28,6 @@ class CollectionService private constructor() {
                     .create(ICollectionApiService::class.java)
 
     fun getCollectionResponse(slug: String, limit: Int, offset: Int, storyFields: String): Observable<CollectionResponse> {
-        return collectionApiService.getCollectionApiService(slug, limit, offset, storyFields)
+        return collectionApiService.getCollection(slug, limit, offset, storyFields)
     }
 }

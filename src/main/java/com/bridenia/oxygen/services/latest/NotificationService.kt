@@ -37,7 +37,7 @@ class NotificationService private constructor() {
      * Both arguments pass through unchecked to the API service.
      */
     fun getNotificationResponse(pageNumber: Int,pageSize:Int): Observable<NotificationResponse> {
-        return notificationApiService.getCollectionApiService(pageNumber, pageSize)
+        return notificationApiService.getNotifications(pageNumber, pageSize)
 
     }
 
