@@ -72,7 +72,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
                 // notification.
                 val syncRecord = BookmarkSyncRecord(messageData.sentTime, title, body, if (TextUtils.isEmpty(id)) "home" else type, id, slug, heroImageS3Url, heroImageS3Key)
                 // Kept in the notification table, which the notification centre lists.
-                database?.storyDao?.insert(syncRecord)
+                database?.notificationDao?.insert(syncRecord)
 
                 // The analytics action is "title-id", for example "Budget-42", and stays empty
                 // unless both fields are present.

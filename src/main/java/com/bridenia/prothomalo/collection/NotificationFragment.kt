@@ -56,7 +56,7 @@ class NotificationFragment : BaseFragment() {
                         // The table is wiped and refilled on every emission, so it mirrors the
                         // latest server list rather than accumulating. The work runs on a plain
                         // thread because the DAO calls block.
-                        database?.storyDao?.deleteAll()
+                        database?.notificationDao?.deleteAll()
                         dataWrapper.data?.notifications?.forEach {
                             val url = it?.notificationUrl.toString()
                             val categoryType = it?.notificationUrl
@@ -102,7 +102,7 @@ class NotificationFragment : BaseFragment() {
                                     .replace("https://assetscdn.pushengage.com/", "")
                                     .replace("https://images.media-cdn.example/", "")
                             )
-                            database?.storyDao?.insert(notification)
+                            database?.notificationDao?.insert(notification)
                         }
                     }).start()
 
@@ -188,7 +188,7 @@ class NotificationFragment : BaseFragment() {
         val database =
             AppDatabase.getInstance(activity!!)!!
         val viewById =
-            database.storyDao.getStories()
+            database.notificationDao.getNotifications()
         // Room emits again after the deleteAll and after each insert. The list is therefore
         // cleared each time and rebuilt from the full current table.
         viewById.observe(viewLifecycleOwner, {

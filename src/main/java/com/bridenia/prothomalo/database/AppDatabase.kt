@@ -20,7 +20,7 @@ import com.bridenia.prothomalo.database.dao.StoryDao
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
-abstract val storyDao: StoryDao
+abstract val notificationDao: StoryDao
 
     abstract val bookmarkDao: BookmarkDao
 

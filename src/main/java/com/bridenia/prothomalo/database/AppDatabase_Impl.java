@@ -218,7 +218,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public StoryDao getStoryDao() {
+  public StoryDao getNotificationDao() {
     // Same double-checked creation as getBookmarkDao; this field holds a NotificationDaoImpl.
     if (notificationDao != null) {
       return notificationDao;

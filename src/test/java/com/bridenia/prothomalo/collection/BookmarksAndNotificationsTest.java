@@ -146,7 +146,7 @@ public class BookmarksAndNotificationsTest {
 
     /** The notifications table as the app's LiveData gives it. */
     private List<BookmarkSyncRecord> stories() throws InterruptedException {
-        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> data = db.getStoryDao().getStories();
+        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> data = db.getNotificationDao().getNotifications();
         data.observeForever(value -> { });
         for (int i = 0; i < 200 && data.getValue() == null; i++) {
             Thread.sleep(10);
@@ -243,11 +243,11 @@ public class BookmarksAndNotificationsTest {
     @Test
     public void notificationCentreShowsTheRowsThatArriveAfterAnEmptyTable() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getStoryDao().getStories();
+        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getNotificationDao().getNotifications();
         table.observeForever(value -> { });
         AuthTestSupport.waitFor("the launch's notifications", () -> table.getValue() != null && table.getValue().size() == 7);
         off(() -> {
-            db.getStoryDao().deleteAll();
+            db.getNotificationDao().deleteAll();
             return null;
         });
         AuthTestSupport.waitFor("an empty table", () -> table.getValue().isEmpty());
@@ -265,7 +265,7 @@ public class BookmarksAndNotificationsTest {
     @Test
     public void aNotificationWithoutASentTimeIsStillStored() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getStoryDao().getStories();
+        androidx.lifecycle.LiveData<List<BookmarkSyncRecord>> table = db.getNotificationDao().getNotifications();
         table.observeForever(value -> { });
         AuthTestSupport.waitFor("the launch's notifications", () -> table.getValue() != null && table.getValue().size() == 7);
         NotificationsItem untimed = new NotificationsItem(null, null, null, null,

@@ -58,10 +58,10 @@ public class AppDatabaseTest {
         AppDatabase db = Room.databaseBuilder(context, AppDatabase.class, "old.db")
                 .addMigrations(AppDatabase.Companion.getMIGRATION_1_2(), AppDatabase.Companion.getMIGRATION_2_3()).build();
         List<BookmarkEntity> pending = off(() -> db.getBookmarkDao().getNonSyncStories(false));
-        off(() -> { db.getStoryDao().insert(new BookmarkSyncRecord(5L, "T", "B", "story", "s1", "a-slug", null, null)); return null; });
+        off(() -> { db.getNotificationDao().insert(new BookmarkSyncRecord(5L, "T", "B", "story", "s1", "a-slug", null, null)); return null; });
 
         assertEquals("Kept", pending.get(0).getHeadline());
-        assertEquals("a-slug", await(db.getStoryDao().getStories()).get(0).getStorySlug());
+        assertEquals("a-slug", await(db.getNotificationDao().getNotifications()).get(0).getStorySlug());
     }
 
     @Test

@@ -188,7 +188,7 @@ public final class NotificationDaoImpl implements StoryDao {
     }
 
     @Override
-    public LiveData<List<BookmarkSyncRecord>> getStories() {
+    public LiveData<List<BookmarkSyncRecord>> getNotifications() {
         // The newest notification_time comes first, and rows with a NULL time sort last.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from TABLE_NOTIFICATION order by notification_time desc", 0);
 

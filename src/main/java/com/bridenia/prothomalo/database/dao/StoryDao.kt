@@ -12,13 +12,13 @@ interface StoryDao {
      * Sorted by notification_time, newest first.
      */
     @Query("SELECT * FROM TABLE_NOTIFICATION ORDER BY notification_time DESC")
-    fun getStories(): LiveData<List<com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord>>
+    fun getNotifications(): LiveData<List<com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord>>
 
     /**
      * Plain insert with no conflict strategy, so a duplicate key fails the whole call.
      */
     @Insert
-    fun insert(vararg bookmarkSyncRecords: com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord)
+    fun insert(vararg notifications: com.bridenia.prothomalo.database.bookmark.BookmarkSyncRecord)
 
     @Query("DELETE FROM TABLE_NOTIFICATION")
     fun deleteAll()

@@ -248,7 +248,7 @@ class MainActivity : BaseActivity(),
                         override fun run() {
                             // The table is cleared before inserting, so it holds only the latest
                             // fetched notifications.
-                            appDatabase?.storyDao?.deleteAll()
+                            appDatabase?.notificationDao?.deleteAll()
 
                             val notifications = it.data?.notifications
                             if (notifications != null) {
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity(),
                                             heroImageS3Key = imageId
                                     )
 
-                                    appDatabase?.storyDao?.insert(record)
+                                    appDatabase?.notificationDao?.insert(record)
                                 }
                             }
                         }
