@@ -70,9 +70,9 @@ class BrideniaFCMService: FirebaseMessagingService() {
                 val heroImageS3Key = messageData.data.get(heroImageS3KeyField)
                 // With no id the type becomes "home", so the message is treated as a share
                 // notification.
-                val syncRecord = BookmarkSyncRecord(messageData.sentTime, title, body, if (TextUtils.isEmpty(id)) "home" else type, id, slug, heroImageS3Url, heroImageS3Key)
+                val record = BookmarkSyncRecord(messageData.sentTime, title, body, if (TextUtils.isEmpty(id)) "home" else type, id, slug, heroImageS3Url, heroImageS3Key)
                 // Kept in the notification table, which the notification centre lists.
-                database?.notificationDao?.insert(syncRecord)
+                database?.notificationDao?.insert(record)
 
                 // The analytics action is "title-id", for example "Budget-42", and stays empty
                 // unless both fields are present.
@@ -81,7 +81,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
                     action= "$title-$id"
                 }
                 logPushReceived(action)
-                showNotification(syncRecord, this@BrideniaFCMService)
+                showNotification(record, this@BrideniaFCMService)
             }
         }
 
@@ -119,8 +119,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
 
         // A random request code keeps each notification's PendingIntent separate, so
         // FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier one.
-        val pendingIntent = PendingIntent.getActivity(context, Random().nextInt() , intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        this.pendingIntent = pendingIntent
+        pendingIntent = PendingIntent.getActivity(context, Random().nextInt() , intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -193,27 +192,27 @@ class BrideniaFCMService: FirebaseMessagingService() {
      * Both success and failure go on to post the notification; on failure it is posted without a
      * picture.
      */
-    private fun loadImageAndNotify(context: Context, tempBookmarkSync: BookmarkSyncRecord?) {
-        val imageRequest = ImageRequest.fromUri(tempBookmarkSync?.heroImageUrl)
+    private fun loadImageAndNotify(context: Context, record: BookmarkSyncRecord?) {
+        val imageRequest = ImageRequest.fromUri(record?.heroImageUrl)
         val imagePipeline = Fresco.getImagePipeline()
 
         val dataSource = imagePipeline.fetchDecodedImage(imageRequest, null)
         dataSource.subscribe(object : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {
-                showBigPictureNotification(bitmap, tempBookmarkSync, context)
+                showBigPictureNotification(bitmap, record, context)
             }
 
             override fun onFailureImpl(source: DataSource<CloseableReference<CloseableImage>>) {
-                showBigPictureNotification(null, tempBookmarkSync, context)
+                showBigPictureNotification(null, record, context)
             }
         }, com.facebook.common.executors.CallerThreadExecutor.getInstance())
     }
 
-    private fun showBigPictureNotification(bitmap: Bitmap?, tempBookmarkSync: BookmarkSyncRecord?, context: Context) {
+    private fun showBigPictureNotification(bitmap: Bitmap?, record: BookmarkSyncRecord?, context: Context) {
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_TEXT,
-                tempBookmarkSync?.notificationText + ", " + this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.storySlug)
+                record?.notificationText + ", " + this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + record?.storySlug)
 
         // PendingIntent to launch activity.
         val actionIntent = PendingIntent.getActivity(
@@ -223,8 +222,8 @@ class BrideniaFCMService: FirebaseMessagingService() {
         builder.setContentIntent(pendingIntent)
         builder.setSmallIcon(R.drawable.ic_notifications)
         builder.setAutoCancel(true)
-        builder.setContentTitle(tempBookmarkSync?.notificationTitle)
-        builder.setContentText(tempBookmarkSync?.notificationText)
+        builder.setContentTitle(record?.notificationTitle)
+        builder.setContentText(record?.notificationText)
         builder.setLargeIcon(bitmap)
         builder.addAction(R.drawable.ic_share, "Share", actionIntent)
 
@@ -238,13 +237,13 @@ class BrideniaFCMService: FirebaseMessagingService() {
         notificationManager.notify(1, bigPictureStyleNotification)
     }
 
-    private fun showBigTextNotification(tempBookmarkSync: BookmarkSyncRecord?) {
+    private fun showBigTextNotification(record: BookmarkSyncRecord?) {
 
         // Share:
         val shareIntent = Intent(Intent.ACTION_SEND)
         shareIntent.type = "text/plain"
-        shareIntent.putExtra(Intent.EXTRA_TEXT, tempBookmarkSync?.notificationText + ", " +
-                this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + tempBookmarkSync?.storySlug)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, record?.notificationText + ", " +
+                this@BrideniaFCMService.getApplicationContext().getString(R.string.base_url) + record?.storySlug)
 
         // PendingIntent to launch activity.
         val actionIntent = PendingIntent.getActivity(
@@ -254,11 +253,11 @@ class BrideniaFCMService: FirebaseMessagingService() {
         builder.setContentIntent(pendingIntent)
         builder.setSmallIcon(R.drawable.ic_notifications)
         builder.setAutoCancel(true)
-        builder.setContentTitle(tempBookmarkSync?.notificationTitle)
+        builder.setContentTitle(record?.notificationTitle)
         builder.addAction(R.drawable.ic_share, getString(R.string.share), actionIntent)
-        builder.setContentText(tempBookmarkSync?.notificationText)
+        builder.setContentText(record?.notificationText)
         val bigText = NotificationCompat.BigTextStyle()
-        bigText.bigText(tempBookmarkSync?.notificationText)
+        bigText.bigText(record?.notificationText)
         builder.setStyle(bigText)
         builder.setDefaults(Notification.DEFAULT_ALL)
         bigTextStyleNotification = builder.build()
