@@ -181,7 +181,7 @@ class BrideniaFCMService: FirebaseMessagingService() {
         sendAnalytics(applicationContext,analyticsType,"[Push] ", params, name)
 
 
-        val firebaseAnalytics = AnalyticsConfig.instance2
+        val firebaseAnalytics = AnalyticsConfig.instance
         val firebaseEventName = "Push"
         firebaseAnalytics.logFirebaseEvent(firebaseEventName, params)
 

@@ -167,7 +167,7 @@ class NotificationFragment : BaseFragment() {
             "NotificationStatus ",
             bundle,
             status)
-        AnalyticsConfig.instance2.logFirebaseEvent("NotificationStatus", bundle)
+        AnalyticsConfig.instance.logFirebaseEvent("NotificationStatus", bundle)
 
     }
 

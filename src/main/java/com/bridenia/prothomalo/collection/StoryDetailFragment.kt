@@ -428,7 +428,7 @@ class StoryDetailFragment : BaseFragment() {
         params.putString("action", event)
         params.putString(AppSettings.articleIdKey, productID)
         sendAnalytics(context, AnalyticsEventType.EVENT, action, params, productID)
-        AnalyticsConfig.instance2.logFirebaseEvent(action, params)
+        AnalyticsConfig.instance.logFirebaseEvent(action, params)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

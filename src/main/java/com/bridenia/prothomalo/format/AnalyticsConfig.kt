@@ -78,18 +78,18 @@ class AnalyticsConfig {
 
     companion object {
 
-        private var instance: AnalyticsConfig? = null
+        private var sharedInstance: AnalyticsConfig? = null
 
-        val instance2: AnalyticsConfig
+        val instance: AnalyticsConfig
             /**
              * Lazily creates one shared instance; synchronized so concurrent first calls create
              * only one.
              */
             @Synchronized get() {
-                if (instance == null) {
-                    instance = AnalyticsConfig()
+                if (sharedInstance == null) {
+                    sharedInstance = AnalyticsConfig()
                 }
-                return instance as AnalyticsConfig
+                return sharedInstance as AnalyticsConfig
             }
     }
 }

@@ -118,7 +118,7 @@ class ShareHelper(
         // carries it.
         bundle.putString(AppSettings.articleIdKey, story.id!!)
 
-        AnalyticsConfig.instance2
+        AnalyticsConfig.instance
             .logFirebaseEvent("TapShare", bundle)
     }
 

@@ -114,7 +114,7 @@ fun sendAnalytics(context: Context?, isFrom: AnalyticsEventType, screenName: Str
 
             AnalyticsEventType.SCREEN -> {
                 // The selected value is appended to the screen name inside trackScreen.
-                AnalyticsConfig.instance2.trackScreen(context, screenName,selectedValue)
+                AnalyticsConfig.instance.trackScreen(context, screenName,selectedValue)
                 if (context is Activity) {
                 }
             }
@@ -125,7 +125,7 @@ fun sendAnalytics(context: Context?, isFrom: AnalyticsEventType, screenName: Str
                 // the event action.
                 if (bundle != null) {
                     val mAction = bundle.getString("action")
-                    AnalyticsConfig.instance2.trackEvent(
+                    AnalyticsConfig.instance.trackEvent(
                         context,
                         screenName,
                         mAction, selectedValue
@@ -134,7 +134,7 @@ fun sendAnalytics(context: Context?, isFrom: AnalyticsEventType, screenName: Str
             }
 
             AnalyticsEventType.CAMPAIGN -> {
-                AnalyticsConfig.instance2.trackPageView(context, screenName, selectedValue)
+                AnalyticsConfig.instance.trackPageView(context, screenName, selectedValue)
             }
 
             else -> {

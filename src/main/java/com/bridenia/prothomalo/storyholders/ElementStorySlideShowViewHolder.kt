@@ -66,7 +66,7 @@ class ElementStorySlideShowViewHolder(
         bundle.putString("album_page_number",page)
         bundle.putString(AppSettings.articleIdKey,storyID)
         sendAnalytics(itemView.context,AnalyticsEventType.EVENT,"Album ",bundle,"$storyID $page")
-        AnalyticsConfig.instance2.logFirebaseEvent("Album",bundle)
+        AnalyticsConfig.instance.logFirebaseEvent("Album",bundle)
     }
 
     fun bind(galleryElement: StoryElement, id: String) {

@@ -140,6 +140,6 @@ class ImagePreviewActivity : BaseActivity() {
         bundle.putString("album_page_number", pageIndex)
         bundle.putString(AppSettings.articleIdKey, storyID)
         sendAnalytics(this, AnalyticsEventType.EVENT, "Album ", bundle, "$storyID $pageIndex")
-        AnalyticsConfig.instance2.logFirebaseEvent("Album", bundle)
+        AnalyticsConfig.instance.logFirebaseEvent("Album", bundle)
     }
 }
