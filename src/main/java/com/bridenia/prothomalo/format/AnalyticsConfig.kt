@@ -10,14 +10,14 @@ class AnalyticsConfig {
      fun trackScreen(
             context: Context,
             screenName: String,
-            sceenId: String
+            screenId: String
     ) {
         try {
             val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
             if (tracker != null) {
                 // Screen name and id are joined with no separator, so "home" + "12" and "home1" +
                 // "2" give the same name.
-                tracker.setScreenName(screenName + sceenId)
+                tracker.setScreenName(screenName + screenId)
                 // Reads the stored "si" value; an empty string is sent when it was never stored.
                 val sivisitor = LocalPreferenceManager.getInstance(context).getPreference("si")
                 // Custom dimension 1 carries the Android ID and dimension 2 the "si" value on
@@ -36,21 +36,21 @@ class AnalyticsConfig {
         }
     }
 
-     fun trackEvent(context: Context, category: String, action: String, selectid: String) {
+     fun trackEvent(context: Context, category: String, action: String, selectedId: String) {
         try {
             val sivisitor = LocalPreferenceManager.getInstance(context).getPreference("si")
             val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
             if (tracker != null) {
                 // Sets the screen name to category plus selected id before the event is sent, so
                 // the event is attributed to that screen.
-                tracker.setScreenName(category + selectid)
+                tracker.setScreenName(category + selectedId)
                 tracker.send(
                     HitBuilders.EventBuilder()
                         .setCustomDimension(1, AppSettings.getAndroidId(context))
                         .setCustomDimension(2, sivisitor)
                         .setCategory(category)
                         .setAction(action)
-                        .setLabel(selectid).build()
+                        .setLabel(selectedId).build()
                 )
             }
         } catch (e: NullPointerException) {
@@ -60,12 +60,12 @@ class AnalyticsConfig {
         }
     }
 
-     fun trackPageView(context: Context, ScreenName: String, Url: String) {
+     fun trackPageView(context: Context, screenName: String, url: String) {
         try {
             val tracker = MainApplication.getInstance().getTracker(MainApplication.TrackerId.APP_TRACKER)
             if (tracker != null) {
-                tracker.setScreenName(ScreenName)
-                tracker.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(Url).build())
+                tracker.setScreenName(screenName)
+                tracker.send(HitBuilders.ScreenViewBuilder().setCampaignParamsFromUrl(url).build())
             }
         } catch (e: Exception) {
         }
