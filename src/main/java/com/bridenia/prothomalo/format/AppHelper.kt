@@ -43,52 +43,52 @@ class AppHelper {
     /**
      * Creates a section fragment for the given slug
      */
-    fun newSectionFragment(slug: String, title: String, section_color: String?): CollectionFragment {
+    fun newSectionFragment(slug: String, title: String, sectionColor: String?): CollectionFragment {
         // Fragment arguments
-        val ft = Bundle()
+        val arguments = Bundle()
 
-        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
-        ft.putString("PAGE_TITLE", title)
+        arguments.putString(ArgumentKeys.collectionSlugKey(), slug)
+        arguments.putString("PAGE_TITLE", title)
         // Null or empty colors are not stored, so the fragment sees the key as absent rather than
         // blank.
-        if(!section_color.isNullOrEmpty()){
-            ft.putString("SECTION_COLOR", section_color);
+        if(!sectionColor.isNullOrEmpty()){
+            arguments.putString("SECTION_COLOR", sectionColor);
         }
-        val f = CollectionFragment()
-        f.arguments = ft
-        return f
+        val fragment = CollectionFragment()
+        fragment.arguments = arguments
+        return fragment
     }
 
 
     /**
      * Creates a topic fragment for the given slug
      */
-    fun newTopicFragment(slug: String, title: String, section_color: String?): CollectionFragment2 {
+    fun newTopicFragment(slug: String, title: String, sectionColor: String?): CollectionFragment2 {
         // Fragment arguments
-        var ft = Bundle()
+        val arguments = Bundle()
 
-        ft.putString(ArgumentKeys.collectionSlugKey(), slug)
-        ft.putString("PAGE_TITLE", title)
-        if(!section_color.isNullOrEmpty()){
-            ft.putString("SECTION_COLOR", section_color);
+        arguments.putString(ArgumentKeys.collectionSlugKey(), slug)
+        arguments.putString("PAGE_TITLE", title)
+        if(!sectionColor.isNullOrEmpty()){
+            arguments.putString("SECTION_COLOR", sectionColor);
         }
-        var f: CollectionFragment2 = CollectionFragment2()
-        f.arguments = ft
-        return f
+        val fragment = CollectionFragment2()
+        fragment.arguments = arguments
+        return fragment
     }
 
 
     fun formatRelativeTime(time: Long, context: Context): String {
-        val pretty_format = SimpleDateFormat(context.resources.getString(R.string.date_format))
-        pretty_format.setTimeZone(TimeZone.getTimeZone("UTC"))
+        val prettyFormat = SimpleDateFormat(context.resources.getString(R.string.date_format))
+        prettyFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
         // Timestamps given in seconds are converted to milliseconds
         val timestamp = if (time < 1000000000000L) time * 1000 else time
         val cal = Calendar.getInstance()
         cal.setTimeInMillis(timestamp)
         // The default zone replaces UTC before format() runs, so the output is in device local
         // time.
-        pretty_format.setTimeZone(TimeZone.getDefault())
-        val pretty = pretty_format.format(cal.getTime())
+        prettyFormat.setTimeZone(TimeZone.getDefault())
+        val pretty = prettyFormat.format(cal.getTime())
 
         // Future timestamps and non-positive ones skip the relative wording and return the
         // formatted date. This path does not convert the digits, unlike the final return.
@@ -132,12 +132,12 @@ class AppHelper {
         return if (getSharedPreference(mSharedPreferencesKey = "font_style") == "") FontSize.Medium else FontSize.valueOf(getSharedPreference(mSharedPreferencesKey = "font_style"))
     }
 
-    fun toBengaliNumerals(nonbengali: String?): String {
+    fun toBengaliNumerals(text: String?): String {
         if(BuildConfig.FLAVOR != "prothomaloEnglish") {
             // Digits are swapped one by one and English month names are swapped after them, so
             // this only localizes text whose month names are in English. The closing !! throws
             // when the input is null.
-            return nonbengali?.replace("0", "০")
+            return text?.replace("0", "০")
                     ?.replace("1", "১")
                     ?.replace("2", "২")
                     ?.replace("3", "৩")
@@ -161,13 +161,12 @@ class AppHelper {
                     ?.replace("December", "ডিসেম্বর")!!
         } else {
             // The English flavor returns the text unchanged, but it still throws on null.
-            return nonbengali!!
+            return text!!
         }
     }
 
     fun getBandwidthQuality(): ConnectionQuality {
-        val info : ConnectionQuality = ConnectionClassManager.getInstance().currentBandwidthQuality
-        return info
+        return ConnectionClassManager.getInstance().currentBandwidthQuality
     }
 
     /**
@@ -228,24 +227,24 @@ class AppHelper {
 
         fun buildPipeSpannable(firstText : String?, secondText : String?, firstColor : Int, secondColor : Int): SpannableString? {
             return if(!firstText.isNullOrEmpty() && !secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$firstText | $secondText")
+                val spannable = SpannableString("$firstText | $secondText")
                 // The first color covers the first text only. The second color starts at the " | "
                 // separator and runs to the end, so the pipe takes the second color.
-                spnable_string.setSpan(ForegroundColorSpan(firstColor), 0,  firstText.length,
+                spannable.setSpan(ForegroundColorSpan(firstColor), 0,  firstText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spnable_string.setSpan(ForegroundColorSpan(secondColor), firstText.length, spnable_string.length,
+                spannable.setSpan(ForegroundColorSpan(secondColor), firstText.length, spannable.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else if(!firstText.isNullOrEmpty() && secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$firstText")
-                spnable_string.setSpan(ForegroundColorSpan(firstColor), 0, firstText.length,
+                val spannable = SpannableString("$firstText")
+                spannable.setSpan(ForegroundColorSpan(firstColor), 0, firstText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else if(firstText.isNullOrEmpty() && !secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$secondText")
-                spnable_string.setSpan(ForegroundColorSpan(secondColor), 0, spnable_string.length,
+                val spannable = SpannableString("$secondText")
+                spannable.setSpan(ForegroundColorSpan(secondColor), 0, spannable.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else {
                 // Null is returned when both texts are null or empty.
                 return null
@@ -302,15 +301,14 @@ class AppHelper {
         }
 
         fun formatDate(dateFormat : String, time : Long) : String{
-            val pretty_format = SimpleDateFormat(dateFormat)
-            pretty_format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            val prettyFormat = SimpleDateFormat(dateFormat)
+            prettyFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             val cal: Calendar = Calendar.getInstance()
             cal.setTimeInMillis(time)
             // The default zone overrides the UTC set above, so the date is formatted in device
             // local time.
-            pretty_format.setTimeZone(TimeZone.getDefault());
-            val pretty = pretty_format.format(cal.getTime())
-            return pretty
+            prettyFormat.setTimeZone(TimeZone.getDefault());
+            return prettyFormat.format(cal.getTime())
 
         }
 
@@ -333,28 +331,28 @@ class AppHelper {
 
         fun buildSpacedSpannable(firstText : String?, secondText : String?, firstColor : Int, secondColor : Int): SpannableString? {
             return if(!firstText.isNullOrEmpty() && !secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$firstText $secondText")
-                spnable_string.setSpan(ForegroundColorSpan(firstColor), 0,  firstText.length,
+                val spannable = SpannableString("$firstText $secondText")
+                spannable.setSpan(ForegroundColorSpan(firstColor), 0,  firstText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spnable_string.setSpan(ForegroundColorSpan(secondColor), firstText.length, spnable_string.length,
+                spannable.setSpan(ForegroundColorSpan(secondColor), firstText.length, spannable.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // The separating space and the second text are drawn at 80% size with normal
                 // style. The first text keeps its own size and style.
-                spnable_string.setSpan(RelativeSizeSpan(0.8f), firstText.length, spnable_string.length,
+                spannable.setSpan(RelativeSizeSpan(0.8f), firstText.length, spannable.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                spnable_string.setSpan(StyleSpan(Typeface.NORMAL), firstText.length, spnable_string.length,
+                spannable.setSpan(StyleSpan(Typeface.NORMAL), firstText.length, spannable.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else if(!firstText.isNullOrEmpty() && secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$firstText")
-                spnable_string.setSpan(ForegroundColorSpan(firstColor), 0, firstText.length,
+                val spannable = SpannableString("$firstText")
+                spannable.setSpan(ForegroundColorSpan(firstColor), 0, firstText.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else if(firstText.isNullOrEmpty() && !secondText.isNullOrEmpty()){
-                val spnable_string = SpannableString("$secondText")
-                spnable_string.setSpan(ForegroundColorSpan(secondColor), 0, spnable_string.length,
+                val spannable = SpannableString("$secondText")
+                spannable.setSpan(ForegroundColorSpan(secondColor), 0, spannable.length,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-                return spnable_string
+                return spannable
             } else {
                 return null
             }
