@@ -168,13 +168,13 @@ class NavigationMenuLoader(
             // ── Item has an explicit section name
             item?.menuItem?.getSection()?.getName() != null -> {
                 val menuItem   = item.menuItem
-                val title      = menuItem?.collectionSlug
+                val collectionSlug = menuItem?.collectionSlug
                 val colorHex   = item.menuItem?.data?.colorHex
 
-                if (title != null) {
+                if (collectionSlug != null) {
                     val model = MenuItemModel()
                     model.title = item.menuItem?.title
-                    model.slug = title
+                    model.slug = collectionSlug
                     // The stored colour is the packed ARGB int written as decimal text, not the
                     // original hex string; an item without a colour stores none.
                     model.sectionColor = colorHex?.let { Color.parseColor(it).toString() }
@@ -185,11 +185,11 @@ class NavigationMenuLoader(
                 // pages carry no colour.
                 item.childItemList!!.forEach { sub ->
                     if (sub.sectionName != null) {
-                        val t = sub.collectionSlug
-                        if (t != null) {
+                        val slug = sub.collectionSlug
+                        if (slug != null) {
                             val model = MenuItemModel()
                             model.title = sub.title
-                            model.slug = t
+                            model.slug = slug
                             subsections.add(model)
                         }
                     }
@@ -201,11 +201,11 @@ class NavigationMenuLoader(
             item.menuItem?.isTypePlaceholder()!! -> {
                 item.childItemList!!.forEach { sub ->
                     if (sub.sectionName != null) {
-                        val t = sub.collectionSlug
-                        if (t != null) {
+                        val slug = sub.collectionSlug
+                        if (slug != null) {
                             val model = MenuItemModel()
                             model.title = sub.title
-                            model.slug = t
+                            model.slug = slug
                             // Every child page takes the parent's colour, or none when the
                             // parent has no colorHex.
                             model.sectionColor = item.menuItem?.data?.colorHex?.let {
