@@ -44,7 +44,7 @@ class NotificationFragment : BaseFragment() {
     private var toggleSwitch: SwitchCompat? = null
     private var viewModel: NotificationViewModel? = null
 
-    private fun observeBreakingNews() {
+    private fun observeNotifications() {
         logdExt("Notification")
         // Observed once for the fragment, so a recreated view does not repeat the table refill.
         if (viewModel?.getLiveData()?.hasObservers() == true) return
@@ -59,7 +59,7 @@ class NotificationFragment : BaseFragment() {
                         database?.notificationDao?.deleteAll()
                         dataWrapper.data?.notifications?.forEach {
                             val url = it?.notificationUrl.toString()
-                            val categoryType = it?.notificationUrl
+                            val notificationUrl = it?.notificationUrl
                             var notificationType = "home"
                             // Only a question mark after the first character cuts the URL; a URL
                             // that starts with "?" or has none is kept whole.
@@ -74,7 +74,7 @@ class NotificationFragment : BaseFragment() {
 
                             // Only a URL exactly equal to the base URL or the bare site root
                             // counts as home, so a trailing slash or any path makes it a story.
-                            if (categoryType == OxygenConstants.BASE_URL || categoryType == "https://www.news-site.example") {
+                            if (notificationUrl == OxygenConstants.BASE_URL || notificationUrl == "https://www.news-site.example") {
                                 notificationType = "home"
                             } else {
                                 notificationType = "story"
@@ -181,17 +181,17 @@ class NotificationFragment : BaseFragment() {
         // The list is loaded with 100 items from offset 0. Results reach the UI only indirectly:
         // the observer writes them to the database, and the stories observer below renders them.
         viewModel?.loadNotifications(100, 0)
-        observeBreakingNews()
+        observeNotifications()
         val childItems = ArrayList<ChildItem>()
         // This local shadows the field from onCreate. The two point to the same database only if
         // getInstance returns a shared instance.
         val database =
             AppDatabase.getInstance(activity!!)!!
-        val viewById =
+        val storedNotifications =
             database.notificationDao.getNotifications()
         // Room emits again after the deleteAll and after each insert. The list is therefore
         // cleared each time and rebuilt from the full current table.
-        viewById.observe(viewLifecycleOwner, {
+        storedNotifications.observe(viewLifecycleOwner, {
             childItems.clear()
 
             val progressLayoutView =
@@ -224,12 +224,12 @@ class NotificationFragment : BaseFragment() {
                     // The adapter is created lazily on the first row and shares the childItems
                     // list. setItems is then called once per row, so n rows cause n refreshes.
                     if (childItems.size > 0 && adapter == null) {
-                        val recyclerViews =
+                        val recyclerView =
                             view?.findViewById<RecyclerView>(ViewIdResources.fragment_notifications_recyclerview)
                         adapter = NotificationAdapter(
                             childItems, screenHost
                         )
-                        recyclerViews?.adapter = adapter
+                        recyclerView?.adapter = adapter
                     }
                     adapter?.setItems(childItems)
                 } catch (e: Exception) {
