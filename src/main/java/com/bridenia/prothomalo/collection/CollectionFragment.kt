@@ -168,27 +168,27 @@ open class CollectionFragment : BaseFragment() {
     }
 
     private fun observeCollection() {
-        collectionViewModel?.getLiveData()?.observe(this, Observer { it1 ->
+        collectionViewModel?.getLiveData()?.observe(this, Observer { response ->
             try {
-                if (it1.data != null) {
+                if (response.data != null) {
                     // The !! operator throws when the slug is null; the catch block below turns
                     // that into a generic error.
-                    if (it1.data?.slug?.equals(getString(R.string.home_collection_slug), true)!!) {
+                    if (response.data?.slug?.equals(getString(R.string.home_collection_slug), true)!!) {
                         // the home collection keeps the current toolbar title
                     } else if (AppSettings.pollSource != "") {
                         screenHost?.getToolbar()?.title = AppSettings.pollSource
                     } else if (getCollectionName() == "") {
-                        val collectiontitle = it1.data!!.name!!
+                        val collectionTitle = response.data!!.name!!
 
-                        if (collectiontitle.contains("(")) {
+                        if (collectionTitle.contains("(")) {
                             // Only the text before the first "(" is used as the title, e.g.
                             // "Sports (Live)" becomes "Sports ".
-                            val collectionName = collectiontitle.split("(")[0]
+                            val collectionName = collectionTitle.split("(")[0]
                             logdExt("collectiontitle : " + collectionName)
                             screenHost?.getToolbar()?.title = collectionName
                         } else {
-                            screenHost?.getToolbar()?.title = collectiontitle
-                            logdExt("collectiontitle : " + collectiontitle)
+                            screenHost?.getToolbar()?.title = collectionTitle
+                            logdExt("collectiontitle : " + collectionTitle)
                         }
                     } else {
                         screenHost?.getToolbar()?.title = getCollectionName()
@@ -196,11 +196,11 @@ open class CollectionFragment : BaseFragment() {
 
                     // totalCount becomes the upper bound that stops endless scrolling; when it is
                     // absent, the previous value (initially 20) stays in effect.
-                    if (it1.data!!.totalCount != null) {
-                        pageSize = it1.data!!.totalCount!!
+                    if (response.data!!.totalCount != null) {
+                        pageSize = response.data!!.totalCount!!
                     }
 
-                    it1.data?.items?.forEach {
+                    response.data?.items?.forEach {
                         logdExt("collectionName : " + it)
                         // The adapter is refreshed after every item; each call passes the whole
                         // accumulated list.
@@ -211,10 +211,10 @@ open class CollectionFragment : BaseFragment() {
                     showLoadedState()
 
                 } else {
-                    if (it1.error is HttpException) {
-                        val code = (it1.error as HttpException).code()
+                    if (response.error is HttpException) {
+                        val code = (response.error as HttpException).code()
                         handleError(code)
-                    } else if (it1.error is UnknownHostException) {
+                    } else if (response.error is UnknownHostException) {
                         // A DNS failure is mapped to 504 so that handleError falls into the
                         // 500–511 range and shows the no-internet message.
                         handleError(504)
