@@ -133,7 +133,7 @@ class MainActivity : BaseActivity(),
 
     private var adCountDownTimer: CountDownTimer? = null
 
-    private var latestViewModel: NotificationViewModel? = null
+    private var notificationViewModel: NotificationViewModel? = null
 
 /* ----------------------------------------INTERNAL METHODS-------------------------------- */
 
@@ -234,10 +234,10 @@ class MainActivity : BaseActivity(),
         return supportFragmentManager.findFragmentById(R.id.home_container) == null
     }
 
-    private fun observeBreakingNews() {
+    private fun observeNotifications() {
         logdExt("Notification")
 
-        latestViewModel?.getLiveData()?.observe(this, Observer {
+        notificationViewModel?.getLiveData()?.observe(this, Observer {
             try {
                 if (it.data?.notifications != null) {
                     logeExt("Notification breaking news ")
@@ -263,8 +263,8 @@ class MainActivity : BaseActivity(),
                                         notificationUrl = notificationUrl.substring(startIndex = 0, endIndex = index)
                                     }
 
-                                    val slag = notificationUrl.replace(OxygenConstants.BASE_URL ?: "https://www.news.example/", "")
-                                    val storyUrl = URLDecoder.decode(slag, "UTF-8")
+                                    val urlSlug = notificationUrl.replace(OxygenConstants.BASE_URL ?: "https://www.news.example/", "")
+                                    val storyUrl = URLDecoder.decode(urlSlug, "UTF-8")
 
                                     val title = notification?.notificationTitle
                                     val description = notification?.notificationMessage
@@ -286,7 +286,6 @@ class MainActivity : BaseActivity(),
                                                 "home" else type
 
                                     val notificationDate = notification?.sentTime
-                                    val imageId = imageSlug
 
                                     // sentTime is read as "yyyy-MM-dd HH:mm:ss" and stored in
                                     // milliseconds; a missing or other sentTime is stored as 0.
@@ -301,7 +300,7 @@ class MainActivity : BaseActivity(),
                                             storyId = id,
                                             storySlug = storyUrl,
                                             heroImageUrl = imageUrl,
-                                            heroImageS3Key = imageId
+                                            heroImageS3Key = imageSlug
                                     )
 
                                     appDatabase?.notificationDao?.insert(record)
@@ -892,11 +891,11 @@ class MainActivity : BaseActivity(),
         scheduleBackgroundWork()
 
 
-        latestViewModel = ViewModelProviders.of(this, NotificationViewModelFactory()).get(NotificationViewModel::class.java)
+        notificationViewModel = ViewModelProviders.of(this, NotificationViewModelFactory()).get(NotificationViewModel::class.java)
         // Loads the first 10 notifications from offset 0; the observer below stores them.
-        latestViewModel?.loadNotifications(10, 0)
+        notificationViewModel?.loadNotifications(10, 0)
 
-        observeBreakingNews()
+        observeNotifications()
 
 
     }
