@@ -35,7 +35,7 @@ class MenuFragment : BaseFragment() {
     private var errorText:    TextView?    = null
 
     // Object for NavigationMenuLoader class to handle the menu list against adapter
-    private lateinit var menuGroupListInstance : NavigationMenuLoader
+    private lateinit var navigationMenuLoader : NavigationMenuLoader
 
     /**
      * onCreateView: This is to handle the layout for all views in this class
@@ -58,8 +58,8 @@ class MenuFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         // The loader is rebuilt on each activity creation, so the menu list reflects current data
         // every time the view is recreated.
-        menuGroupListInstance = NavigationMenuLoader(this.requireContext(),false)
-        menuGroupList = menuGroupListInstance.buildMenuItems()
+        navigationMenuLoader = NavigationMenuLoader(this.requireContext(),false)
+        menuGroupList = navigationMenuLoader.buildMenuItems()
         // An empty group list hides the recycler and shows the error text instead of an empty
         // list.
         if (menuGroupList.isNotEmpty()) {

@@ -124,7 +124,7 @@ class MainActivity : BaseActivity(),
     private var progressBarLayout: RelativeLayout? = null
 
     private lateinit var menuGroupList: List<com.bignerdranch.expandablerecyclerview.Model.ParentListItem>
-    private lateinit var menuGroupListInstance: NavigationMenuLoader
+    private lateinit var navigationMenuLoader: NavigationMenuLoader
     private var isLoggedInMenuEnabled: Boolean = true
 
     private lateinit var mFirebaseRemoteConfig: FirebaseRemoteConfig
@@ -538,7 +538,7 @@ class MainActivity : BaseActivity(),
                     } else {
                         selectedNavMenu = navMenuGroup.menuItem
 
-                        menuGroupListInstance.openSectionPager(navMenuGroup, selectedPosition + 1)
+                        navigationMenuLoader.openSectionPager(navMenuGroup, selectedPosition + 1)
                     }
                 } else if (itemType.equals(NavMenu.TYPE_LINK, ignoreCase = true)) {
 
@@ -853,8 +853,8 @@ class MainActivity : BaseActivity(),
 
         drawerToggle?.syncState()
 
-        menuGroupListInstance = NavigationMenuLoader(this, isLoggedInMenuEnabled)
-        menuGroupList = menuGroupListInstance.buildMenuItems()
+        navigationMenuLoader = NavigationMenuLoader(this, isLoggedInMenuEnabled)
+        menuGroupList = navigationMenuLoader.buildMenuItems()
 
         if (isLoggedInMenuEnabled) {
             navMenuRecyclerView = findViewById(R.id.nav_menu_recyclerview)
