@@ -61,8 +61,8 @@ class ArticleFragment : BaseFragment() {
 
         viewModel = ViewModelProviders.of(this, AuthorProfileViewModel.AuthorProfileViewModelFactory(author.id.toString()))
                 .get(AuthorProfileViewModel::class.java)
-        viewModel?.getLiveData()?.observe(viewLifecycleOwner, Observer<LiveDataWrapper<AuthorProfileResponse>> { d ->
-            showStories(d)
+        viewModel?.getLiveData()?.observe(viewLifecycleOwner, Observer<LiveDataWrapper<AuthorProfileResponse>> { result ->
+            showStories(result)
         })
         if (items.size == 1) {
             view.findViewById<ProgressBar>(ViewIdResources.fragment_author_profile_progress_bar).visibility = View.VISIBLE
@@ -71,11 +71,11 @@ class ArticleFragment : BaseFragment() {
     }
 
     /** A non-empty page is appended and lets the next scroll load more; an empty page ends the list. */
-    private fun showStories(d: LiveDataWrapper<AuthorProfileResponse>) {
+    private fun showStories(result: LiveDataWrapper<AuthorProfileResponse>) {
         val v = view ?: return
         v.findViewById<ProgressBar>(ViewIdResources.fragment_author_profile_progress_bar).visibility = View.GONE
         v.findViewById<EndLessScrollProgressBar>(ViewIdResources.fragment_author_profile_pb_end_progress).hide()
-        val stories = d.data?.items
+        val stories = result.data?.items
         if (stories != null && stories.isNotEmpty()) {
             items.addAll(stories)
             adapter?.setItems(items)

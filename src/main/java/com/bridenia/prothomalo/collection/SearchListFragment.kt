@@ -63,8 +63,8 @@ class SearchListFragment : BaseFragment() {
         }
 
         viewModel = ViewModelProviders.of(this).get(SearchStoryViewModel::class.java)
-        viewModel?.getLiveData()?.observe(viewLifecycleOwner, Observer<LiveDataWrapper<AdvancedSearchStoryResults>> { d ->
-            showResults(d)
+        viewModel?.getLiveData()?.observe(viewLifecycleOwner, Observer<LiveDataWrapper<AdvancedSearchStoryResults>> { result ->
+            showResults(result)
         })
     }
 
@@ -87,11 +87,11 @@ class SearchListFragment : BaseFragment() {
      * A non-empty page is appended and the next scroll may load the one after it; an empty page
      * ends the list. The no-result text shows while nothing has been found.
      */
-    private fun showResults(d: LiveDataWrapper<AdvancedSearchStoryResults>) {
+    private fun showResults(result: LiveDataWrapper<AdvancedSearchStoryResults>) {
         val v = view ?: return
         v.findViewById<ProgressBar>(ViewIdResources.search_list_fragment_pb_progress).visibility = View.GONE
         v.findViewById<EndLessScrollProgressBar>(ViewIdResources.search_list_fragment_pb_end_progress).hide()
-        val found = d.data?.items
+        val found = result.data?.items
         if (found != null && found.isNotEmpty()) {
             items.addAll(found)
             adapter?.setItems(items)
@@ -99,7 +99,7 @@ class SearchListFragment : BaseFragment() {
         }
         val noResult = v.findViewById<TextView>(ViewIdResources.search_list_fragment_tv_no_search_result)
         if (items.isEmpty()) {
-            noResult.setText(if (d.error != null) R.string.oops else R.string.no_stories_found)
+            noResult.setText(if (result.error != null) R.string.oops else R.string.no_stories_found)
             noResult.visibility = View.VISIBLE
         } else {
             noResult.visibility = View.GONE

@@ -136,15 +136,15 @@ class TagListFragment : BaseFragment() {
         viewModel.loadCollection(20, 0)
 
         // Observed once for the fragment; a recreated view reloads through the same observer.
-        if (!viewModel.getLiveData().hasObservers()) viewModel.getLiveData().observe(this, Observer<LiveDataWrapper<CollectionResponse>> { d ->
+        if (!viewModel.getLiveData().hasObservers()) viewModel.getLiveData().observe(this, Observer<LiveDataWrapper<CollectionResponse>> { result ->
             try {
-                if (d.data != null) {
+                if (result.data != null) {
                     // loadedCount holds the size of the latest batch only, not the running total
                     // in items.
-                    loadedCount = d.data!!.items!!.size
+                    loadedCount = result.data!!.items!!.size
                     // Batches are appended and the whole list is handed to the adapter again each
                     // time.
-                    items.addAll(d.data!!.items!!)
+                    items.addAll(result.data!!.items!!)
                     if (adapter != null) {
                         adapter!!.setItems(items)
                     }
@@ -187,23 +187,23 @@ class TagListFragment : BaseFragment() {
             val liveData = tagViewModel!!.getLiveData()
             // Observed once for the fragment; a recreated view reloads through the same observer.
             if (liveData != null && !liveData.hasObservers()) {
-                liveData.observe(this, Observer<LiveDataWrapper<TagListResponse>> { d ->
+                liveData.observe(this, Observer<LiveDataWrapper<TagListResponse>> { result ->
                     try {
                         // A non-empty batch is appended. An empty or failed batch shows an error
                         // only when nothing has loaded yet. Otherwise it just clears the loading
                         // indicators, since this is treated as the end of the list.
-                        if (d.data != null && d.data?.items?.isNotEmpty()!!) {
-                            loadedCount = d.data!!.items!!.size
-                            items.addAll(d.data!!.items!!)
+                        if (result.data != null && result.data?.items?.isNotEmpty()!!) {
+                            loadedCount = result.data!!.items!!.size
+                            items.addAll(result.data!!.items!!)
                             if (adapter != null) {
                                 adapter!!.setItems(items)
                             }
                             hideLoadingAndUpdateEmptyState()
                         } else if (items.isEmpty()) {
-                            val e = d.error
-                            when (e) {
+                            val error = result.error
+                            when (error) {
                                 is HttpException -> {
-                                    showErrorForCode(e.code())
+                                    showErrorForCode(error.code())
                                 }
                                 is UnknownHostException -> {
                                     // A DNS failure is mapped to 504 so it falls in the 500–511
@@ -296,27 +296,27 @@ class TagListFragment : BaseFragment() {
         if (progressBarELS != null) {
             progressBarELS.hide()
         }
-        var s: String? = null
+        var message: String? = null
         // Both branches of each inner if pick the same string, so only the code range changes the
         // message.
         if (500 <= code && 511 >= code) {
             // server errors
-            s = if (items.size == 0) {//NO Data
+            message = if (items.size == 0) {//NO Data
                 activity?.resources?.getString(R.string.no_internet)
             } else {
                 activity?.resources?.getString(R.string.no_internet)
             }
         } else {
-            s = if (items.size == 0) {//NO Data
+            message = if (items.size == 0) {//NO Data
                 activity?.resources?.getString(R.string.oops)
             } else {
                 activity?.resources?.getString(R.string.oops)
             }
         }
         if (items.size == 0) {//NO Data
-            showErrorMessage(s)
+            showErrorMessage(message)
         } else {
-            showSnackbar(s)
+            showSnackbar(message)
         }
     }
 
