@@ -109,13 +109,13 @@ class ImagePreviewActivity : BaseActivity() {
             // Repeats the initial counter logic for every newly selected page and sends one album
             // event per page reached.
             override fun onPageSelected(position: Int) {
-                val s = photoList?.mItems?.get(position)?.pageIndex
-                if (s != null && s > 0) {
-                    val p = "$s/$totalPhotos"
-                    pageCountView?.text = p
+                val photoIndex = photoList?.mItems?.get(position)?.pageIndex
+                if (photoIndex != null && photoIndex > 0) {
+                    val pageLabel = "$photoIndex/$totalPhotos"
+                    pageCountView?.text = pageLabel
                     pageCountView?.visibility = View.VISIBLE
                     if (!storyID.isEmpty()){
-                        sendAlbumEvent(s.toString())
+                        sendAlbumEvent(photoIndex.toString())
                     }
                 } else {
                     pageCountView?.visibility = View.GONE

@@ -76,13 +76,13 @@ class UserProfileViewHolder(itemView: View, screenHost: ScreenHost?) : RecyclerV
         updateViews()
     }
 
-    override fun onClick(d: View?) {
+    override fun onClick(view: View?) {
         ThreadUtils.postDelayed(Runnable {
             // Both controls open the login screen with request code 500; any other view is
             // ignored.
-            if (d?.id == R.id.user_profile_element_holder_tv_show_more ||
-                d?.id == R.id.user_profile_element_holder_btn_sign_in) {
-                (d?.context as Activity).startActivityForResult(Intent(itemView.context, LoginActivity::class.java), 500)
+            if (view?.id == R.id.user_profile_element_holder_tv_show_more ||
+                view?.id == R.id.user_profile_element_holder_btn_sign_in) {
+                (view?.context as Activity).startActivityForResult(Intent(itemView.context, LoginActivity::class.java), 500)
             }
         })
     }
