@@ -67,21 +67,21 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
             val metypeBaseUrl = OxygenConstants.getMetypeBaseURL(true)
 
             // Upload in batches of 5 stories per request
-            val chunked = stories.chunked(5)
+            val batches = stories.chunked(5)
             // Stories go up in batches of 5, so 12 stories give batches of 5, 5 and 2.
-            for (it2 in chunked) {
+            for (batch in batches) {
                 val request = BulkBookmarksRequest()
-                it2.forEach { element ->
-                    val storyId = element.storyUrl
+                batch.forEach { element ->
+                    val storyUrl = element.storyUrl
                     val metadata = BookmarkMapper.bookmarkEntityToBulkMetadata(element)
                     // The time is formatted in the default time zone, with US locale digits.
                     val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                     // If bookMarkedTime is null, pubDate is null and the template below sends the
                     // text "null".
-                    val pubDate = element.bookMarkedTime?.let { it1 -> formatter.format(it1) }
+                    val pubDate = element.bookMarkedTime?.let { time -> formatter.format(time) }
                     // The attribute id is the story URL, URL-encoded as UTF-8 and then
                     // Base64-encoded.
-                    val encodedStoryId = URLEncoder.encode(storyId, "UTF-8")
+                    val encodedStoryId = URLEncoder.encode(storyUrl, "UTF-8")
                     request.data.attributes?.add(
                         AttributesItem(
                             encodedStoryId.toBase64,
@@ -101,13 +101,13 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
                     requestBody = request,
                     accessToken = accessToken
                 ).retry(3)
-                    .subscribe({ o ->
-                        logdExt("Sync Success. :$o")
+                    .subscribe({ result ->
+                        logdExt("Sync Success. :$result")
 
                         // This quoted, comma-separated list is built only for the log line.
                         val uploadedStories = java.lang.StringBuilder()
-                        for ((count, value) in it2.withIndex()) {
-                            if (count == it2.size - 1) {
+                        for ((count, value) in batch.withIndex()) {
+                            if (count == batch.size - 1) {
                                 uploadedStories.append("'").append(value.storyId).append("'")
                             } else {
                                 uploadedStories.append("'").append(value.storyId).append("'")
@@ -117,7 +117,7 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
 
                         logdExt("Uploaded stories :$uploadedStories")
                         // Mark the uploaded stories as synced; ids are passed as bound arguments
-                        val placeholders = it2.joinToString(",") { "?" }
+                        val placeholders = batch.joinToString(",") { "?" }
                         // One "?" is bound per story in the batch. For example, 3 stories give
                         // "IN(?,?,?)", with their storyIds bound in the same order.
                         val query: SimpleSQLiteQuery = SimpleSQLiteQuery(
@@ -125,7 +125,7 @@ class UploadAllBookmarksWorker(context: Context, workerParams: WorkerParameters)
                                 "UPDATE TABLE_BOOKMARK SET is_sync=1 WHERE id IN(%s)",
                                 placeholders
                             ),
-                            it2.map { it.storyId }.toTypedArray()
+                            batch.map { it.storyId }.toTypedArray()
                         )
                         val response: List<BookmarkEntity> = bookmarkDao.queryBookmarks(query)
                         logdExt("Updated stories count :" + response.size + ", query=" + query.getSql())
