@@ -146,13 +146,12 @@ class SectionsFragment : BaseFragment() {
         // the empty case only index 0 is tracked.
         if (menuItems.size > pos) {
             viewPager?.currentItem = pos
-            val title = menuItems[0].title
-            val title1 = menuItems[pos].title
-            if (title1 != null) {
+            val selectedTitle = menuItems[pos].title
+            if (selectedTitle != null) {
                 if (isMyNewsTab()) {
-                    trackSelection("my_news", title1)
+                    trackSelection("my_news", selectedTitle)
                 } else {
-                    trackSelection("Category", title1)
+                    trackSelection("Category", selectedTitle)
                 }
             }
         }
