@@ -25,20 +25,20 @@ class StoryPagerFragment: BaseFragment() {
     private var storyPosition: Int = 0
     private var collectionAccess: Boolean = false
     private var pagerAdapter: StoryPagerAdapter? = null
-    private val story_pager_vp_pager: ViewPager
+    private val viewPager: ViewPager
         get() = requireView().findViewById(R.id.story_pager_vp_pager)
     private var interstitialAd: InterstitialAd? = null
 
     private fun setupPager() {
         // The adapter is created only while the pager has none. Otherwise the existing adapter is
         // assigned back and keeps its fragments.
-        if (story_pager_vp_pager?.adapter == null) {
+        if (viewPager?.adapter == null) {
             pagerAdapter = StoryPagerAdapter(childFragmentManager, this.childItems, collectionAccess)
         }
-        story_pager_vp_pager?.adapter = pagerAdapter
-        story_pager_vp_pager?.currentItem = storyPosition
+        viewPager?.adapter = pagerAdapter
+        viewPager?.currentItem = storyPosition
 
-        story_pager_vp_pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -49,7 +49,7 @@ class StoryPagerFragment: BaseFragment() {
                 currentChildItem = childItems[position]
                 refreshToolbar()
 
-                val currentStoryDetailFragment = story_pager_vp_pager?.adapter?.instantiateItem(story_pager_vp_pager, story_pager_vp_pager.currentItem) as StoryDetailFragment
+                val currentStoryDetailFragment = viewPager?.adapter?.instantiateItem(viewPager, viewPager.currentItem) as StoryDetailFragment
                 onDetailPageSelected(currentStoryDetailFragment)
 
                 // Each swipe to another page adds one detail view. The 5 and 10 checks below
@@ -140,7 +140,7 @@ class StoryPagerFragment: BaseFragment() {
         // Style the main toolbar
         if (activity is StoryPagerActivity) {
             // Set background color for the toolbar
-            (activity as StoryPagerActivity).getToolbar().setBackgroundColor(ContextCompat.getColor(story_pager_vp_pager.context, R.color.white))
+            (activity as StoryPagerActivity).getToolbar().setBackgroundColor(ContextCompat.getColor(viewPager.context, R.color.white))
             (activity as StoryPagerActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_left_arrow)
         }
     }
@@ -162,7 +162,6 @@ class StoryPagerFragment: BaseFragment() {
         // The !! throws when arguments is null, so this fragment needs an arguments Bundle.
         storyPosition = arguments?.getInt("args_story_position",0)!!
         collectionAccess = arguments?.getBoolean("args_collection_access",false) as Boolean
-        val from = arguments?.getString("args_page_from")
 
         // Opening the pager counts as one detail view, so the first story shown moves pollCount
         // forward just as a later swipe does.
