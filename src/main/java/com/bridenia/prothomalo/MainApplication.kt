@@ -149,21 +149,21 @@ class MainApplication: MultiDexApplication(){
         if (!mTrackers.containsKey(trackerId)) {
 
             val analytics = GoogleAnalytics.getInstance(this)
-            val sessionTracker = analytics.logger
-            sessionTracker.setLogLevel(0)
+            val logger = analytics.logger
+            logger.setLogLevel(0)
 
-            var t: Tracker
+            var tracker: Tracker
             // Only APP_TRACKER uses the inline id; every other id is built from
             // R.xml.global_tracker.
             if (trackerId === TrackerId.APP_TRACKER) {
-                t = analytics.newTracker("UA-XXXXXXXX-X")
+                tracker = analytics.newTracker("UA-XXXXXXXX-X")
             } else {
-                t = analytics.newTracker(R.xml.global_tracker)
+                tracker = analytics.newTracker(R.xml.global_tracker)
 
             }
 
-            t.enableAdvertisingIdCollection(true)
-            mTrackers[trackerId] = t
+            tracker.enableAdvertisingIdCollection(true)
+            mTrackers[trackerId] = tracker
         }
         return mTrackers[trackerId]
     }
