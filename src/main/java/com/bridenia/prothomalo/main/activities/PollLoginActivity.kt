@@ -42,7 +42,7 @@ class PollLoginActivity : AppCompatActivity() {
         cookieManager.setAcceptCookie(true)
         // setAcceptThirdPartyCookies requires API 21; on older versions only first-party cookie
         // acceptance applies.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true)
         }
     }
@@ -54,13 +54,13 @@ class PollLoginActivity : AppCompatActivity() {
             CookieManager.getInstance().removeAllCookies(null)
             CookieManager.getInstance().flush()
         } else {
-            val cookieSyncMngr = CookieSyncManager.createInstance(context)
-            cookieSyncMngr.startSync()
+            val cookieSyncManager = CookieSyncManager.createInstance(context)
+            cookieSyncManager.startSync()
             val cookieManager = CookieManager.getInstance()
             cookieManager.removeAllCookie()
             cookieManager.removeSessionCookie()
-            cookieSyncMngr.stopSync()
-            cookieSyncMngr.sync()
+            cookieSyncManager.stopSync()
+            cookieSyncManager.sync()
         }
     }
 
@@ -111,7 +111,6 @@ class PollLoginActivity : AppCompatActivity() {
                     val cookieString: String = CookieManager.getInstance().getCookie(url)
                     logdExt("Login cookies received")
                     AppHelper.putSharedPreference(this@PollLoginActivity, AppSettings.loginPollName, "true")
-                    val prefs = prefs
                     prefs?.edit()?.putString(CookieConstants.getLoggedInCookiePreferencesName(), cookieString)?.apply()
                     LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(AppSettings.loginPollType))
                     finish()

@@ -45,7 +45,6 @@ class YoutubePlayerActivity: BaseActivity(), YouTubePlayer.OnFullscreenListener,
         // Read once at creation; changing the system rotation setting later does not change the
         // control flags chosen below.
         autoRotateEnabled = Settings.System.getInt(contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0) == 1
-        val window = window
         decorView = window.decorView
         // Hidden before the player loads so the video starts with system bars out of the way.
         hideSystemUi()
