@@ -97,7 +97,6 @@ class MyAppOptionViewHolder(itemView: View, val actionHandler: ScreenHost?) : Re
                     actionHandler?.sendEvent(Pair("event_inflate_resize_text_dialog_fragment", ""))
                 }
                 name == listener.ctx.resources.getString(R.string.settings_rate_this_app) -> {
-                    val ctx = listener.ctx
                     val appPackageName = ctx.packageName
                     try {
 
