@@ -56,12 +56,12 @@ class TagListFragment : BaseFragment() {
             val progressBar = view?.findViewById<AVLoadingIndicatorView>(ViewIdResources.tag_list_progress_bar)
             progressBar!!.visibility = View.GONE
         }
-        val nativeAd2 = v.findViewById<View>(R.id.adView) as AdView
+        val adView = v.findViewById<View>(R.id.adView) as AdView
         val adRequestBanner = AdRequest.Builder().build()
-        nativeAd2.loadAd(adRequestBanner)
-        val nativeAd3 = v.findViewById<View>(R.id.adView2) as AdView
-        val adRequestBanner3 = AdRequest.Builder().build()
-        nativeAd3.loadAd(adRequestBanner3)
+        adView.loadAd(adRequestBanner)
+        val adView2 = v.findViewById<View>(R.id.adView2) as AdView
+        val adRequestBanner2 = AdRequest.Builder().build()
+        adView2.loadAd(adRequestBanner2)
         return v
     }
 
@@ -82,14 +82,14 @@ class TagListFragment : BaseFragment() {
         // String?.equals returns false for a null receiver, so a missing FROM_PAGE takes the else
         // branches. The second ad stays visible unless the page is "home" or "latest".
         if (fromPage.equals("home")) {
-            val nativeAd = view?.findViewById<AdView>(ViewIdResources.adView2)
-            if (nativeAd != null) {
-                nativeAd.visibility = View.GONE
+            val adView2 = view?.findViewById<AdView>(ViewIdResources.adView2)
+            if (adView2 != null) {
+                adView2.visibility = View.GONE
             }
         } else {
-            val nativeAd = view?.findViewById<AdView>(ViewIdResources.adView2)
-            if (nativeAd != null) {
-                nativeAd.visibility = View.VISIBLE
+            val adView2 = view?.findViewById<AdView>(ViewIdResources.adView2)
+            if (adView2 != null) {
+                adView2.visibility = View.VISIBLE
             }
         }
         // Only one observer is attached: the collection live data for "latest", or the tag live
@@ -98,9 +98,9 @@ class TagListFragment : BaseFragment() {
             if (tagSlug != null) {
                 loadCollectionSection(tagSlug!!)
             }
-            val nativeAd = view?.findViewById<AdView>(ViewIdResources.adView2)
-            if (nativeAd != null) {
-                nativeAd.visibility=View.GONE
+            val adView2 = view?.findViewById<AdView>(ViewIdResources.adView2)
+            if (adView2 != null) {
+                adView2.visibility=View.GONE
             }
         } else {
             observeViewModel()
@@ -118,9 +118,9 @@ class TagListFragment : BaseFragment() {
                 mlistView.addOnScrollListener(scrollListener)
             }
 
-            val nativeAd = view?.findViewById<AdView>(ViewIdResources.adView2)
-            if (nativeAd != null) {
-                val visi = nativeAd.visibility
+            val adView2 = view?.findViewById<AdView>(ViewIdResources.adView2)
+            if (adView2 != null) {
+                val visi = adView2.visibility
 
             }
         }
