@@ -235,10 +235,10 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                     final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
                     final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
                     final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
-                    final int _cursorIndexOfSubHeadlne = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
+                    final int _cursorIndexOfSubHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
                     final int _cursorIndexOfAlternative = CursorUtil.getColumnIndexOrThrow(_cursor, "alternative");
                     final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
-                    final int _cursorIndexOfHeroImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
+                    final int _cursorIndexOfHeroImageS3Key = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
                     final int _cursorIndexOfHeroImageMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-metadata");
                     final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published-at");
                     final int _cursorIndexOfLastPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "last-published-at");
@@ -262,13 +262,13 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         final String _tmpHeadline;
                         _tmpHeadline = _cursor.getString(_cursorIndexOfHeadline);
                         final String _tmpSubHeadline;
-                        _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadlne);
+                        _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadline);
                         final String _tmpAlternative;
                         _tmpAlternative = _cursor.getString(_cursorIndexOfAlternative);
                         final String _tmpMetadata;
                         _tmpMetadata = _cursor.getString(_cursorIndexOfMetadata);
-                        final String _tmpheroImageS3Key;
-                        _tmpheroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageUrl);
+                        final String _tmpHeroImageS3Key;
+                        _tmpHeroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageS3Key);
                         final String _tmpHeroImageMetadata;
                         _tmpHeroImageMetadata = _cursor.getString(_cursorIndexOfHeroImageMetadata);
                         final String _tmpPublishedDate;
@@ -297,7 +297,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                         _tmp = _cursor.getInt(_cursorIndexOfIsSync);
                         // Any nonzero stored value reads back as true.
                         _tmpIsSync = _tmp != 0;
-                        _item = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpheroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpMarkedDate, _tmpIsSync);
+                        _item = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpHeroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpMarkedDate, _tmpIsSync);
                         _result.add(_item);
                     }
                     return _result;
@@ -323,10 +323,10 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
             final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
             final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
-            final int _cursorIndexOfSubHeadlne = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
+            final int _cursorIndexOfSubHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
             final int _cursorIndexOfAlternative = CursorUtil.getColumnIndexOrThrow(_cursor, "alternative");
             final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
-            final int _cursorIndexOfHeroImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
+            final int _cursorIndexOfHeroImageS3Key = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
             final int _cursorIndexOfHeroImageMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-metadata");
             final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published-at");
             final int _cursorIndexOfLastPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "last-published-at");
@@ -348,13 +348,13 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 final String _tmpHeadline;
                 _tmpHeadline = _cursor.getString(_cursorIndexOfHeadline);
                 final String _tmpSubHeadline;
-                _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadlne);
+                _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadline);
                 final String _tmpAlternative;
                 _tmpAlternative = _cursor.getString(_cursorIndexOfAlternative);
                 final String _tmpMetadata;
                 _tmpMetadata = _cursor.getString(_cursorIndexOfMetadata);
-                final String _tmpheroImageS3Key;
-                _tmpheroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageUrl);
+                final String _tmpHeroImageS3Key;
+                _tmpHeroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageS3Key);
                 final String _tmpHeroImageMetadata;
                 _tmpHeroImageMetadata = _cursor.getString(_cursorIndexOfHeroImageMetadata);
                 final String _tmpPublishedDate;
@@ -383,7 +383,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 _tmp = _cursor.getInt(_cursorIndexOfIsSync);
                 _tmpIsSync = _tmp != 0;
 
-                _result = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpheroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpBookMarkedDate, _tmpIsSync);
+                _result = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpHeroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpBookMarkedDate, _tmpIsSync);
             } else {
                 _result = null;
             }
@@ -408,10 +408,10 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             final int _cursorIndexOfSlug = CursorUtil.getColumnIndexOrThrow(_cursor, "slug");
             final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
             final int _cursorIndexOfHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "headline");
-            final int _cursorIndexOfSubHeadlne = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
+            final int _cursorIndexOfSubHeadline = CursorUtil.getColumnIndexOrThrow(_cursor, "subheadline");
             final int _cursorIndexOfAlternative = CursorUtil.getColumnIndexOrThrow(_cursor, "alternative");
             final int _cursorIndexOfMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "metadata");
-            final int _cursorIndexOfHeroImageUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
+            final int _cursorIndexOfHeroImageS3Key = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-s3-key");
             final int _cursorIndexOfHeroImageMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "hero-image-metadata");
             final int _cursorIndexOfPublishedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "published-at");
             final int _cursorIndexOfLastPublished = CursorUtil.getColumnIndexOrThrow(_cursor, "last-published-at");
@@ -433,13 +433,13 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 final String _tmpHeadline;
                 _tmpHeadline = _cursor.getString(_cursorIndexOfHeadline);
                 final String _tmpSubHeadline;
-                _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadlne);
+                _tmpSubHeadline = _cursor.getString(_cursorIndexOfSubHeadline);
                 final String _tmpAlternative;
                 _tmpAlternative = _cursor.getString(_cursorIndexOfAlternative);
                 final String _tmpMetadata;
                 _tmpMetadata = _cursor.getString(_cursorIndexOfMetadata);
-                final String _tmpheroImageS3Key;
-                _tmpheroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageUrl);
+                final String _tmpHeroImageS3Key;
+                _tmpHeroImageS3Key = _cursor.getString(_cursorIndexOfHeroImageS3Key);
                 final String _tmpHeroImageMetadata;
                 _tmpHeroImageMetadata = _cursor.getString(_cursorIndexOfHeroImageMetadata);
                 final String _tmpPublishedDate;
@@ -466,7 +466,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
                 final int _tmp_1;
                 _tmp_1 = _cursor.getInt(_cursorIndexOfIsSync);
                 _tmpIsSync = _tmp_1 != 0;
-                _item = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpheroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpMarkedDate, _tmpIsSync);
+                _item = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpHeroImageS3Key, _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpMarkedDate, _tmpIsSync);
                 _result.add(_item);
             }
             return _result;
@@ -501,10 +501,10 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         final int _cursorIndexOfSlug = cursor.getColumnIndex("slug");
         final int _cursorIndexOfUrl = cursor.getColumnIndex("url");
         final int _cursorIndexOfHeadline = cursor.getColumnIndex("headline");
-        final int _cursorIndexOfSubHeadlne = cursor.getColumnIndex("subheadline");
+        final int _cursorIndexOfSubHeadline = cursor.getColumnIndex("subheadline");
         final int _cursorIndexOfAlternative = cursor.getColumnIndex("alternative");
         final int _cursorIndexOfMetadata = cursor.getColumnIndex("metadata");
-        final int _cursorIndexOfHeroImageUrl = cursor.getColumnIndex("hero-image-s3-key");
+        final int _cursorIndexOfHeroImageS3Key = cursor.getColumnIndex("hero-image-s3-key");
         final int _cursorIndexOfHeroImageMetadata = cursor.getColumnIndex("hero-image-metadata");
         final int _cursorIndexOfPublishedAt = cursor.getColumnIndex("published-at");
         final int _cursorIndexOfLastPublished = cursor.getColumnIndex("last-published-at");
@@ -541,10 +541,10 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             _tmpHeadline = cursor.getString(_cursorIndexOfHeadline);
         }
         final String _tmpSubHeadline;
-        if (_cursorIndexOfSubHeadlne == -1) {
+        if (_cursorIndexOfSubHeadline == -1) {
             _tmpSubHeadline = null;
         } else {
-            _tmpSubHeadline = cursor.getString(_cursorIndexOfSubHeadlne);
+            _tmpSubHeadline = cursor.getString(_cursorIndexOfSubHeadline);
         }
         final String _tmpAlternative;
         if (_cursorIndexOfAlternative == -1) {
@@ -558,11 +558,11 @@ public final class BookmarkDaoImpl implements BookmarkDao {
         } else {
             _tmpMetadata = cursor.getString(_cursorIndexOfMetadata);
         }
-        final String _tmpheroImageS3Key;
-        if (_cursorIndexOfHeroImageUrl == -1) {
-            _tmpheroImageS3Key = null;
+        final String _tmpHeroImageS3Key;
+        if (_cursorIndexOfHeroImageS3Key == -1) {
+            _tmpHeroImageS3Key = null;
         } else {
-            _tmpheroImageS3Key = cursor.getString(_cursorIndexOfHeroImageUrl);
+            _tmpHeroImageS3Key = cursor.getString(_cursorIndexOfHeroImageS3Key);
         }
         final String _tmpHeroImageMetadata;
         if (_cursorIndexOfHeroImageMetadata == -1) {
@@ -625,7 +625,7 @@ public final class BookmarkDaoImpl implements BookmarkDao {
             _tmp = cursor.getInt(_cursorIndexOfIsSync);
             _tmpIsSync = _tmp != 0;
         }
-        bookmarkEntity = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpheroImageS3Key,
+        bookmarkEntity = new BookmarkEntity(_tmpId, _tmpSlug, _tmpUrl, _tmpHeadline, _tmpSubHeadline, _tmpAlternative, _tmpMetadata, _tmpHeroImageS3Key,
                 _tmpHeroImageMetadata, _tmpPublishedDate, _tmpLastPublished, _tmpStoryTemplate, _tmpAuthors, _tmpAuthorName, _tmpAuthorId, _tmpBookMarkedDate, _tmpIsSync);
         return bookmarkEntity;
     }
