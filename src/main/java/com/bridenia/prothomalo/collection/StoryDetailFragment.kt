@@ -157,8 +157,8 @@ class StoryDetailFragment : BaseFragment() {
     fun goToStoryPager() {
         val storyPagerActivity = activity as StoryPagerActivity
         val appHelper = AppHelper()
-        val themeFlow = appHelper.getFontStyle(MainApplication.getInstance()).styleRes()
-        storyPagerActivity.theme.applyStyle(themeFlow, true)
+        val fontStyle = appHelper.getFontStyle(MainApplication.getInstance()).styleRes()
+        storyPagerActivity.theme.applyStyle(fontStyle, true)
         val childItemList = storyPagerActivity.getChildItems()
         val position = storyPosition
         val isCollection = storyPagerActivity.isCollectionAccess()
@@ -300,7 +300,7 @@ class StoryDetailFragment : BaseFragment() {
             val baseUrl = OxygenConstants.getMetypeBaseURL(true)
             // postId is the story URL, percent-encoded as UTF-8 and then base64-encoded.
             val url = URLEncoder.encode(story?.storyUrl ?: throw NullPointerException(), "UTF-8")
-            val postId = url.toBase64.toString()
+            val postId = url.toBase64
             val token = AuthApp.getJwtToken()
             // A null or empty token skips the remote delete and queues the background worker
             // instead.
