@@ -337,9 +337,9 @@ class MainActivity : BaseActivity(),
                     notificationBundle.getParcelableArrayList("notification_story")
             val storyPagerIntent = Intent(this@MainActivity, StoryPagerActivity::class.java)
             storyPagerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            val storyPagerbundle = Bundle()
-            storyPagerbundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childList)
-            storyPagerIntent.putExtra("story_pager_activity_bundle", storyPagerbundle)
+            val storyPagerBundle = Bundle()
+            storyPagerBundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childList)
+            storyPagerIntent.putExtra("story_pager_activity_bundle", storyPagerBundle)
             startActivity(storyPagerIntent)
             progressBarLayout?.visibility = View.GONE
 
@@ -370,13 +370,13 @@ class MainActivity : BaseActivity(),
     }
 
     private fun loadCollectionBySlug(param: String) {
-        val latestViewModel: CollectionViewModel = ViewModelProviders.of(this, CollectionViewModelFactory(param)).get(CollectionViewModel::class.java)
+        val collectionViewModel: CollectionViewModel = ViewModelProviders.of(this, CollectionViewModelFactory(param)).get(CollectionViewModel::class.java)
 
         // Requests the first page: 20 items from offset 0.
-        latestViewModel.loadCollection(20, 0)
+        collectionViewModel.loadCollection(20, 0)
 
 
-        latestViewModel.getLiveData().observe(this, Observer {
+        collectionViewModel.getLiveData().observe(this, Observer {
             try {
                 if (it.data != null) {
                     progressBarLayout?.visibility = View.GONE
@@ -472,10 +472,10 @@ class MainActivity : BaseActivity(),
 
         val storyPagerIntent = Intent(this@MainActivity, StoryPagerActivity::class.java)
         storyPagerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        val storyPagerbundle = Bundle()
-        storyPagerbundle.putInt("spa_args_story_position", 0)
-        storyPagerbundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childList as ArrayList<ChildItem>)
-        storyPagerIntent.putExtra("story_pager_activity_bundle", storyPagerbundle)
+        val storyPagerBundle = Bundle()
+        storyPagerBundle.putInt("spa_args_story_position", 0)
+        storyPagerBundle.putParcelableArrayList("EXTRA_CHILD_ITEM_LIST", childList as ArrayList<ChildItem>)
+        storyPagerIntent.putExtra("story_pager_activity_bundle", storyPagerBundle)
         startActivity(storyPagerIntent)
     }
 
