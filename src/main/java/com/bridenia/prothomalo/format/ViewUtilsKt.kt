@@ -124,11 +124,11 @@ fun sendAnalytics(context: Context?, isFrom: AnalyticsEventType, screenName: Str
                 // EVENT needs a bundle; without one nothing is sent. The "action" entry supplies
                 // the event action.
                 if (bundle != null) {
-                    val mAction = bundle.getString("action")
+                    val action = bundle.getString("action")
                     AnalyticsConfig.instance.trackEvent(
                         context,
                         screenName,
-                        mAction, selectedValue
+                        action, selectedValue
                     )
                 }
             }
@@ -182,15 +182,15 @@ fun Any.getUTCCollectionDateInMillis(millis:Long): Long {
 /**
  * Extension to set a compound drawable on one side according to drawable position constant passed as the parameter.
  * @param resId : Int drawable resource id.
- * @param postion : [DrawablePosition] enum data type to represent the drawable position.
+ * @param position : [DrawablePosition] enum data type to represent the drawable position.
  * */
 fun TextView.setCompoundVectorDrawable(resId: Int,
-                                               postion: DrawablePosition) {
+                                               position: DrawablePosition) {
     // START and END map to the left and right slots of the non-relative setter, so they do not
     // flip in right-to-left layouts.
     val vectorDrawable = ContextCompat.getDrawable( this.context, resId)
 
-    when(postion){
+    when(position){
         DrawablePosition.TOP -> {
             this.setCompoundDrawablesWithIntrinsicBounds(null, vectorDrawable, null, null)
         }
