@@ -350,7 +350,7 @@ open class CollectionFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // This uses a literal key, while onActivityCreated reads ArgumentKeys.collectionSlugKey(); the value
         // set there replaces this one.
-        slug = arguments?.getString("collections-slug")
+        slug = arguments?.getString(ArgumentKeys.collectionSlugKey())
         sectionColor = arguments?.getString("SECTION_COLOR")
         // toString() on a missing argument yields "null", not "", so the empty check in
         // observeCollection does not match in that case.
@@ -452,12 +452,12 @@ open class CollectionFragment : BaseFragment() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun showErrorMessage(string: CharSequence?) {
+    private fun showErrorMessage(message: CharSequence?) {
         progressBar.hide()
         swipeRefreshLayout.visibility = View.GONE
         view?.findViewById<LinearLayout>(ViewIdResources.retry_container)?.visibility =
                 View.VISIBLE
-        view?.findViewById<TextView>(ViewIdResources.error_message)?.text = string
+        view?.findViewById<TextView>(ViewIdResources.error_message)?.text = message
         view?.findViewById<AppCompatButton>(ViewIdResources.retry_button)?.setOnClickListener {
             // The retry is posted rather than run inline, and the error panel is hidden before
             // reloading. The !! operator throws if the view is gone when the post runs.
