@@ -11,16 +11,16 @@ class LocalPreferenceManager(context: Context) : PreferenceAccessor {
 
     private val prefs: SharedPreferences
 
-    override fun getPreference(mSharedPreferenceKey: String): String {
+    override fun getPreference(key: String): String {
         // Never returns null: a missing key yields an empty string, so callers cannot tell "unset"
         // from "set to empty".
-        return prefs.getString(mSharedPreferenceKey, "")!!
+        return prefs.getString(key, "")!!
     }
 
-    override fun putPreference(mSharedPreferenceKey: String, mSharedPreferenceValue: String) {
+    override fun putPreference(key: String, value: String) {
         // apply() writes to disk asynchronously; a read right after still sees the new value in
         // memory.
-        prefs.edit().putString(mSharedPreferenceKey, mSharedPreferenceValue).apply()
+        prefs.edit().putString(key, value).apply()
     }
 
     init {

@@ -4,7 +4,7 @@ interface PreferenceAccessor {
      /**
       * A missing key gives an empty string (LocalPreferenceManager), which callers check with isEmpty.
       */
-     fun getPreference(mSharedPreferenceKey: String): String
-     fun putPreference(mSharedPreferenceKey: String, mSharedPreferenceValue: String)
+     fun getPreference(key: String): String
+     fun putPreference(key: String, value: String)
 
 }
