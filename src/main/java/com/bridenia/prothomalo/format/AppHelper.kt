@@ -129,7 +129,7 @@ class AppHelper {
     fun getFontStyle(context: Context): FontSize {
         // An empty stored value, meaning the key was never set, means Medium. Any other value must
         // exactly match a FontSize name, or valueOf throws.
-        return if (getSharedPreference(mSharedPreferencesKey = "font_style") == "") FontSize.Medium else FontSize.valueOf(getSharedPreference(mSharedPreferencesKey = "font_style"))
+        return if (getSharedPreference(key = "font_style") == "") FontSize.Medium else FontSize.valueOf(getSharedPreference(key = "font_style"))
     }
 
     fun toBengaliNumerals(text: String?): String {
@@ -173,7 +173,7 @@ class AppHelper {
      * for storing shared preference
      */
     fun setFontSize(context: Context,fontSize : String){
-        putSharedPreference(mSharedPreferencesKey = "font_size", mSharedPreferencesValue = fontSize)
+        putSharedPreference(key = "font_size", value = fontSize)
         // Both keys are written. valueOf throws IllegalArgumentException for an unknown name, and
         // by then "font_size" has already been stored.
         setFontStyle(context, FontSize.valueOf(fontSize))
@@ -183,14 +183,14 @@ class AppHelper {
      * for getting shared preference
      */
     fun getFontSize(context: Context) : String{
-       return getSharedPreference(mSharedPreferencesKey = "font_size")
+       return getSharedPreference(key = "font_size")
     }
 
     /**
      * Stores the font style preference
      */
-    private fun setFontStyle(context: Context, fontstyle : FontSize){
-        putSharedPreference(mSharedPreferencesKey = "font_style", mSharedPreferencesValue = fontstyle.name)
+    private fun setFontStyle(context: Context, fontStyle : FontSize){
+        putSharedPreference(key = "font_style", value = fontStyle.name)
 
     }
 
@@ -286,18 +286,18 @@ class AppHelper {
         }
 
 
-        fun putSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey: String, mSharedPreferencesValue: String) {
-            val editor = PreferenceManager.getDefaultSharedPreferences(mContext).edit()
-            editor.putString(mSharedPreferencesKey, mSharedPreferencesValue)
+        fun putSharedPreference(context: Context = MainApplication.getInstance(), key: String, value: String) {
+            val editor = PreferenceManager.getDefaultSharedPreferences(context).edit()
+            editor.putString(key, value)
             // apply() writes asynchronously, but later reads in this process still see the new
             // value at once.
             editor.apply()
         }
 
-        fun getSharedPreference(mContext: Context = MainApplication.getInstance(), mSharedPreferencesKey : String) : String {
-            val prefs = PreferenceManager.getDefaultSharedPreferences(mContext)
+        fun getSharedPreference(context: Context = MainApplication.getInstance(), key : String) : String {
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
            // Returns an empty string when the key is absent, which callers treat as unset.
-           return prefs.getString(mSharedPreferencesKey, "")
+           return prefs.getString(key, "")
         }
 
         fun formatDate(dateFormat : String, time : Long) : String{
