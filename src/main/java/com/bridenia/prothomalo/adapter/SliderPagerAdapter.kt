@@ -61,15 +61,14 @@ class SliderPagerAdapter(private var metadata: AssociatedMetadata?, private var 
         val containerView=layout.findViewById<ConstraintLayout>(R.id.half_featured_author_title_row_cl_container)
         val titleTextView = layout.findViewById<TextView>(R.id.half_featured_author_title_row_tv_title)
         if(metadata!=null) {
-            val whiteColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
-            val redColor=ContextCompat.getColor(container.context, R.color.colorAccent)
-            val blackColor=ContextCompat.getColor(container.context, R.color.colorAccent)
+            val primaryColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
+            val accentColor=ContextCompat.getColor(container.context, R.color.colorAccent)
             // isLightTheme must be non-null whenever metadata is present. Only the background
             // colour here outlasts the reset after bind.
-            if(metadata!!.isLightTheme!!){containerView?.setBackgroundColor(whiteColor)
-            titleTextView?.setTextColor(redColor)}
-            else{containerView?.setBackgroundColor(blackColor)
-            titleTextView?.setTextColor(whiteColor)}
+            if(metadata!!.isLightTheme!!){containerView?.setBackgroundColor(primaryColor)
+            titleTextView?.setTextColor(accentColor)}
+            else{containerView?.setBackgroundColor(accentColor)
+            titleTextView?.setTextColor(primaryColor)}
         }
         // Applied before bind, so the holder's bind can still change it.
         titleTextView?.maxLines=3

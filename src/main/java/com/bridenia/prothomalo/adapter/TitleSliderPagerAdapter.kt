@@ -69,13 +69,12 @@ class TitleSliderPagerAdapter(private var metadata: AssociatedMetadata?, private
         holder.bind(item, metadata, listener)
         val titleTextView = layout.findViewById<TextView>(R.id.half_title_below_image_row_tv_title)
         if(metadata!=null) {
-            val whiteColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
-            val redColor=ContextCompat.getColor(container.context, R.color.colorAccent)
-            val blackColor=ContextCompat.getColor(container.context, R.color.colorAccent)
+            val primaryColor = ContextCompat.getColor(container.context, R.color.theme_primary_color)
+            val accentColor=ContextCompat.getColor(container.context, R.color.colorAccent)
             // isLightTheme must be non-null whenever metadata is present. A light theme gives an
             // accent title, otherwise theme_primary_color.
-            if(metadata!!.isLightTheme!!){titleTextView?.setTextColor(redColor)}
-            else{titleTextView?.setTextColor(whiteColor)}
+            if(metadata!!.isLightTheme!!){titleTextView?.setTextColor(accentColor)}
+            else{titleTextView?.setTextColor(primaryColor)}
         }
         container.addView(layout)
         return layout
