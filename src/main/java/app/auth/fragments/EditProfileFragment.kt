@@ -102,7 +102,7 @@ class EditProfileFragment : BaseAuthFragment(), View.OnClickListener,
             LoginActivity.sendHideLoaderBroadcast(activity)
 
             if (it.error != null) {
-                LoginActivity.sendShowErrorBroadcast(activity, it.error?.message!!)
+                LoginActivity.sendShowErrorBroadcast(activity, it.error?.message ?: getString(StringRes.err_api_common))
             } else if (it.data != null) {
                 if (AuthApiType.UPLOAD_IMAGE == it.authApiType || AuthApiType.PROFILE_EDIT == it.authApiType) {
                     user = AuthApp.getUserInfo()

@@ -300,4 +300,30 @@ public class HomeFeedTest {
         ArrayList<ChildItem> opened = started.getBundleExtra("story_pager_activity_bundle").getParcelableArrayList("EXTRA_CHILD_ITEM_LIST");
         assertEquals("community/library-hours-vote", opened.get(0).getSlug());
     }
+
+    /** Links that arrive while the app is open, after a notification launch: each opens its own collection or story. */
+    @Test
+    public void linksThatArriveWhileOpenOpenTheirOwnScreens() {
+        ChildItem story = new ChildItem();
+        story.setSlug("community/library-hours-vote");
+        Bundle extras = new Bundle();
+        extras.putParcelableArrayList("notification_story", new ArrayList<>(List.of(story)));
+        AuthTestSupport.start();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("notification_story_bundle_key", extras)).setup();
+        MainActivity activity = controller.get();
+        AuthTestSupport.waitFor("notification story", () -> shadowOf(activity).getNextStartedActivity() != null);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/collection/politics-block")));
+        AuthTestSupport.waitFor("collection", () -> screen(activity) instanceof CollectionDetailFragment);
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8765/sports/cricket-league-final")));
+        AuthTestSupport.waitFor("linked story", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        ArrayList<ChildItem> opened = shadowOf(activity).getNextStartedActivity().getBundleExtra("story_pager_activity_bundle")
+                .getParcelableArrayList("EXTRA_CHILD_ITEM_LIST");
+        assertEquals("cricket-league-final", opened.get(0).getSlug());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("politics-block", screen(activity).requireArguments().getString(ArgumentKeys.INSTANCE.collectionSlugKey()));
+    }
 }

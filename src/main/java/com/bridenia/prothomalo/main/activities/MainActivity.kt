@@ -370,7 +370,9 @@ class MainActivity : BaseActivity(),
     }
 
     private fun loadCollectionBySlug(param: String) {
-        val collectionViewModel: CollectionViewModel = ViewModelProviders.of(this, CollectionViewModelFactory(param)).get(CollectionViewModel::class.java)
+        // One view model for each slug, observed once, so a later link loads its own collection.
+        val collectionViewModel: CollectionViewModel = ViewModelProviders.of(this, CollectionViewModelFactory(param)).get(param, CollectionViewModel::class.java)
+        collectionViewModel.getLiveData().removeObservers(this)
 
         // Requests the first page: 20 items from offset 0.
         collectionViewModel.loadCollection(20, 0)
@@ -910,6 +912,8 @@ class MainActivity : BaseActivity(),
 
         if (isViewIntent(intent) && (intent.data?.path?.length ?: 0) > 1) {
             slug = (intent.data!!.path)!!.substring(1)
+            // showInitialScreen reads the new link's intent, not the one that started the activity.
+            setIntent(intent)
             // The spinner stays until the collection or story lookup hides it.
             progressBarLayout?.visibility = View.VISIBLE
             fetchRemoteConfig()
