@@ -164,6 +164,9 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
                         ?: throw NullPointerException(), context)
             }
         }
+        // A recycled holder drops the previous sponsor's tap handler.
+        authorView.setOnClickListener(null)
+        authorView.isClickable = false
         val sponsorName = item.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
         // The sponsor line replaces whatever author or time text was set above, and only on the
         // "FourteenStories3Ad1Widget" layout; an empty sponsoredBy list counts as no sponsor.
@@ -194,8 +197,7 @@ open class AuthorRowViewHolder(view: View) : BaseItemViewHolder(view) {
 
             var sponsoredByType: String? = item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type
             if (sponsoredByType != null && item.metaData?.storyAttributes?.sponsoredBy?.get(0)?.type.equals("sponsor")) {
-                // The click handler is only attached here and never cleared, so a recycled holder
-                // keeps the previous sponsor's handler when a later item has no sponsor.
+                // The click handler is only attached here; each bind clears it first.
                 authorView.setOnClickListener {
                     val requestBuilder = Request.Builder()
                     // The entity slug is the sponsor name lowercased with each whitespace

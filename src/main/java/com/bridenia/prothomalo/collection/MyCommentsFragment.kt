@@ -117,8 +117,8 @@ class MyCommentsFragment : BaseFragment() {
                     if (wrapper.data?.data?.size!! > 0) {
                         wrapper.data?.data?.run {
                             for (item in this) {
-                                // keep only comments made on pages of this site
-                                if (item.attributes?.page?.url?.contains(resources.getString(R.string.base_url))!!) {
+                                // keep only comments made on pages of this site; one without a page url is left out
+                                if (item.attributes?.page?.url?.contains(resources.getString(R.string.base_url)) == true) {
                                     comments.add(item)
                                 }
                             }

@@ -65,9 +65,9 @@ class ReferencesViewHolder(itemView: View, private val textColor: Int) : Recycle
                 referenceTextView.setPaintFlags(referenceTextView.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
                 referenceTextView.setOnClickListener{
                     ThreadUtils.execute(Runnable{
-                        // The URL is read only on click, so a reference with a name but no URL
-                        // fails when tapped, not when bound.
-                        WebViewActivity.start(itemView.context, destinationUrl!!);
+                        // The URL is read only on click; a reference with a name but no URL
+                        // opens nothing.
+                        destinationUrl?.let { WebViewActivity.start(itemView.context, it) }
                     })
                 }
                 // The label prefers the reference name and falls back to the raw URL; if both are

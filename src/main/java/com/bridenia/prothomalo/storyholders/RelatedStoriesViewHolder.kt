@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class RelatedStoriesViewHolder(itemView: View, private val story: Story?, private val callback: ScreenHost?, position: Int) : CdnImageViewHolder(itemView) {
@@ -102,6 +103,8 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
         if(story?.sections?.get(0)?.collection?.slug!=null) {
             val slug = story?.sections?.get(0)?.collection?.slug
             val storyId = story?.storyContentId
+            // A fetch again after a failed or empty one is polled for anew.
+            setStatus("-1")
             val requestBuilder: Request.Builder = Request.Builder()
             // With slug "news" and story id "abc", the path becomes
             // "api/v1/collections/news?item-type=story&exclude-story-ids=abc&limit=4", appended to
@@ -112,19 +115,21 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                 @Throws(IOException::class)
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace()
+                    setStatus("")
                 }
                 @Throws(IOException::class)
                 override fun onResponse(call: Call, response: Response) {
                     val responseBody: String = response.body()!!.string()
-                    val results = JSONObject(responseBody)
+                    // An error page or a reply without "items" counts as no related stories.
+                    val results = try { JSONObject(responseBody) } catch (e: JSONException) { JSONObject() }
                     var gson = Gson()
-                    var mainData = gson.fromJson(responseBody, CollectionResponse::class.java)
-                    Log.d("related-response", "sdata set complete" + results.getJSONArray("items").length())
+                    var mainData = gson.fromJson(results.toString(), CollectionResponse::class.java)
+                    Log.d("related-response", "sdata set complete" + results.optJSONArray("items")?.length())
                     entries.clear()
                     // Each element must contain a "story" object with "headline", "slug" and a
                     // numeric "updated-at". A missing key throws a JSONException inside the
                     // callback.
-                    val itemArray: JSONArray = results.getJSONArray("items")
+                    val itemArray: JSONArray = results.optJSONArray("items") ?: JSONArray()
                     val itemCount: Int = itemArray.length()
                     if (itemCount > 0) {
                         for (i in 0 until itemCount) {
@@ -133,7 +138,7 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                             var appHelper = AppHelper()
                             var imgUrl = ""
                             // Falls back to an empty image URL when the alternative hero image is missing
-                            if (storyObj.getString("alternative")
+                            if (storyObj.optString("alternative")
                                     .equals("{}") || storyObj.isNull("alternative") || storyObj.getJSONObject(
                                     "alternative"
                                 ).isNull("home") || storyObj.getJSONObject("alternative").getJSONObject("home")
@@ -153,11 +158,10 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
                             // in one list refers to the same story in the other.
                             items.add(gson.fromJson(results.getJSONArray("items").getString(i), ChildItem::class.java))
                             Log.d("related-response", "sdata set completeresults.getString(i)")
-                            // Marking done inside the loop means an empty "items" array leaves the
-                            // status at "-1".
-                            setStatus("done")
                         }
                     }
+                    // Marked done after the loop, so an empty "items" array hides the row.
+                    setStatus("done")
                 }
             })
         }
@@ -167,8 +171,8 @@ class RelatedStoriesViewHolder(itemView: View, private val story: Story?, privat
     private fun displayStory(story: Story?) {
         Log.d("related-response", status)
         if(status.equals("-1")){
-            // Status moves away from "-1" only after at least one item has been parsed in
-            // onResponse; until then this keeps rescheduling itself.
+            // Status moves away from "-1" once onResponse has read the reply or the request has
+            // failed; until then this keeps rescheduling itself.
             Handler(Looper.getMainLooper()).postDelayed(object : Runnable {
                 override fun run() {
                     displayStory(story)

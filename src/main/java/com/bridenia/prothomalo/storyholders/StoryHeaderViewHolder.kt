@@ -42,6 +42,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -111,8 +112,8 @@ class StoryHeaderViewHolder(
     private fun entityUrl(story: Story): String{
         val sponsoredBy = story.storyMetaData?.storyAttributes?.sponsoredBy
         // Only the first sponsoredBy entry is used here, in bindSponsor and in bind, so all three
-        // resolve to the same sponsor.
-        val sponsor = sponsoredBy?.get(0)?.name
+        // resolve to the same sponsor; an empty list counts as no sponsor.
+        val sponsor = sponsoredBy?.firstOrNull()?.name
         val alterSlug = sponsor.toString().toLowerCase()
         return context.getString(R.string.base_url)+"api/v1/entities/"+alterSlug.replace("\\s".toRegex(), "-")
     }
@@ -139,9 +140,10 @@ class StoryHeaderViewHolder(
 
 
 
-                val json = JSONObject(responseBody)
+                val json = try { JSONObject(responseBody) } catch (e: JSONException) { JSONObject() }
                 Log.d("sponsor-response", responseBody)
-                if(json.getJSONObject("entity").getString("url") != null && !json.getJSONObject("entity").getString("url").equals("")){
+                // A reply that is not JSON, or lacks "entity" or "url", opens nothing.
+                if(json.optJSONObject("entity")?.optString("url") != null && !json.optJSONObject("entity")?.optString("url").equals("")){
                     val sponsorUrl = json.getJSONObject("entity").getString("url")
 
                     Log.d("sponsor-response", sponsorUrl)
@@ -159,7 +161,7 @@ class StoryHeaderViewHolder(
      */
     private fun bindSponsor(story: Story) {
         val sponsoredBy = story.storyMetaData?.storyAttributes?.sponsoredBy
-        val sponsor = sponsoredBy?.get(0)?.name
+        val sponsor = sponsoredBy?.firstOrNull()?.name
         if(sponsor != null)
         {
             sponsorNameView?.visibility = View.VISIBLE
@@ -167,6 +169,8 @@ class StoryHeaderViewHolder(
             // bindAuthors made it visible just before.
             authorContainer?.visibility = View.GONE
             sponsorNameView?.setText(sponsor)
+            // A recycled header polls again for this story's sponsor photo.
+            imageUrl = "-1"
 
             val request = okhttp3.Request.Builder()
                 .url(entityUrl(story))
@@ -178,22 +182,26 @@ class StoryHeaderViewHolder(
             FirebasePerfOkHttpClient.enqueue(call, object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     e.printStackTrace()
+                    imageUrl = ""
                 }
                 override fun onResponse(call: Call, response: Response) {
 
                     val responseBody = response.body()!!.string()
-                    val json = JSONObject(responseBody)
+                    val json = try { JSONObject(responseBody) } catch (e: JSONException) { JSONObject() }
                     // This runs on the OkHttp worker thread, not the main thread.
-                    sponsorNameView?.setText(json.getJSONObject("entity").getString("title"))
+                    sponsorNameView?.setText(json.optJSONObject("entity")?.optString("title", sponsor) ?: sponsor)
 
-                    val photos = json.getJSONObject("entity").getJSONArray("photo")
+                    val photos = json.optJSONObject("entity")?.optJSONArray("photo")
                     // Only the first photo is used, and its URL is handed to updateSponsorImage
-                    // through imageUrl. With no photo, imageUrl keeps its previous value.
+                    // through imageUrl. With no photo, or no entity, imageUrl is "" and the image
+                    // is hidden.
                     if (photos != null && photos.length() > 0 && photos.get(0) != null ) {
 
                         val firstPhoto = photos.get(0);
                         val photoJson = JSONObject(firstPhoto.toString())
                         imageUrl = photoJson.getString("url")
+                    } else {
+                        imageUrl = ""
                     }
                 }
             })
@@ -296,7 +304,7 @@ class StoryHeaderViewHolder(
         val storyAttributes = story.storyMetaData?.storyAttributes ?: return
         val subjectTopics = storyAttributes.subjectTopic ?: return
         if (subjectTopics.isEmpty()) return
-        if (!subjectTopics[0].type?.equals("story-tag")!!) return
+        if (subjectTopics[0].type != "story-tag") return
         val name = subjectTopics[0].name
 
         if (story.hasLinkedEntities()) {
@@ -336,17 +344,17 @@ class StoryHeaderViewHolder(
     }
 
     /**
-     * The author block stays visible when hideAuthor is absent or its first entry is "no". Any
+     * The author block stays visible when hideAuthor is absent, empty or its first entry is "no". Any
      * other first value, or missing attributes, hides it.
      */
     private fun bindHideAuthor(story: Story): Unit {
         val storyAttributes = story.storyMetaData?.storyAttributes
         if (storyAttributes != null) {
             val hideAuthorList = storyAttributes.hideAuthor
-            if (hideAuthorList != null && hideAuthorList[0] == "no") {
+            if (hideAuthorList != null && hideAuthorList.firstOrNull() == "no") {
                 authorContainer.visibility = View.VISIBLE
                 return
-            } else if (hideAuthorList == null) {
+            } else if (hideAuthorList.isNullOrEmpty()) {
                 authorContainer.visibility = View.VISIBLE
                 return
             }
@@ -613,8 +621,8 @@ class StoryHeaderViewHolder(
     @SuppressLint("SetTextI18n")
     fun bind(story: Story) {
         if (socialShareWidget != null) {
-            // The share widget requires both headline and storyUrl to be non-null.
-            socialShareWidget.setShareContent(story, story.headline!!, story.storyUrl!!)
+            // The share widget takes a missing headline or storyUrl as empty text.
+            socialShareWidget.setShareContent(story, story.headline.orEmpty(), story.storyUrl.orEmpty())
         }
 
         if (!TextUtils.isEmpty(story.headline)) {
@@ -637,7 +645,7 @@ class StoryHeaderViewHolder(
         bindHeroImage(heroImageView, story)
 
         val sponsoredBy = story.storyMetaData?.storyAttributes?.sponsoredBy
-        val sponsor = sponsoredBy?.get(0)?.name
+        val sponsor = sponsoredBy?.firstOrNull()?.name
         // Polling starts only for sponsored stories. Otherwise updateSponsorImage is never called
         // and the sponsor image keeps its layout state.
         if(sponsor != null)

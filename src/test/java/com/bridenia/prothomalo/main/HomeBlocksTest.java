@@ -25,6 +25,7 @@ import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.oxygen.models.story.SponsoredBy;
 import com.bridenia.oxygen.models.story.StoryMetaData;
 import com.bridenia.prothomalo.adapter.CollectionAdapter;
+import com.bridenia.prothomalo.adapter.CollectionAdapter3;
 import com.bridenia.prothomalo.author.AuthorRowViewHolder;
 import com.bridenia.prothomalo.author.CollectionItemViewHolder;
 import com.bridenia.prothomalo.collection.holder.PagerCollectionViewHolder;
@@ -41,6 +42,7 @@ import com.bridenia.prothomalo.nativead.FooterViewHolder;
 import com.bridenia.prothomalo.nativead.ItemViewType;
 import com.bridenia.prothomalo.nativead.MagazineViewHolder;
 import com.bridenia.prothomalo.nativead.ViewPagerViewHolder;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.prothomalo.northamerica.R;
@@ -397,6 +399,29 @@ public class HomeBlocksTest {
             lists.bindViewHolder(holder, i + 1);
             assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.default_collection_row_rv_inner_collection)).getAdapter().getItemCount());
         }
+
+        // a row recycled from a sponsored story keeps no sponsor tap; a grid cell keeps no image
+        AssociatedMetadata latest = new AssociatedMetadata();
+        latest.setLayout("FourteenStories3Ad1Widget");
+        ChildItem sponsored = story("200023", "Harvest fair", "");
+        StoryAttribute attributes = new StoryAttribute();
+        attributes.setSponsoredBy(new ArrayList<>(List.of(new SponsoredBy(-1L, "Maple Bank", "sponsor"))));
+        sponsored.setMetaData(new StoryMetaData());
+        sponsored.getMetaData().setStoryAttributes(attributes);
+        sponsored.setHeroImageS3Key("standin/stories/harvest-fair.png");
+        for (ItemViewType type : List.of(ItemViewType.LEFT_IMAGE_CHILD_ITEM, ItemViewType.TITLE_BELOW_LARGE_IMAGE_ITEM)) {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> a = adapter(activity, row(type, sponsored, null, latest), row(type, plain, null, latest));
+            RecyclerView.ViewHolder holder = bound(rv, a, 0);
+            a.bindViewHolder(holder, 1);
+            TextView author = holder instanceof AuthorRowViewHolder ? ((AuthorRowViewHolder) holder).getAuthorView() : ((SponsoredStoryViewHolder) holder).getAuthorView();
+            assertFalse(type.name(), author.hasOnClickListeners());
+        }
+        CollectionAdapter3 grid = new CollectionAdapter3(List.of(sponsored, plain), metadata, ItemViewType.TITLE_INSIDE_IMAGE_GRID_ITEM, activity);
+        RecyclerView.ViewHolder cell = bound(rv, grid, 0);
+        SimpleDraweeView image = cell.itemView.findViewById(R.id.title_inside_image_grid_row_iv_hero_icon);
+        assertTrue(String.valueOf(image.getController()).contains("harvest-fair.png"));
+        grid.bindViewHolder(cell, 1);
+        assertFalse(String.valueOf(image.getController()).contains("harvest-fair.png"));
     }
 
     /** A recycled tab row shows its new collection's tabs; a collection with no tab items (or none at all) hides the pager and tabs. */

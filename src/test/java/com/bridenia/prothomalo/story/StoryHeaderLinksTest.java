@@ -1,6 +1,7 @@
 package com.bridenia.prothomalo.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import com.bridenia.oxygen.models.story.Story;
 import com.bridenia.prothomalo.collection.TagListFragment;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.prothomalo.storyholders.StoryHeaderViewHolder;
+import com.google.gson.Gson;
 import com.prothomalo.northamerica.R;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +76,45 @@ public class StoryHeaderLinksTest {
         waitFor("sponsor site", () -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, view[0].getAction());
         assertEquals("https://maplebank.example/", view[0].getDataString());
+    }
+
+    /** The header recycled for a story whose sponsor has no entity page: its own name, no logo, and a tap opens nothing. */
+    @Test
+    public void aRecycledHeaderShowsItsOwnSponsorWithoutTheLastLogo() throws Exception {
+        StoryHeaderViewHolder header = header("business/grocery-prices-ease");
+        TextView name = header.itemView.findViewById(R.id.sponsor_name);
+        View logo = header.itemView.findViewById(R.id.sponsor_image);
+        waitFor("sponsor logo", () -> logo.getVisibility() == View.VISIBLE);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            header.bind(story("{\"headline\":\"Harvest fair\",\"url\":\"http://localhost:8765/community/harvest-fair\",\"story-template\":\"text\","
+                    + "\"metadata\":{\"story-attributes\":{\"sponsoredby\":[{\"name\":\"Corner Bakery\",\"type\":\"sponsor\"}]}}}"));
+            waitFor("no logo", () -> logo.getVisibility() == View.GONE);
+            assertEquals("Corner Bakery", name.getText().toString());
+            name.performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(List.of(), uncaught);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** A story without headline or url, with empty sponsor and hide-author lists and an untyped topic, binds with its author shown. */
+    @Test
+    public void aStoryWithEmptyAttributeListsOrNoHeadlineBinds() throws Exception {
+        StoryHeaderViewHolder header = header("world/monsoon-early-arrival");
+        header.bind(story("{\"story-template\":\"text\",\"authors\":[{\"id\":301,\"name\":\"Nadia Rahman\"}],\"metadata\":{\"story-attributes\":"
+                + "{\"sponsoredby\":[],\"hideauthor\":[],\"subjecttopic\":[{\"id\":5,\"name\":\"Heat Wave\"}]}}}"));
+        assertEquals(View.VISIBLE, header.getAuthorContainer().getVisibility());
+        assertEquals("Nadia Rahman", header.getNameView().getText().toString());
+    }
+
+    private static Story story(String json) {
+        return new Gson().fromJson(json, Story.class);
     }
 
     @Test

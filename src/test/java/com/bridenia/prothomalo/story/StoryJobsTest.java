@@ -3,6 +3,7 @@ package com.bridenia.prothomalo.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bridenia.oxygen.models.StoryElementList;
 import com.bridenia.oxygen.models.latest.home.ChildItem;
 import com.bridenia.oxygen.models.story.Story;
+import com.bridenia.oxygen.models.story.StoryElement;
 import com.bridenia.prothomalo.ViewIdResources;
 import com.bridenia.prothomalo.adapter.ElementGalleryAdapter;
 import com.bridenia.prothomalo.adapter.StoryAdapter;
@@ -36,6 +38,7 @@ import com.bridenia.prothomalo.collection.FontSizeDialogFragment;
 import com.bridenia.prothomalo.collection.StoryDetailFragment;
 import com.bridenia.prothomalo.collection.StoryPagerFragment;
 import com.bridenia.prothomalo.collection.TagListFragment;
+import com.bridenia.prothomalo.format.ScreenHost;
 import com.bridenia.prothomalo.main.activities.ImagePreviewActivity;
 import com.bridenia.prothomalo.main.activities.StoryPagerActivity;
 import com.bridenia.prothomalo.main.activities.WebViewActivity;
@@ -299,6 +302,13 @@ public class StoryJobsTest {
         Intent web = nextStarted();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://council.example/agenda", web.getStringExtra("WEB_URL"));
+        // a reference with a name but no url opens nothing
+        ReferencesViewHolder bare = (ReferencesViewHolder) rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(reference.getAdapterPosition()));
+        bare.bind(new Gson().fromJson("{\"type\":\"text\",\"subtype\":\"references\",\"story-elements\":[{\"type\":\"text\","
+                + "\"subtype\":\"reference\",\"metadata\":{\"name\":\"Council minutes\"}}]}", StoryElement.class));
+        ((ViewGroup) ((ViewGroup) bare.itemView.findViewById(R.id.references_story_element_container)).getChildAt(1)).getChildAt(1).performClick();
+        settle();
+        assertNull(nextStarted());
         // a mail or phone link on a device with no app for it leaves the page as it is
         WebViewActivity browser = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -354,6 +364,22 @@ public class StoryJobsTest {
         RecyclerView story = opened.getView().findViewById(ViewIdResources.fragment_story_detail_rv_recycler_view);
         waitFor("related story rows", () -> story.getAdapter() != null && story.getAdapter().getItemCount() > 1);
         assertTrue(holder(story, RecyclerView.ViewHolder.class) instanceof StoryHeaderViewHolder);
+    }
+
+    /** A related row whose collection the server doesn't have: the error reply hides the row. */
+    @Test
+    public void aRelatedRowWithoutItsCollectionIsHidden() throws Exception {
+        RecyclerView rv = openStory("community/library-hours-vote");
+        Story story = new Gson().fromJson("{\"id\":\"s1\",\"story-content-id\":\"s1\",\"story-template\":\"text\","
+                + "\"cards\":[{\"story-elements\":[{\"type\":\"text\",\"text\":\"<p>Rain today.</p>\"}]}],\"sections\":[{\"collection\":{\"slug\":\"no-such-collection\"}}]}", Story.class);
+        StoryAdapter adapter = new StoryAdapter(rv.getContext(), story, (ScreenHost) rv.getContext(), false);
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder related = adapter.createViewHolder(rv, adapter.getItemViewType(last));
+        adapter.bindViewHolder(related, last);
+        waitFor("related row hidden", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return related.itemView.getVisibility() == View.GONE;
+        });
     }
 
     @Test

@@ -112,8 +112,10 @@ open class SponsoredStoryViewHolder(itemView: View) : BaseItemViewHolder(itemVie
         }
         // Only the first sponsoredBy entry is used; an empty list yields null.
         val sponsorName = childItem.metaData?.storyAttributes?.sponsoredBy?.firstOrNull()?.name
-        // Without a sponsor the author view keeps its previous text, visibility and click listener
-        // from whatever item this holder last bound.
+        // Without a sponsor the author view keeps its previous text and visibility from whatever
+        // item this holder last bound; the sponsor's tap handler is dropped.
+        authorView.setOnClickListener(null)
+        authorView.isClickable = false
         if(null != sponsorName){
             authorView.visibility = View.VISIBLE
             var dividerString = SpannableString(" | ")

@@ -41,7 +41,7 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
         // clicked view.
         container?.tag = adapterPosition
 
-        // An empty or null S3 key skips image loading, and the headline is still set.
+        // An empty or null S3 key clears the image, and the headline is still set.
         if (!TextUtils.isEmpty(childItem.heroImageS3Key)) {
             // Each bind sets width 720 and high auto quality on the shared builder before building
             // the URL.
@@ -57,6 +57,9 @@ open class TitleInsideImageGridViewHolder(private val view: View) :
                 parcelableImageItem,
                 ivHeroImage
             )
+        } else {
+            // A recycled cell drops the previous item's image.
+            ivHeroImage?.setImageURI(null as String?)
         }
         heroTitle?.text = childItem.headline
     }

@@ -32,9 +32,8 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
     fun bindComment(commentData: CommentData) {
         val childItem = ChildItem()
         childItem.headline = commentData.attributes?.page?.headline
-        // Uri.parse throws on a null string, so a comment without a page url fails here before any
-        // text is set.
-        val uri = Uri.parse(commentData.attributes?.page?.url)
+        // A comment without a page url gets no slug.
+        val uri = Uri.parse(commentData.attributes?.page?.url.orEmpty())
         childItem.slug = uri.lastPathSegment
         // This holder is passed as the click listener, so taps land in onClick below.
         super.bind(childItem, null, this)
@@ -48,7 +47,7 @@ class MyCommentViewHolder(itemView: View, host: ScreenHost?) : LeftImageChildVie
         }
         heroImageView()?.setImageURI(commentData.attributes?.page?.heroImageUrl)
         var commentDescription = ""
-        logdExt("slug from pageUrl ${Uri.parse(commentData.attributes?.page?.url).lastPathSegment}")
+        logdExt("slug from pageUrl ${Uri.parse(commentData.attributes?.page?.url.orEmpty()).lastPathSegment}")
         // The first pass keeps plain text and turns mention inserts into blue HTML; any other
         // insert that cannot be read as JSON drops into the catch for the image pass.
         try {
